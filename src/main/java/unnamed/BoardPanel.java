@@ -1,0 +1,41 @@
+package unnamed;
+
+import java.awt.Cursor;
+
+public final class BoardPanel extends RegisteredView {
+    public final BoardView boardView;
+
+    public BoardPanel(final GameWindow controller) {
+        this.boardView = new BoardView();
+        this.boardView.controller = controller;
+    }
+
+    @Override
+    protected final void onRefresh() {
+    }
+
+    /**
+     * Bit 0x8 (state change) swaps to the wait cursor while busy, unless sideSetting is 1. Bits
+     * 0x1, 0x2 and 0x8 redraw and resize the board.
+     */
+    @Override
+    protected final void dispatch(final int n) {
+        super.dispatch(n);
+        if ((n & 0x8) != 0x0) {
+            Cursor cursor;
+            if (GameController.getInstance().isBusy() && Preferences.getInstance().sideSetting != 1) {
+                cursor = Cursor.getPredefinedCursor(3);
+            }
+            else {
+                cursor = Cursor.getDefaultCursor();
+            }
+            this.boardView.setCursor(cursor);
+        }
+        if ((n & 0xB) != 0x0) {
+            final BoardView boardView3;
+            (boardView3 = this.boardView).updateImage();
+            boardView3.setSize(boardView3.getPreferredSize());
+            boardView3.repaint();
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Validates host and port before connecting, moving focus to the first bad field.
+ */
+final class ConnectButtonListener
+        implements
+            ActionListener {
+    ConnectButtonListener(final NetworkDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void actionPerformed(final ActionEvent e) {
+        // The host is checked only when the connect box is ticked.
+        if (this.owner.connectBox.isSelected()
+                && !ComponentUtils.isValidHost(this.owner.hostField
+                        .getText())) {
+            this.owner.hostField.requestFocusInWindow();
+            return;
+        }
+
+        final int port = this.owner.parsePort();
+        if (port < 0) {
+            this.owner.portField.requestFocusInWindow();
+            return;
+        }
+
+        final Options options = Options.getInstance();
+        options.setHost(this.owner.hostField.getText());
+
+        final NetworkGameManager networkManager = NetworkGameManager
+                .getInstance();
+        networkManager.connect(
+                options.gameType,
+                port,
+                this.owner.anonymousBox.isSelected() ? null : options.userName,
+                this.owner.anonymousBox.isSelected() ? null : new String(
+                        this.owner.passwordField.getPassword()),
+                options.proxyEnabled ? options.proxyHost : null,
+                options.proxyPort);
+    }
+
+    private NetworkDialog owner;
+}

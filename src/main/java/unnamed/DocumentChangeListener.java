@@ -1,0 +1,26 @@
+package unnamed;
+
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+/**
+ * Forwards every kind of document change, including attribute changes, to the same field callback.
+ */
+final class DocumentChangeListener implements DocumentListener {
+    private CallbackTextField editor;
+    DocumentChangeListener(CallbackTextField field) {
+        editor = (field);
+    }
+    @Override
+    public final void changedUpdate(DocumentEvent event) {
+        CallbackTextField.onChange(editor);
+    }
+    @Override
+    public final void insertUpdate(DocumentEvent event) {
+        CallbackTextField.onChange(editor);
+    }
+    @Override
+    public final void removeUpdate(DocumentEvent sample) {
+        CallbackTextField.onChange(editor);
+    }
+}

@@ -1,0 +1,56 @@
+package unnamed;
+
+import java.awt.Component;
+
+/**
+ * Tool panel that wraps the position editor.
+ */
+public final class EditPositionPanel
+        extends ToolPanel {
+    public EditPositionPanel() {
+        super();
+        this.content().append(this.board,
+                ComponentFactory.GROW_ALL);
+
+        this.localize();
+    }
+
+    @Override
+    protected final void localize() {
+        Localization
+                .apply(
+                        new String[] {
+                                "frame.editposition.title",
+                                "frame.editposition.rbutton.whitecolor.text",
+                                "frame.editposition.rbutton.blackcolor.text",
+                                "frame.editposition.button.clear.text", },
+                        new Component[] { this.titleComponent(), this.board.whiteButton,
+                                this.board.blackButton,
+                                this.board.clearButton });
+
+        this.board.primaryPalette.localize();
+        this.board.secondaryPalette.localize();
+    }
+
+    @Override
+    protected final void update(final int events) {
+        super.update(events);
+        final GameController controller = GameController.getInstance();
+
+        // Bits 1 and 2 of the mask refresh the board.
+        if ((events & 3) != 0) {
+            this.board.refresh();
+        }
+
+        // Bit 8 means busy state; the editing buttons are disabled while the controller is busy.
+        if ((events & 8) != 0) {
+            final boolean enabled = !controller.isBusy();
+
+            this.board.whiteButton.setEnabled(enabled);
+            this.board.blackButton.setEnabled(enabled);
+            this.board.clearButton.setEnabled(enabled);
+        }
+    }
+
+    public final PositionEditor board = new PositionEditor();
+}

@@ -1,0 +1,52 @@
+package unnamed;
+
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JScrollPane;
+
+/**
+ * Toolbar with move history buttons, a comment label and the move list.
+ */
+final class EditToolbarPanel extends GridPanel {
+	
+	final MoveListView moveList = new MoveListView();
+	final JButton firstButton = ComponentFactory.createButton(100);
+	final JButton previousButton = ComponentFactory.createButton(101);
+	final JButton nextButton = ComponentFactory.createButton(104);
+	final JButton lastButton = ComponentFactory.createButton(102);
+	final JButton removeButton = ComponentFactory.createButton(103);
+	final JLabel commentLabel = ComponentFactory.createLabel();
+	
+	EditToolbarPanel() {
+		super(1, 0, 2);
+		final EditToolbarPanel panel = this;
+		panel.commentLabel.setHorizontalTextPosition(2);
+		final GridPanel buttons;
+		(buttons = new GridPanel(5, 4)).add(panel.firstButton).add(panel.previousButton).add(panel.nextButton).add(panel.lastButton).add(panel.removeButton, Alignment.FIRST);
+		panel.add(buttons);
+		final JScrollPane pane;
+		(pane = ComponentFactory.createScrollPane(panel.moveList)).setBorder(null);
+		panel.add(panel.commentLabel).add(pane);
+		panel.firstButton.addActionListener(new HistoryStartListener(panel));
+		panel.previousButton.addActionListener(new HistoryBackListener(panel));
+		panel.nextButton.addActionListener(new HistoryPlayListener(panel));
+		panel.lastButton.addActionListener(new HistoryForwardListener(panel));
+		panel.removeButton.addActionListener(new GoToStartAction(panel));
+		updateButtons();
+	}
+	
+	/**
+	 * Backward buttons follow undo availability, forward and remove buttons follow redo
+	 * availability; call after any history change.
+	 */
+	public final void updateButtons() {
+		final GameController controller = GameController.getInstance();
+		final boolean canUndo = controller.canPerform(UndoRedoCommand.UNDO);
+		final boolean canRedo = controller.canPerform(UndoRedoCommand.REDO);
+		firstButton.setEnabled(canUndo);
+		previousButton.setEnabled(canUndo);
+		nextButton.setEnabled(canRedo);
+		lastButton.setEnabled(canRedo);
+		removeButton.setEnabled(canRedo);
+	}
+}

@@ -1,0 +1,502 @@
+package unnamed;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.swing.Timer;
+
+public final class GameController {
+    private static GameController instance;
+    private static final DateFormat dateFormat = new SimpleDateFormat("yyyy.MM.dd");
+
+    final DraughtsGame board;
+    final AiPlayer computerPlayer;
+    PlayerState playerState;
+    private boolean loadedFromFile;
+    private final Map gameTags;
+    private Timer moveTimer;
+
+    public static synchronized GameController getInstance() {
+        return instance != null ? instance : (instance = new GameController());
+    }
+
+    private GameController() {
+        this.board = new DraughtsGame();
+        this.playerState = PlayerState.MAN;
+        this.gameTags = new HashMap();
+        this.computerPlayer = new AiPlayer(this.board, new EventDispatchRunnable(this));
+    }
+
+    public final DraughtsBoard getBoard() {
+        return this.board;
+    }
+
+    /**
+     * Entry point for user actions. It refuses while the controller is busy (any state other than
+     * MAN or MOVEREADY), logs an error and returns null instead of an exception.
+     */
+    public final CheckersException perform(final ActionType actionType, final Object argument) {
+        if (this.isBusy()) {
+            ErrorReporter.logError("Unexpected error");
+            return null;
+        }
+        final CheckersException performAction = this.performAction(actionType, argument, true);
+        final DraughtsGame board = this.board;
+        // After the recursive call the state usually leaves MAN, so a path completed by a pointer
+        // triggers MAKE_MOVE only once.
+        if (actionType == ActionType.ADD_POINTER && this.playerState == PlayerState.MAN && board.currentPath != null) {
+            // a completed path is played as a move right away
+            return this.perform(ActionType.MAKE_MOVE, null);
+        }
+        return performAction;
+    }
+
+    final DraughtsGame getDraughtsBoard() {
+        return this.board;
+    }
+
+    /**
+     * Runs one action and collects change bits in n: 0x1 board changed, 0x2 selection, 0x8 player
+     * state, 0x10 and 0x40 are set around moves and network games. The bits go to notifyStatus
+     * once at the end. When b is true, a finished MAKE_MOVE is also sent to the session.
+     */
+    final CheckersException performAction(final ActionType actionType, final Object o, final boolean b) {
+        CheckersException checkersException = null;
+        final Preferences instance = Preferences.getInstance();
+        // This runs before the switch so the auto colour follows the loaded game's result before
+        // the state is recomputed.
+        if (actionType == ActionType.SET_PDN_GAME) {
+            instance.setAutoColor(((Game)o).getResult());
+        }
+        int n = Settings.getInstance().changedFlags();
+        final DraughtsGame board = this.board;
+        // A mode change from preferences is applied before any action, and it forces a board
+        // redraw.
+        if (board.getMode() != instance.mode) {
+            board.setMode(instance.mode);
+            n |= 0x1;
+        }
+        final Session instance2 = Session.getInstance();
+        final PlayerState playerState = this.playerState;
+        // b2 stays true when the player state should be worked out again after the action.
+        // Branches that start a delay or a timer clear it so their own state is kept.
+        boolean b2 = true;
+        switch (actionType) {
+            case HISTORY_MOVE: {
+                this.navigateHistory((int)o);
+                if (!this.isMoveOwnedByHuman()) {
+                    this.board.selectPath(this.board.peekLabel());
+                    this.playerState = PlayerState.MOVEREADY;
+                    b2 = false;
+                }
+                n |= 0x1;
+                break;
+            }
+            case HISTORY_PLAY_MOVE: {
+                this.board.selectPath(this.board.peekLabel());
+                this.playerState = PlayerState.MOVEDELAY;
+                b2 = false;
+                this.startMoveTimer();
+                n |= 0x2;
+                break;
+            }
+            case MAKE_MOVE: {
+                // In a network game the local move marks the session as awaiting a reply. If moves
+                // are still pending, the move is not applied at all.
+                if (this.playerState == PlayerState.MAN && instance2.isNetworkGame()) {
+                    instance2.setAwaitingReply(true);
+                    n |= 0x40;
+                    if (instance2.pendingCount() != 0) {
+                        n |= 0x10;
+                        break;
+                    }
+                }
+                // A zero part-move delay plays the whole path at once. Otherwise one step is taken
+                // per timer tick, and the timer is stopped once stepForward reports the path is
+                // finished.
+                if (instance.partMoveDelay == 0) {
+                    board.goTo((String)o);
+                }
+                else {
+                    if (this.playerState != PlayerState.PARTMOVEDELAY && o != null) {
+                        board.selectPath((String)o);
+                    }
+                    if (!board.stepForward()) {
+                        b2 = false;
+                        if (this.playerState != PlayerState.PARTMOVEDELAY) {
+                            this.playerState = PlayerState.PARTMOVEDELAY;
+                            this.moveTimer = new Timer(instance.partMoveDelay, new MoveDelayTimerListener(this, b));
+                            this.moveTimer.start();
+                        }
+                    }
+                    else if (this.playerState == PlayerState.PARTMOVEDELAY) {
+                        this.moveTimer.stop();
+                        this.moveTimer = null;
+                    }
+                }
+                n |= 0x1;
+                break;
+            }
+            case ADD_POINTER: {
+                final DraughtsGame board2 = this.board;
+                final int addMove;
+                if ((addMove = board2.addMove((Position)o, instance.allowBackMoves, instance.allowInvalid)) != 0) {
+                    // addMove returning 2 with a completed path starts the ready delay instead of
+                    // moving at once.
+                    if (board2.currentPath != null && addMove == 2) {
+                        this.playerState = PlayerState.MOVEDELAY;
+                        b2 = false;
+                        this.startMoveTimer();
+                    }
+                    n |= 0x2;
+                    break;
+                }
+                break;
+            }
+            case SET_PDN_GAME: {
+                final Game game = (Game)o;
+                MathUtils.check(game.getBoardSetup());
+                if (!instance2.isNetworkGame()) {
+                    this.loadedFromFile = true;
+                }
+                this.gameTags.clear();
+                this.gameTags.putAll(game.getTags());
+                this.gameTags.remove("FEN");
+                try {
+                    this.board.loadRecord(game);
+                    // A large negative count rewinds to the start of the history. navigateHistory
+                    // stops early once hasBack is false.
+                    this.navigateHistory(-10000);
+                }
+                catch (CheckersException checkersException2) {
+                    checkersException = checkersException2;
+                }
+                n |= 0x1;
+                break;
+            }
+            case NEW_GAME: {
+                this.loadedFromFile = false;
+                this.gameTags.clear();
+                board.rebuild();
+                instance2.clearHistory();
+                n |= 0x41;
+                boolean ready = false;
+                final boolean networkGame = instance2.isNetworkGame();
+                if (networkGame) {
+                    this.loadedFromFile = true;
+                    this.gameTags.put("Date", GameController.dateFormat.format(new Date()));
+                    this.gameTags.put("White", instance2.isLocalWhite() ? instance2.getWhiteName() : instance2.getBlackName());
+                    this.gameTags.put("Black", instance2.isLocalWhite() ? instance2.getBlackName() : instance2.getWhiteName());
+                }
+                // With sideSetting 1 outside a network game, autoColor is left untouched.
+                if (!networkGame && instance.sideSetting == 1) {
+                    break;
+                }
+                if (networkGame) {
+                    ready = !instance2.isLocalWhite();
+                }
+                else {
+                    // Offline, autoColor starts as the negation of isReady and is flipped again
+                    // when sideSetting is 2.
+                    ready = !this.board.isReady();
+                    if (instance.sideSetting == 2) {
+                        ready = !ready;
+                    }
+                }
+                instance.autoColor = ready;
+                n |= Settings.getInstance().changedFlags();
+                break;
+            }
+            case CHANGE_POSITION: {
+                final PositionChange positionChange = (PositionChange)o;
+                try {
+                    switch (positionChange.kind) {
+                        case CLEAR_BOARD: {
+                            final DraughtsGame draughtsGame;
+                            (draughtsGame = this.board).clearSelection();
+                            draughtsGame.refreshView();
+                            draughtsGame.clearHistory();
+                            draughtsGame.selectPath(null);
+                            break;
+                        }
+                        case SET_FLIPPED: {
+                            this.board.setFlipped(positionChange.flag);
+                            break;
+                        }
+                        case SET_DRAUGHT: {
+                            final Position position = positionChange.position;
+                            final DraughtsGame board3 = this.board;
+                            switch (board3.validatePlacement(position.column, position.row, positionChange.state)) {
+                                case INVALID_PARAMETERS:
+                                case POSITION_NOT_CHANGED:
+                                    break;
+                                case TOO_MANY_DRAUGHTS:
+                                    throw new CheckersException(ImportError.BRD_TOO_MANY_DRAUGHT);
+                                default:
+                                    board3.placeDraught(position.column, position.row, positionChange.state);
+                                    board3.refreshView();
+                                    board3.clearHistory();
+                                    break;
+                            }
+                            break;
+                        }
+                        default:
+                            break;
+                    }
+                    n |= 0x1;
+                    break;
+                }
+                catch (CheckersException checkersException3) {
+                    checkersException = checkersException3;
+                    break;
+                }
+            }
+            case SELECT_MOVE: {
+                this.board.selectPath((String)o);
+                n |= 0x2;
+                break;
+            }
+        }
+        // The new state follows who owns the side to move: human, network peer, or computer when
+        // currentSide is 0.
+        if (b2) {
+            if (this.isMoveOwnedByHuman()) {
+                this.playerState = PlayerState.MAN;
+                if (instance2.isNetworkGame()) {
+                    instance2.flushOutgoing();
+                }
+            }
+            else if (instance2.isNetworkGame()) {
+                this.playerState = PlayerState.NETWORK;
+                if (instance2.isNetworkGame()) {
+                    instance2.flushOutgoing();
+                }
+            }
+            else {
+                this.playerState = ((this.board.currentSide() == 0) ? PlayerState.COMPUTER : PlayerState.MAN);
+            }
+        }
+        if (this.playerState != playerState) {
+            n |= 0x8;
+        }
+        if (actionType == ActionType.MAKE_MOVE && this.board.currentSide() != 0) {
+            n |= 0x10;
+        }
+        notifyStatus(n);
+        // The last history entry before nodeIndex is the move just played, so nodeIndex must be at
+        // least 1 here.
+        if (b && actionType == ActionType.MAKE_MOVE && b2) {
+            // the move just played is the one before the current history position
+            instance2.sendMove(((HistoryEntry)this.board.moves.get(this.board.nodeIndex - 1)).move);
+        }
+        // The computer starts only after listeners have been notified of the new state.
+        if (this.playerState == PlayerState.COMPUTER) {
+            this.computerPlayer.start(instance.computerDelay);
+        }
+        return checkersException;
+    }
+
+    /**
+     * Moves |n| steps through the history, forward when n is positive and back when it is
+     * negative. Zero does nothing. It stops early at either end.
+     */
+    private void navigateHistory(final int n) {
+        for (int i = 0; i < MathUtils.abs(n); ++i) {
+            if (n > 0) {
+                if (!this.board.hasForward()) {
+                    break;
+                }
+                final DraughtsGame board;
+                MathUtils.check((board = this.board).hasForward());
+                final String peekLabel = board.peekLabel();
+                board.nodeIndex++;
+                board.selectPath(board.indexOfPath(peekLabel));
+                board.refreshView();
+                board.selectPath(null);
+            }
+            else {
+                if (!this.board.hasBack()) {
+                    break;
+                }
+                final DraughtsGame board2;
+                MathUtils.check((board2 = this.board).hasBack());
+                board2.nodeIndex--;
+                // Stepping back restores the stored path data for that node and flips the side to
+                // move.
+                board2.restorePath((int[])(Object)board2.nodeData.elementAt(board2.nodeIndex));
+                board2.setWhiteToMove(!board2.isWhiteToMove());
+                board2.refreshView();
+                board2.selectPath(null);
+            }
+        }
+    }
+
+    public final PlayerState getPlayerState() {
+        return this.playerState;
+    }
+
+    final void setPlayerState(final PlayerState playerState) {
+        this.playerState = playerState;
+    }
+
+    public final boolean isBusy() {
+        return this.playerState != PlayerState.MAN && this.playerState != PlayerState.MOVEREADY;
+    }
+
+    /**
+     * Stops any delay or computer search and sets status bits 8 or 9 (9 also includes the
+     * board-redraw bit). A part move is finished at once by stepping until its path is complete.
+     */
+    public final void cancelPending() {
+        int n = 0;
+        switch (this.playerState) {
+            case MOVEDELAY: {
+                n = 8;
+                if (this.moveTimer != null) {
+                    this.moveTimer.stop();
+                    this.moveTimer = null;
+                }
+                this.playerState = PlayerState.MOVEREADY;
+                break;
+            }
+            case PARTMOVEDELAY: {
+                n = 9;
+                if (this.moveTimer != null) {
+                    this.moveTimer.stop();
+                    this.moveTimer = null;
+                }
+                while (!this.board.stepForward()) {}
+                this.playerState = PlayerState.MAN;
+                break;
+            }
+            case COMPUTER: {
+                n = 8;
+                this.playerState = PlayerState.MAN;
+                this.computerPlayer.cancel();
+                break;
+            }
+        }
+        notifyStatus(n);
+    }
+
+    /**
+     * Undo and redo need an idle controller and history in that direction. Other values are
+     * unreachable.
+     */
+    public final boolean canPerform(final HistoryAction action) {
+        boolean b = false;
+        switch (action) {
+            case UNDO: {
+                if (!this.isBusy() && this.board.hasBack()) {
+                    b = true;
+                    break;
+                }
+                break;
+            }
+            case REDO: {
+                if (!this.isBusy() && this.board.hasForward()) {
+                    b = true;
+                    break;
+                }
+                break;
+            }
+            default: {
+                MathUtils.unreachable();
+                b = false;
+                break;
+            }
+        }
+        return b;
+    }
+
+    /**
+     * Stored tags override the record's own. Games not loaded from a file get today's date and
+     * player names chosen by sideSetting and isReady.
+     */
+    public final Game toPdnGame() {
+        final Game game;
+        final Map tags;
+        (tags = (game = this.board.toGameRecord()).getTags()).putAll(this.gameTags);
+        if (!this.loadedFromFile) {
+            tags.put("Date", GameController.dateFormat.format(new Date()));
+            String s;
+            String s2 = s = Localization.getString("settings.pdn.man");
+            final String computerName = Localization.getString("settings.pdn.computer");
+            switch (Preferences.getInstance().sideSetting) {
+                case 2: {
+                    if (this.board.isReady()) {
+                        s = computerName;
+                        break;
+                    }
+                    s2 = computerName;
+                    break;
+                }
+                case 3: {
+                    if (!this.board.isReady()) {
+                        s = computerName;
+                        break;
+                    }
+                    s2 = computerName;
+                    break;
+                }
+                default: {
+                    break;
+                }
+            }
+            tags.put("White", s);
+            tags.put("Black", s2);
+        }
+        MathUtils.check(game.getBoardSetup());
+        return game;
+    }
+
+    /**
+     * In a network game the pending count wins when it is non-zero.
+     */
+    public final int getSearchDepth() {
+        final Session instance;
+        int sizeOfHistory;
+        if ((instance = Session.getInstance()).isNetworkGame() && (sizeOfHistory = instance.pendingCount()) != 0) {
+            return sizeOfHistory;
+        }
+        return this.board.currentSide();
+    }
+
+    final void startMoveTimer() {
+        (this.moveTimer = new Timer(Preferences.getInstance().readyDelay, new ReadyTimerListener(this))).setRepeats(false);
+        this.moveTimer.start();
+    }
+
+    /**
+     * Network: the human owns the local colour. Offline: sideSetting 2 and 3 pick opposite sides,
+     * and any other setting means the human moves for both.
+     */
+    private boolean isMoveOwnedByHuman() {
+        final Session instance;
+        if ((instance = Session.getInstance()).isNetworkGame()) {
+            return this.board.isWhiteToMove() ^ !instance.isLocalWhite();
+        }
+        final Preferences instance2 = Preferences.getInstance();
+        final boolean b = this.board.isWhiteToMove() ^ !this.board.isReady();
+        switch (instance2.sideSetting) {
+            case 2: {
+                return !b;
+            }
+            case 3: {
+                return b;
+            }
+            default: {
+                return true;
+            }
+        }
+    }
+
+    static void notifyStatus(final int n) {
+        if (n != 0) {
+            Settings.getInstance().notifySpeed(n);
+        }
+    }
+}

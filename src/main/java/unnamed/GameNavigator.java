@@ -1,0 +1,627 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Board that tracks a partly selected move path, plays it step by step, and keeps a history of the
+ * moves played.
+ */
+public class GameNavigator extends BoardBase
+{
+	/**
+	 * The current path, represented as a series of {@link Position
+	 * Positions}.
+	 */
+	private final Vector/* <Position> */ path = new Vector();
+
+	/**
+	 * An alternative representation of game {@link #path}: a string
+	 * (names of the fields separated by '-' or 'x').
+	 */
+	public String currentPath;
+
+	/**
+	 * Index of the current step in {@link #path} while it is played
+	 * step by step.
+	 */
+	private int pathIndex;
+
+	/**
+	 * Board state saved before the path is played step by step.
+	 */
+	private int[] savedPath;
+
+	String lastLabel;
+
+	/**
+	 * Board states saved before each entry of {@link #nodes}.
+	 */
+	public final Vector nodeData = new Vector();
+
+	/**
+	 * History of the played moves.
+	 */
+	public final Vector/* <HistoryEntry> */ nodes = new Vector();
+
+	/**
+	 * An index into the history pointing to the current position.
+	 */
+	public int nodeIndex;
+
+	/**
+	 * The flag is ignored; the base class is always built with true.
+	 */
+	public GameNavigator(boolean flag)
+	{
+		super(true);
+		rebuild();
+	}
+
+
+	/**
+	 * Obtain the number of board columns.
+	 */
+	public final int getColumns()
+	{
+		return rules.columns();
+	}
+
+	/**
+	 * Obtain the number of board rows.
+	 */
+	public final int getRows()
+	{
+		return rules.rows();
+	}
+
+	/**
+	 * Reverse the board, if needed.
+	 */
+	public final void setFlipped(boolean flipped)
+	{
+		// Nothing happens if the orientation does not change, so the history and the selected path
+		// are kept.
+		if(super.isReversed() == flipped) {
+			return;
+		}
+		setReversed(flipped);
+		updateView();
+		// Flipping clears the history and the path, because saved states and positions refer to
+		// the old orientation.
+		clearHistory();
+		selectPath(null);
+	}
+
+	/**
+	 * Obtain the current mode of play.
+	 */
+	public final int getMode()
+	{
+		return rules.mode();
+	}
+
+	/**
+	 * Select the mode of play. Invalid or unchanged values
+	 * are ignored.
+	 */
+	public final void setMode(int modeid)
+	{
+		// An unchanged mode is ignored, so the position is not reset for nothing.
+		if(rules.mode() != modeid && RangeChecks.isValidDay(modeid))
+		{
+			rules.changeMode(modeid);
+			resetPosition();
+			rebuild();
+		}
+	}
+
+	/**
+	 * Obtain the initial reversed state of the rules.
+	 */
+	public final boolean isReady()
+	{
+		return rules.startsReversed();
+	}
+
+	/**
+	 * Check if the rules use capture type 2.
+	 */
+	public final boolean isEditMode()
+	{
+		return rules.captureType() == 2;
+	}
+
+	/**
+	 * Check if the given coordinates are valid.
+	 */
+	public final boolean isInBounds(int x, int y)
+	{
+		return rules.isInside(x, y);
+	}
+
+	/**
+	 * Obtain a brief description of the given path.
+	 */
+	public final String pathLabel(int index, boolean cjdash)
+	{
+		Vector vector = new Vector();
+		// Only the first path found for the move is used; the mode argument is 2 for cjdash and 3
+		// otherwise.
+		collectPaths(vector, index, cjdash ? 2 : 3);
+		return joinPath((Position[])vector.elementAt(0));
+	}
+
+	/**
+	 * Obtain the sorted, distinct positions that can extend
+	 * the current path.
+	 */
+	public final Vector/* <Position> */ getNextMoves()
+	{
+		Vector vector = new Vector();
+		// A position is offered when the current path is a prefix of some legal move path that is
+		// at least one square longer. The result is kept sorted by x and then y, with no
+		// duplicates.
+		for(int k = 0; k < moveCount(); k++)
+			collectPaths(vector, k, 3);
+		Vector vector1 = new Vector();
+		for(int i1 = 0; i1 < vector.size(); i1++)
+		{
+			Position[] g1 = (Position[])vector.elementAt(i1);
+			Position gs = null;
+			if(path.isEmpty())
+			{
+				gs = g1[0];
+			} else
+			if(path.size() < g1.length)
+			{
+				for(int j2 = 0; j2 < path.size(); j2++)
+				{
+					Position g2 = (Position)path.elementAt(j2);
+					Position g3 = g1[j2];
+					// On the first square that differs, this move does not extend the path.
+					if(g2.x != g3.x || g2.y != g3.y) {
+						break;
+					}
+					if(j2 + 1 == path.size()) {
+						gs = g1[j2 + 1];
+						break;
+					}
+				}
+			}
+
+			if(gs != null)
+			{
+				int j1;
+				for(j1 = 0; j1 < vector1.size(); j1++)
+				{
+					Position g = (Position)vector1.elementAt(j1);
+					if(g.equals(gs))
+					{
+						gs = null;
+						break;
+					}
+					// Insertion sort: the new position goes in front of the first stored position
+					// that is larger, so the result stays ordered.
+					if(g.x > gs.x || g.x == gs.x && g.y > gs.y)
+					{
+						vector1.insertElementAt(gs, j1);
+						gs = null;
+						break;
+					}
+				}
+
+				if(gs != null) {
+					vector1.addElement(gs);
+				}
+			}
+		}
+
+		return vector1;
+	}
+
+	/**
+	 * Select the path specified by the parameter.
+	 */
+	public final void selectPath(String path)
+	{
+		currentPath = path;
+		this.path.removeAllElements();
+		// A null path clears the selection.
+		if(path == null)
+		{
+			return;
+		} else
+		{
+			int i = indexOfPath(path);
+			// The path must name a legal move; an unknown path fails this check.
+			Assert.check(i >= 0);
+			Vector vector;
+			Position[] g;
+			int j;
+			vector = new Vector();
+			collectPaths(vector, i, 3);
+			g = null;
+			for(j = 0; j < vector.size(); j++)
+				if(path.equals(joinPath((Position[])vector.elementAt(j))))
+				{
+					g = (Position[])vector.elementAt(j);
+					break;
+				}
+
+			// If no collected path gives exactly the same text, the first one for that move is
+			// used.
+			if(g == null)
+				g = (Position[])vector.elementAt(0);
+			for(int k = 0; k < g.length; k++) {
+				this.path.addElement(g[k]);
+			}
+			return;
+		}
+	}
+
+	/**
+	 * Find the index of the move described by the parameter.
+	 *
+	 * @return -1 if the path wasn't found
+	 */
+	public final int indexOfPath(String path)
+	{
+		int split;
+		Vector names;
+		int start;
+		// The separator is 'x' (120) when captures are possible and '-' (45) otherwise, matching
+		// joinPath.
+		split = super.hasCaptures() ? 120 : 45;
+		names = new Vector();
+		start = 0;
+		for(int i = 0; i < path.length(); i++)
+			if(path.charAt(i) == split)
+			{
+				names.addElement(path.substring(start, i));
+				start = i + 1;
+			}
+
+		// An empty string or a trailing separator gives -1.
+		if(start >= path.length())
+			return -1;
+		names.addElement(path.substring(start));
+		int[] indices = new int[names.size()];
+		for(int k = 0; k < indices.length; k++)
+		{
+			Position g = rules.parseSquare((String)names.elementAt(k));
+			if(g == null)
+				return -1;
+			indices[k] = squareIndex(g.x, g.y);
+		}
+
+		for(int l = 0; l < moveCount(); l++)
+			if(matchesPath(indices, l, 1))
+				return l;
+
+		return -1;
+	}
+
+	/**
+	 * Update the current path by selecting a position on the board.
+	 * Selecting the last position of the path again removes it.
+	 * @param autoplay If true, the path is extended as long as there
+	 *                 is only one way to continue it
+	 * @param canonical If true, a complete path is described by
+	 *                  {@link #pathLabel(int, boolean)}
+	 * @return 0 if the position can't be selected, 2 if positions
+	 *         were added automatically, otherwise 1.
+	 */
+	public final int addMove(Position g, boolean autoplay, boolean canonical)
+	{
+		// Selecting the last square again undoes one step and keeps the rest of the path.
+		if(!path.isEmpty() && g.equals(path.elementAt(path.size() - 1)))
+		{
+			path.removeElementAt(path.size() - 1);
+			return 1;
+		}
+		if(getNextMoves().contains(g))
+		{
+			path.addElement(g);
+		}
+		else
+		{
+			// A square that does not extend the path starts a new path there. If even that is not
+			// possible, 1 is returned when an old path was discarded, otherwise 0.
+			boolean flag = !path.isEmpty();
+			path.removeAllElements();
+			if(!getNextMoves().contains(g))
+				return flag ? 1 : 0;
+			path.addElement(g);
+		}
+		int i = 1;
+		if(autoplay)
+		{
+			Vector vector;
+			// With autoplay, forced continuations are added until there are zero or several
+			// choices.
+			for(; (vector = getNextMoves()).size() == 1;)
+			{
+				path.addElement(vector.elementAt(0));
+				i = 2;
+			}
+
+		}
+		Position gs[] = new Position[path.size()];
+		for(int j = 0; j < gs.length; j++)
+			gs[j] = (Position)path.elementAt(j);
+
+		String s = joinPath(gs);
+		int k = indexOfPath(s);
+		// currentPath is set only for a complete legal move; otherwise it keeps its previous
+		// value.
+		if(k >= 0)
+			if(canonical) {
+				currentPath = pathLabel(k, true);
+			} else {
+				currentPath = s;
+			}
+		return i;
+	}
+
+	/**
+	 * This returns the live vector, not a copy.
+	 */
+	public final Vector getPath()
+	{
+		return path;
+	}
+
+	/**
+	 * Sets up the starting position of the current rules: 1 is a white piece and 2 a black piece;
+	 * other values leave the square empty.
+	 */
+	public final void rebuild()
+	{
+		clearBoard();
+		CellState whitePiece = new CellState(true);
+		CellState blackPiece = new CellState(false);
+		for(int i = 0; i < rules.columns(); i++)
+			for(int j = 0; j < rules.rows(); j++)
+				switch(rules.initialPiece(i, j))
+				{
+				case 1:
+					setCell(i, j, whitePiece);
+					break;
+
+				case 2:
+					setCell(i, j, blackPiece);
+					break;
+				}
+
+		setReversed(rules.startsReversed());
+		updateView();
+		clearHistory();
+		selectPath(null);
+	}
+
+	/**
+	 * Update the game position by playing the move described
+	 * by the parameter.
+	 *
+	 * @param path the complete path
+	 */
+	public final void goTo(String path)
+	{
+		pushNode(indexOfPath(path), path);
+	}
+
+	/**
+	 * Play the next single step of the current path.
+	 *
+	 * @return true once the whole path has been played
+	 */
+	public final boolean stepForward()
+	{
+		Assert.check(currentPath != null);
+		int i;
+		CellState mover;
+		CellState cell;
+		Position g;
+		Position g1;
+		int dx;
+		int dy;
+		// Without captures the whole move is played in one go.
+		if(!super.hasCaptures())
+		{
+			goTo(currentPath);
+			return true;
+		}
+		// The board is saved before the first step, because the steps change it directly and must
+		// be undone before the real move is played.
+		if(pathIndex == 0)
+			savedPath = saveState();
+		Assert.check(pathIndex < path.size() - 1);
+		mover = new CellState();
+		cell = new CellState();
+		g = (Position)path.elementAt(pathIndex);
+		pathIndex++;
+		g1 = (Position)path.elementAt(pathIndex);
+		getCell(g.x, g.y, mover);
+		setCell(g.x, g.y, null);
+		dx = Assert.signum(g1.x - g.x);
+		dy = Assert.signum(g1.y - g.y);
+		i = 0;
+		Assert.check(dx != 0 || dy != 0);
+		// Walks the line from g towards g1 and handles the squares it passes; exactly one occupied
+		// square must be met.
+		for(int x = g.x, y = g.y; x != g1.x || y != g1.y; x += dx, y += dy)
+		{
+			getCell(x, y, cell);
+			if(cell.isEmpty()) {
+				continue;
+			}
+			i++;
+			switch(rules.captureType())
+			{
+			case 2:
+				// Capture type 2: the top piece of the captured stack moves under the mover's
+				// stack. Its king bit goes to the mover at the new height, and the captured stack
+				// changes colour once its top colour runs out.
+				if((cell.kings & 1) != 0) {
+					mover.kings |= 1 << mover.height();
+				}
+				cell.kings >>= 1;
+				if(mover.white)
+				{
+					mover.blackCount++;
+					cell.blackCount--;
+					if(cell.blackCount == 0) {
+						cell.white = true;
+					}
+				} else
+				{
+					mover.whiteCount++;
+					cell.whiteCount--;
+					if(cell.whiteCount == 0) {
+						cell.white = false;
+					}
+				}
+				setCell(x, y, cell);
+				break;
+
+			case 4:
+				// Capture type 4 turns the captured piece into a single piece of the other colour.
+				cell.white = !cell.white;
+				cell.whiteCount = cell.white ? 1 : 0;
+				cell.blackCount = cell.white ? 0 : 1;
+				setCell(x, y, cell);
+				break;
+
+			default:
+				if(!rules.keepsCaptured()) {
+					setCell(x, y, null);
+				}
+				break;
+			}
+		}
+
+		Assert.check(i == 1);
+		// Promotion on the far row happens on any step if promotionRule is 0, otherwise only on
+		// the last step.
+		if(rules.hasPromotion() && (rules.promotionRule() == 0 || pathIndex == path.size() - 1) && (mover.white ? g1.y == rules.rows() - 1 : g1.y == 0)) {
+			mover.kings |= 1;
+		}
+		setCell(g1.x, g1.y, mover);
+		// After the last step the temporary board is thrown away and the move is played properly,
+		// so that it enters the history.
+		if(pathIndex == path.size() - 1)
+		{
+			restoreState(savedPath);
+			savedPath = null;
+			pathIndex = 0;
+			goTo(currentPath);
+			return true;
+		} else
+		{
+			return false;
+		}
+	}
+
+	/**
+	 * Play the move with the given index and record it in the
+	 * history under the given label.
+	 */
+	protected final void pushNode(int index, String path)
+	{
+		// If the next history entry already has this label, it is reused as a redo; otherwise
+		// later entries are cut off.
+		if(nodeIndex >= nodes.size() || !((HistoryEntry)nodes.elementAt(nodeIndex)).label.equals(path))
+		{
+			nodes.setSize(nodeIndex);
+			nodeData.setSize(nodeIndex);
+			// When the game starts with the other side to move, a "..." placeholder with no saved
+			// state fills the first slot.
+			if(nodeIndex == 0 && super.isReversed() != rules.startsReversed())
+			{
+				HistoryEntry entry = new HistoryEntry("...");
+				nodes.addElement(entry);
+				nodeData.addElement(null);
+				nodeIndex++;
+			}
+			HistoryEntry entry = new HistoryEntry(path);
+			nodes.addElement(entry);
+			nodeData.addElement(saveState());
+		}
+		nodeIndex++;
+		applyMove(index);
+		updateView();
+		selectPath(null);
+	}
+
+	/**
+	 * Check if the history has earlier entries.
+	 */
+	public final boolean hasBack()
+	{
+		// At index 1 there is no way back if slot 0 holds the "..." placeholder, whose saved state
+		// is null.
+		return nodeIndex == 1 ? nodeData.elementAt(0) != null : nodeIndex > 0;
+	}
+
+	/**
+	 * Check if the history has later entries.
+	 */
+	public final boolean hasForward()
+	{
+		return nodeIndex < nodes.size();
+	}
+
+	/**
+	 * Obtain the current position index in the history.
+	 */
+	@Override
+	public final int getHistoryIndex()
+	{
+		return nodeIndex;
+	}
+
+	/**
+	 * Obtain the next label in the history, if such
+	 * exists.
+	 *
+	 * @return null if none
+	 */
+	public final String peekLabel()
+	{
+		if(nodeIndex >= nodes.size())
+			return null;
+		HistoryEntry entry = (HistoryEntry)nodes.elementAt(nodeIndex);
+		return entry.label;
+	}
+
+	/**
+	 * Discard the history. The current position isn't
+	 * affected.
+	 */
+	public final void clearHistory()
+	{
+		nodeIndex = 0;
+		nodes.removeAllElements();
+		nodeData.removeAllElements();
+		lastLabel = null;
+	}
+
+	/**
+	 * Convert a path, expressed as an array of {@link Position Positions},
+	 * to a human-readable string.
+	 */
+	private String joinPath(Position path[])
+	{
+		StringBuffer sb = new StringBuffer();
+		int split = super.hasCaptures() ? 120 : 45;
+		for(int i = 0; i < path.length; i++)
+		{
+			if(sb.length() > 0)
+				sb.append((char)split);
+			Position g = path[i];
+			sb.append(rules.squareName(g.x, g.y));
+		}
+
+		return sb.toString();
+	}
+}

@@ -1,0 +1,134 @@
+package unnamed;
+
+import java.awt.Insets;
+import java.awt.event.ActionListener;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.Map;
+
+import javax.swing.ButtonGroup;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JRadioButton;
+import javax.swing.JTextField;
+
+/**
+ * Panel for hosting or joining a local network session; the two radio buttons pick which set of
+ * fields is editable.
+ */
+final class LocalNetworkPanel extends GridPanel {
+	
+	final JRadioButton hostRadio = ComponentFactory.createRadioButton();
+	final JLabel hostLabel = ComponentFactory.createLabel();
+	final JComboBox hostCombo = ComponentFactory.createComboBox();
+	final JLabel portLabel = ComponentFactory.createLabel();
+	final JComboBox portCombo = ComponentFactory.createComboBox();
+	final JRadioButton clientRadio = ComponentFactory.createRadioButton();
+	final JLabel addressLabel = ComponentFactory.createLabel();
+	final JComboBox addressCombo = ComponentFactory.createComboBox(true);
+	final JLabel nameLabel = ComponentFactory.createLabel();
+	final JTextField nameField = ComponentFactory.createTextField(true);
+	private final JLabel stateLabel = ComponentFactory.createLabel();
+	final JButton connectButton = ComponentFactory.createButton();
+	final JButton disconnectButton = ComponentFactory.createButton();
+	int state;
+	final NetworkListener listener;
+	private final ActionListener radioListener;
+	private final Map stateTexts;
+	final LocalNetworkFrame controller;
+	
+	public LocalNetworkPanel(LocalNetworkFrame w) {
+		super(1, 0, 5);
+		this.listener = new NetworkEventHandler(this);
+		this.radioListener = new StartActionListener(this);
+		// Maps each connection state code accepted by setState to its localization key; a code
+		// missing here gives a null key to localize.
+		this.stateTexts = ComponentUtils.createMap(Integer.class, String.class, new Object[][] { { Integer.valueOf(130), "frame.localnetwork.connection.label.state.disconnected.text" }, { Integer.valueOf(131), "frame.localnetwork.connection.label.state.waiting.text" }, { Integer.valueOf(132), "frame.localnetwork.connection.label.state.connected.text" } });
+		this.controller = w;
+		final LocalNetworkPanel panel = this;
+		ButtonGroup group;
+		(group = new ButtonGroup()).add(panel.hostRadio);
+		group.add(panel.clientRadio);
+		// The two radios share one group, so selecting host here leaves client unselected.
+		panel.hostRadio.setSelected(true);
+		final GridPanel hostPanel;
+		(hostPanel = new GridPanel(2, 1)).add(panel.hostLabel).add(panel.hostCombo).add(panel.portLabel).add(panel.portCombo);
+		final GridPanel addressPanel;
+		(addressPanel = new GridPanel(2, 1)).add(panel.addressLabel).add(panel.addressCombo);
+		final GridPanel namePanel;
+		(namePanel = new GridPanel(2, 1)).add(panel.nameLabel).add(panel.nameField);
+		final ButtonBar buttonBar = new ButtonBar(2);
+		buttonBar.add(panel.connectButton);
+		buttonBar.add(panel.disconnectButton);
+		final GridPanel stateRow;
+		(stateRow = new GridPanel(2, 0)).add(panel.stateLabel).add(buttonBar);
+		panel.add(panel.hostRadio).add(hostPanel, new Insets(0, 20, 10, 0)).add(panel.clientRadio).add(addressPanel, new Insets(0, 20, 10, 0)).add(namePanel).addFiller().add(stateRow);
+		panel.setMargin(10);
+		this.connectButton.addActionListener(new ConnectActionListener(this, w));
+		this.disconnectButton.addActionListener(new DisconnectActionListener(this, w));
+		hostRadio.setSelected(true);
+		// Listeners are attached after the initial selection, so setting it does not fire them.
+		hostRadio.addActionListener(radioListener);
+		clientRadio.addActionListener(radioListener);
+		loadNetworkNames();
+		clientRadio.setSelected(false);
+		ComponentUtils.setValue(portCombo, Boolean.TRUE);
+		updateEnabledState();
+		// Starts in the disconnected state, code 130.
+		setState(130);
+	}
+	
+	/**
+	 * Each side's fields are enabled only when the whole panel is enabled and that side's radio is
+	 * selected; the radios themselves follow only the flag.
+	 */
+	void setControlsEnabled(final boolean enabled) {
+		final boolean hostEnabled = hostRadio.isSelected() && enabled;
+		hostRadio.setEnabled(enabled);
+		hostLabel.setEnabled(hostEnabled);
+		hostCombo.setEnabled(hostEnabled);
+		portLabel.setEnabled(hostEnabled);
+		portCombo.setEnabled(hostEnabled);
+		final boolean clientEnabled = clientRadio.isSelected() && enabled;
+		clientRadio.setEnabled(enabled);
+		addressLabel.setEnabled(clientEnabled);
+		addressCombo.setEnabled(clientEnabled);
+	}
+	
+	/**
+	 * The code must be a key of stateTexts, and the icon is looked up by the same code.
+	 */
+	void setState(final int state) {
+		this.state = state;
+		stateLabel.setIcon(ComponentUtils.getIcon(state));
+		stateLabel.setText(Localization.localize((String) stateTexts.get(Integer.valueOf(state))));
+	}
+	
+	/**
+	 * Controls can be edited and a connection started only while the session has no connection;
+	 * disconnect is enabled exactly in the opposite case.
+	 */
+	void updateEnabledState() {
+		final boolean idle = Session.getInstance().getConnectionType() == ConnectionType.NONE;
+		setControlsEnabled(idle);
+		connectButton.setEnabled(idle);
+		disconnectButton.setEnabled(!idle);
+	}
+	
+	/**
+	 * Sorts the array returned by the session in place before it becomes the address list.
+	 */
+	void loadNetworkNames() {
+		final String[] names = Session.getInstance().getNetworkNames();
+		Arrays.sort(names, ComponentUtils.COMPARATOR);
+		addressCombo.setModel(new ComboListModel(names));
+	}
+	
+	// Puts a time-stamped message into the text field.
+	static void showStatus(final LocalNetworkPanel panel, final String message) {
+		// Result looks like "[time] message", with the time formatted by the controller's
+		// timeFormat.
+		panel.nameField.setText("[" + panel.controller.timeFormat.format(new Date()) + "] " + message);
+	}
+}

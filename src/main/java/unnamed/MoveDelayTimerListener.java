@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.Timer;
+
+final class MoveDelayTimerListener implements ActionListener {
+    private boolean isAutoMove;
+    private GameController owner;
+
+    MoveDelayTimerListener(GameController owner, boolean isAutoMove) {
+        this.owner = owner;
+        this.isAutoMove = isAutoMove;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent actionEvent) {
+        // Fires the pending move only while still waiting on the delay; in any other state the
+        // timer stops itself so it does not repeat.
+        if (this.owner.playerState == PlayerState.PARTMOVEDELAY) {
+            this.owner.performAction(ActionType.MAKE_MOVE, null, this.isAutoMove);
+        } else {
+            ((Timer) actionEvent.getSource()).stop();
+        }
+
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Switches the main frame to the moves list panel.
+ */
+final class MovesListAction implements ActionListener {
+    private MainWindow window;
+    MovesListAction(MainWindow a, MainFrame b) {
+        this.window = a;
+    }
+    @Override
+    public final void actionPerformed(ActionEvent previous) {
+        MainFrame.showPanel(window.frame, ViewMode.MOVES_LIST);
+    }
+}

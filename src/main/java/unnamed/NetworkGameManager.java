@@ -1,0 +1,368 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.Timer;
+
+public final class NetworkGameManager {
+  /**
+   * Keys are the timeSetting values received from the opponent; 1 is deliberately absent because
+   * it means no limit. Each entry appears to hold a base time and an increment, e.g. 8 maps to (3,
+   * 2).
+   */
+  private static final Map timeSettings = MapUtil.createMap(
+      Integer.class, TimeSetting.class, new Object[][] {
+      { Integer.valueOf(2), new TimeSetting(1, 0) },
+      { Integer.valueOf(3), new TimeSetting(2, 0) },
+      { Integer.valueOf(4), new TimeSetting(3, 0) },
+      { Integer.valueOf(5), new TimeSetting(5, 0) },
+      { Integer.valueOf(6), new TimeSetting(10, 0) },
+      { Integer.valueOf(7), new TimeSetting(20, 0) },
+      { Integer.valueOf(8), new TimeSetting(3, 2) },
+      { Integer.valueOf(9), new TimeSetting(5, 2) },
+      { Integer.valueOf(10), new TimeSetting(5, 5) },
+      { Integer.valueOf(11), new TimeSetting(10, 5) },
+  });
+  static final Map internetEventMap = MapUtil.createMap(
+      InternetEvent.class, ConnectionEvent.class, new Object[][] {
+      { InternetEvent.EXCEPTION, ConnectionEvent.EXCEPTION },
+      { InternetEvent.SERVERLIST_CHANGED, ConnectionEvent.SERVERLIST_CHANGED },
+      { InternetEvent.DISCONNECTED, ConnectionEvent.DISCONNECTED },
+      { InternetEvent.SERVER_STARTED, ConnectionEvent.SERVER_STARTED },
+  });
+  static final Map localEventMap = MapUtil.createMap(
+      LocalEvent.class, ConnectionEvent.class, new Object[][] {
+      { LocalEvent.EXCEPTION, ConnectionEvent.EXCEPTION },
+      { LocalEvent.DISCONNECTED, ConnectionEvent.DISCONNECTED },
+      { LocalEvent.SERVER_STARTED, ConnectionEvent.SERVER_STARTED },
+  });
+  private static NetworkGameManager instance;
+  private final List listeners = new ArrayList();
+  // ----- Connection info -----
+  private InternetConnection internetConnection;
+  private LocalNetworkConnection localConnection;
+  Object activeConnection; // internetConnection or localConnection
+  boolean isFirstPlayer;
+  String opponentName;
+  String localName;
+  int timeSetting = 1; // 1: no time limit
+  int firstTimeLeft;
+  int secondTimeLeft;
+  private long lastTickTime;
+  int timeoutFlag; // 0: none, 1: second player ran out of time, 2: first player ran out of time
+  private final Timer tickTimer = new Timer(1000, new TickHandler(this));
+
+  public static synchronized NetworkGameManager getInstance() {
+    if (instance == null)
+      return instance = new NetworkGameManager();
+    return instance;
+  }
+
+  private NetworkGameManager() {
+    tickTimer.start();
+  }
+
+  /**
+   * Must be called before any other method that touches the connections, since both are created
+   * only here; calling again replaces them and their callbacks.
+   */
+  public final void init(boolean internetGameServer, boolean localGameServer) {
+    internetConnection = new InternetConnection();
+    internetConnection.setCallback(new InternetCallback(this));
+    localConnection = new LocalNetworkConnection();
+    localConnection.setCallback(new LocalNetworkCallback(this));
+  }
+
+  public final void addListener(NetworkListener listener) {
+    Assert.check(listener != null);
+    // Each listener may be registered once; removing one that is not registered fails the
+    // assertion.
+    Assert.check(!listeners.contains(listener));
+    listeners.add(listener);
+  }
+
+  public final void removeListener(NetworkListener listener) {
+    Assert.check(listener != null);
+    Assert.check(listeners.remove(listener));
+  }
+
+  public final void disconnect() {
+    switch (getConnectionType()) {
+      case INTERNET:
+        internetConnection.disconnect();
+        break;
+
+      case LOCAL_NETWORK:
+        localConnection.stop();
+        break;
+    }
+  }
+
+  public final boolean isConnected() {
+    switch (getConnectionType()) {
+      case INTERNET:
+        return internetConnection.isConnected();
+
+      case LOCAL_NETWORK:
+        return localConnection.isConnected();
+
+      default:
+        break;
+    }
+    return false;
+  }
+
+  /**
+   * Any non-null connection other than the internet one counts as the local network.
+   */
+  public final ConnectionType getConnectionType() {
+    if (activeConnection == null)
+      return ConnectionType.NONE;
+    if (activeConnection == internetConnection)
+      return ConnectionType.INTERNET;
+
+    return ConnectionType.LOCAL_NETWORK;
+  }
+
+  public final boolean isFirstPlayer() {
+    return isFirstPlayer;
+  }
+
+  public final String getOpponentName() {
+    return opponentName;
+  }
+
+  public final String getLocalName() {
+    return localName;
+  }
+
+  public final int getFirstTimeLeft() {
+    return firstTimeLeft;
+  }
+
+  public final int getSecondTimeLeft() {
+    return secondTimeLeft;
+  }
+
+  public final void sendChat(String text) {
+    ChatMessage msg = new ChatMessage();
+    msg.text = text;
+    send(msg);
+  }
+
+  public final void send(GameRequest request, NetworkListener listener) {
+    // An incompatible version is reported straight to the given listener instead of sending, so it
+    // always gets an answer.
+    if (internetConnection.isIncompatible()) {
+      listener.onEvent(this, null, new ErrorInfo(ErrorCode.INCOMPATIBLE_VERSION));
+      return;
+    }
+    internetConnection.send(request, listener);
+  }
+
+  public final void hostInternetGame(int minElo, int maxElo, String gameName, String password, String contactInfo, int option) {
+    // Only one connection may be active at a time; requests made while connected are ignored
+    // silently.
+    if (getConnectionType() != ConnectionType.NONE)
+      return;
+    if (internetConnection.isIncompatible()) {
+      fireEvent(ConnectionEvent.EXCEPTION, new ErrorInfo(ErrorCode.INCOMPATIBLE_VERSION));
+      return;
+    }
+    // activeConnection is set before the connection starts so getConnectionType already reports
+    // the new type during any callback it triggers.
+    activeConnection = internetConnection;
+    internetConnection.hostGame(minElo, maxElo, gameName, password, contactInfo, option);
+    Dispatcher.getInstance().post(8);
+  }
+
+  public final void hostLocalGame(int port, int option, boolean allowOnlyLocalHost) {
+    if (getConnectionType() != ConnectionType.NONE)
+      return;
+    activeConnection = localConnection;
+    localConnection.startServer(port, option, allowOnlyLocalHost);
+    Dispatcher.getInstance().post(8);
+  }
+
+  public final void joinLocalGame(String hostName) {
+    if (getConnectionType() != ConnectionType.NONE)
+      return;
+    activeConnection = localConnection;
+    localConnection.startClient(hostName);
+    Dispatcher.getInstance().post(8);
+  }
+
+  public final String[] getAddresses() {
+    return localConnection.getAddresses();
+  }
+
+  final int getTimeoutFlag() {
+    return timeoutFlag;
+  }
+
+  final void sendMove(String algebraicMove) {
+    MoveMessage msg = new MoveMessage();
+    msg.move = algebraicMove;
+    msg.timeLeft = this.isFirstPlayer ? firstTimeLeft : secondTimeLeft;
+    send(msg);
+  }
+
+  final void resetTimers() {
+    timeoutFlag = 0;
+    // Key 1 means no time limit, so both clocks get Integer.MAX_VALUE and never run out; any other
+    // setting must be a key of timeSettings or the cast result is null and this throws.
+    firstTimeLeft = (isConnected() && timeSetting != 1) ? ((TimeSetting) timeSettings.get(Integer.valueOf(timeSetting))).baseTime : Integer.MAX_VALUE;
+    secondTimeLeft = firstTimeLeft;
+  }
+
+  final void updateClock(boolean addIncrement) {
+    if (timeSetting == 1)
+      return;
+    boolean isHumanTurn = GameController.getInstance().getPlayerState() == PlayerType.MAN;
+    int increment = ((TimeSetting) timeSettings.get(timeSetting)).increment;
+    // The clock is measured against lastTickTime, so markTickTime must run before the first call
+    // or the first elapsed value covers the whole time since the epoch-based default of zero.
+    long now = System.currentTimeMillis();
+    int elapsed = (int) (now - lastTickTime);
+    // Only the side whose turn it is loses time: when isFirstPlayer matches isHumanTurn the first
+    // player's clock runs, otherwise the second player's.
+    boolean isMyTurn = (isFirstPlayer == isHumanTurn);
+    if (!isMyTurn) {
+      secondTimeLeft -= elapsed;
+      // Timeouts and increments are applied only while a human is to move; on the opponent's turn
+      // the clock is only decremented here and its value is later replaced by the time sent with
+      // the opponent's move.
+      if (isHumanTurn) {
+        if (secondTimeLeft < 0) {
+          secondTimeLeft = 0;
+          // A clock that goes below zero is clamped to zero; the flag records which side ran out
+          // (1 for second, 2 for first) and the increment is then not added.
+          timeoutFlag = 1;
+        }
+        else if (addIncrement)
+          secondTimeLeft += increment;
+      }
+    }
+    else {
+      firstTimeLeft -= elapsed;
+      if (isHumanTurn) {
+        if (firstTimeLeft < 0) {
+          firstTimeLeft = 0;
+          timeoutFlag = 2;
+        }
+        else if (addIncrement)
+          firstTimeLeft += increment;
+      }
+    }
+    // Once either side has timed out, the local player's remaining time is sent on every call
+    // while the flag stays set, until resetTimers clears it.
+    if (timeoutFlag != 0) {
+      TimeMessage msg = new TimeMessage();
+      msg.value = isFirstPlayer ? firstTimeLeft : secondTimeLeft;
+      send(msg);
+    }
+    lastTickTime = now;
+  }
+
+  final void markTickTime() {
+    lastTickTime = System.currentTimeMillis();
+  }
+
+  private void fireEvent(ConnectionEvent code, Object data) {
+    Iterator iterator = listeners.iterator();
+    while (iterator.hasNext()) {
+      NetworkListener listener = (NetworkListener) iterator.next();
+      listener.onEvent(this, code, data);
+    }
+  }
+
+  private void send(GameRequest request) {
+    switch (getConnectionType()) {
+      case INTERNET:
+        internetConnection.send(request);
+        break;
+
+      case LOCAL_NETWORK:
+        localConnection.send(request);
+        break;
+    }
+  }
+
+  // Called by the connection callbacks once a game has been set up with the opponent.
+  static void onConnected(NetworkGameManager manager, GameStartInfo info) {
+    GameController controller = GameController.getInstance();
+    Settings settings = Settings.getInstance();
+    manager.timeSetting = info.timeSetting;
+    manager.isFirstPlayer = info.firstPlayer;
+    manager.opponentName = info.opponentName;
+    manager.localName = info.localName;
+    settings.setMode(1);
+    settings.setVariant(info.variant);
+    controller.refresh();
+    controller.perform(Command.NEW_GAME, null, false);
+    manager.fireEvent(ConnectionEvent.CONNECTED, null);
+  }
+
+  // Called by the connection callbacks when the connection has ended.
+  static void onStopped(NetworkGameManager manager) {
+    GameController controller = GameController.getInstance();
+    manager.activeConnection = null;
+    // A board waiting on a network player would otherwise stay blocked after the connection ends,
+    // so control returns to the local human.
+    if (controller.getPlayerState() == PlayerType.NETWORK)
+      controller.setPlayerState(PlayerType.MAN);
+    Dispatcher.getInstance().post(8);
+    manager.fireEvent(ConnectionEvent.STOPPED, null);
+  }
+
+  // Handles a message received from the opponent.
+  static void onMessage(NetworkGameManager manager, Object message) {
+    GameController controller = GameController.getInstance();
+    if (message instanceof MoveMessage) {
+      MoveMessage msg = (MoveMessage) message;
+      GamePosition position = controller.getPosition();
+      // A move that is not legal in the current position means both sides disagree about the game,
+      // so the connection is dropped instead of applying it.
+      if (position.findMove(msg.move) < 0) {
+        Log.error("Mistiming error");
+        manager.disconnect();
+        controller.refresh();
+        return;
+      }
+      // The mover reports its own remaining time, which overwrites the local copy of the
+      // opponent's clock so both sides stay in sync.
+      if (manager.isFirstPlayer)
+        manager.secondTimeLeft = msg.timeLeft;
+      else
+        manager.firstTimeLeft = msg.timeLeft;
+      controller.perform(Command.MAKE_MOVE, msg.move, false);
+      return;
+    }
+    if (message instanceof TimeMessage) {
+      TimeMessage msg = (TimeMessage) message;
+      if (manager.isFirstPlayer)
+        manager.secondTimeLeft = msg.value;
+      else
+        manager.firstTimeLeft = msg.value;
+      // Receiving a time message means the opponent's clock ran out, so the flag names the
+      // opponent's side as timed out.
+      manager.timeoutFlag = manager.isFirstPlayer ? 1 : 2;
+      Dispatcher.getInstance().post(80);
+      return;
+    }
+    if (message instanceof ChatMessage) {
+      manager.fireEvent(ConnectionEvent.CHAT_MESSAGE, ((ChatMessage) message).text);
+      return;
+    }
+    // Only move, time and chat messages are expected; anything else is treated as an internal
+    // error.
+    Assert.fail();
+  }
+
+  static void notifyListeners(NetworkGameManager manager, ConnectionEvent code, Object data) {
+    manager.fireEvent(code, data);
+  }
+}

@@ -1,0 +1,208 @@
+package unnamed;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+
+final class PdnReader {
+    private final BufferedReader reader;
+    private final String sourceName;
+    private int lineNumber;
+    private String currentLine;
+
+    /**
+     * Returns null at end of input only if no tag was read. Result lines before the first tag are
+     * skipped. The first line that is not a tag starts the move text.
+     */
+    public final Game readGame() throws IOException, CheckersException {
+        final Game game = new Game();
+        final Map tags = game.getTags();
+        while (true) {
+            this.readLine();
+            if (this.currentLine == null) {
+                if (tags.isEmpty()) {
+                    return null;
+                }
+                this.fail("the last game doesn't have move text");
+            }
+            if (PdnPatterns.resultPattern.matcher(this.currentLine).matches()) {
+                if (tags.isEmpty()) {
+                    continue;
+                }
+                this.currentLine = null;
+            }
+            else {
+                final Matcher matcher;
+                if ((matcher = PdnPatterns.tagPattern.matcher(this.currentLine)).matches()) {
+                    // The same tag name appearing twice fails the whole game.
+                    if (tags.put(matcher.group(1), matcher.group(2)) != null) {
+                        this.fail("duplicate tag");
+                    }
+                    continue;
+                }
+            }
+            break;
+        }
+        this.readMoves(game, false);
+        final Preferences instance = Preferences.getInstance();
+        if (game.getResult() == -1 && instance.autoResult) {
+            game.setDefaultResult(instance.defaultResult);
+            game.setComplete(true);
+        }
+        return game;
+    }
+
+    /**
+     * Parses move text up to the game result. When b is true, end of input is allowed and no
+     * result is required. A brace comment attaches to the game if no move has been read yet,
+     * otherwise to the last move. A second comment at either place fails.
+     */
+    public final void readMoves(final Game game, final boolean b) throws IOException, CheckersException {
+        final List moves = game.getMoves();
+        int n = 0;
+        GameResult result = null;
+        StringBuilder sb = null;
+        while (result == null) {
+            if (this.currentLine == null) {
+                this.readLine();
+            }
+            if (b) {
+                if (this.currentLine == null) {
+                    if (sb != null) {
+                        this.fail("comment is not finished");
+                    }
+                    return;
+                }
+            }
+            else if (this.currentLine == null || PdnPatterns.resultPattern.matcher(this.currentLine).matches()) {
+                this.fail("GameResult not found");
+            }
+            String s2 = this.currentLine;
+            while (s2.length() > 0) {
+                if (sb != null) {
+                    final int end;
+                    // 125 is '}'. Without it the comment continues onto the next line, joined by a
+                    // space.
+                    if ((end = s2.indexOf(125)) < 0) {
+                        sb.append(s2);
+                        sb.append(' ');
+                        break;
+                    }
+                    sb.append(s2.substring(0, end));
+                    if (moves.isEmpty()) {
+                        if (game.getComment() == null) {
+                            game.setComment(sb.toString());
+                        }
+                        else {
+                            this.fail("doubled comment");
+                        }
+                    }
+                    else {
+                        final HistoryEntry historyEntry = (HistoryEntry)moves.get(moves.size() - 1);
+                        if (historyEntry.hint == null) {
+                            historyEntry.hint = sb.toString();
+                        }
+                        else {
+                            this.fail("doubled comment");
+                        }
+                    }
+                    sb = null;
+                    s2 = s2.substring(end + 1);
+                }
+                final String skipSpaces;
+                if ((skipSpaces = PdnPatterns.skipSpaces(s2)).length() == 0) {
+                    break;
+                }
+                if (skipSpaces.charAt(0) == '{') {
+                    // n is 1 right after a move number, before its white move.
+                    if (n != 0) {
+                        this.fail("comment cannot be after move number");
+                    }
+                    sb = new StringBuilder();
+                    s2 = skipSpaces.substring(1);
+                    continue;
+                }
+                int index;
+                if ((index = skipSpaces.indexOf(32)) < 0) {
+                    index = skipSpaces.length();
+                }
+                String s3 = skipSpaces.substring(0, index);
+                s2 = PdnPatterns.skipSpaces(skipSpaces.substring(index));
+                // only the last token of a line may be the game result
+                if (!b && s2.length() == 0) {
+                    final GameResult[] copyValues = GameResult.copyValues();
+                    for (int length = copyValues.length, i = 0; i < length; ++i) {
+                        if (copyValues[i].getNotation().equals(s3)) {
+                            result = copyValues[i];
+                            break;
+                        }
+                    }
+                    if (result != null) {
+                        break;
+                    }
+                }
+                // Before every white move, a number such as "3." must equal moves.size()/2 + 1.
+                // For example, with 4 moves read it must be 3.
+                if (moves.size() % 2 == 0 && n == 0) {
+                    if (!PdnPatterns.moveNumberPattern.matcher(s3).matches()) {
+                        this.fail("invalid move number");
+                    }
+                    try {
+                        if (Integer.parseInt(s3.substring(0, s3.length() - 1)) != moves.size() / 2 + 1) {
+                            this.fail("invalid move number");
+                        }
+                    }
+                    catch (NumberFormatException ex) {
+                        this.fail("invalid move number");
+                    }
+                    n = 1;
+                    continue;
+                }
+                // A trailing '!', '?' or '*' is split off as the move's annotation.
+                String s4 = s3.substring(s3.length() - 1);
+                if (!"!".equals(s4) && !"?".equals(s4) && !"*".equals(s4)) {
+                    s4 = null;
+                }
+                else {
+                    s3 = s3.substring(0, s3.length() - 1);
+                }
+                final HistoryEntry historyEntry2 = new HistoryEntry(s3);
+                historyEntry2.annotation = s4;
+                moves.add(historyEntry2);
+                n = 0;
+            }
+            this.currentLine = null;
+        }
+        this.readLine();
+        // The game must be followed by a blank line or end of input.
+        if (this.currentLine != null && !PdnPatterns.resultPattern.matcher(this.currentLine).matches()) {
+            this.fail("an empty line between two games not found");
+        }
+        final String notation;
+        // A Result tag that is already present must agree with the result in the move text.
+        if ((notation = (String)game.getTags().put("Result", result.getNotation())) != null && !notation.equals(result.getNotation())) {
+            this.fail("uncoordinated game result");
+        }
+    }
+
+    private void readLine() throws IOException {
+        this.currentLine = this.reader.readLine();
+        ++this.lineNumber;
+    }
+
+    /**
+     * Logs the source and line, then always throws with the line number.
+     */
+    private void fail(final String message) throws CheckersException {
+        final String string;
+        ErrorReporter.logError("Error while loading PDN, " + this.sourceName + ':' + (string = Integer.toString(this.lineNumber)) + ", " + message);
+        throw new CheckersException(ImportError.PDN_INVALID_FORMAT, string);
+    }
+
+    PdnReader(final BufferedReader reader, final String sourceName) {
+        this.reader = reader;
+        this.sourceName = sourceName;
+    }
+}

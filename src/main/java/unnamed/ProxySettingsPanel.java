@@ -1,0 +1,142 @@
+package unnamed;
+
+import javax.swing.JCheckBox;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JTextField;
+
+/**
+ * Settings tab for the HTTP proxy; host and port fields are enabled only while the checkbox is
+ * ticked.
+ */
+final class ProxySettingsPanel
+        extends GridPanel
+        implements SettingsTab {
+    public ProxySettingsPanel() {
+        super(1, 0, 2);
+
+        {
+            final GridPanel proxyPanel1 = new GridPanel(2, 1);
+
+            proxyPanel1
+                    .append(this.proxyHostLabel)
+                    .append(this.proxyHostField)
+                    .append(this.proxyPortLabel)
+                    .append(this.proxyPortField);
+
+            this
+                    .append(this.useProxyBox)
+                    .append(proxyPanel1)
+                    .finishLayout();
+        }
+
+        this.setPadding(5);
+
+        // The listener keeps the enabled state of the fields in step with the checkbox.
+        this.useProxyBox.addChangeListener(new ProxyToggleListener(this));
+
+        // Sets the initial enabled state, since no change event has fired yet.
+        this.updateEnabledState();
+    }
+
+    @Override
+    public final JComponent component() {
+        return this;
+    }
+
+    @Override
+    public final void load() {
+        final Options options = Options.getInstance();
+        this.useProxyBox.setSelected(options.proxyEnabled);
+        this.proxyHostField.setText(options.proxyHost);
+        this.proxyPortField.setText(Integer.toString(
+                options.proxyPort));
+    }
+
+    /**
+     * Returns the first field to correct, or null when all are acceptable; host and port are
+     * checked only while the proxy is enabled.
+     */
+    @Override
+    public final Object findInvalid() {
+        if (this.useProxyBox.isSelected()) {
+            final String text = this.proxyHostField.getText();
+            final boolean valid = (text != null) && (text.length() > 0);
+            if (!valid) {
+                return this.proxyHostField;
+            }
+        }
+
+        if (this.useProxyBox.isSelected()) {
+            final int p = this.parseProxyPort();
+            // A non-numeric port parses to -1 and so fails this check.
+            final boolean valid = RangeChecks.isPositive(p);
+            if (!valid) {
+                return this.proxyPortField;
+            }
+        }
+
+        return null;
+    }
+
+    /**
+     * Host and port are stored even when the proxy is disabled, so an unparseable port is written
+     * as -1.
+     */
+    @Override
+    public final void apply() {
+        final Options options = Options.getInstance();
+
+        final boolean enabled = this.useProxyBox.isSelected();
+        options.proxyEnabled = enabled;
+        options.setProxyHost(this.proxyHostField.getText());
+        options.setProxyPort(this.parseProxyPort());
+    }
+
+    @Override
+    public final void localize() {
+        Localization.apply(
+                new String[] {
+                        "frame.settings.tab.internet.checkbox.httpproxyenabled.text",
+                        "frame.settings.tab.internet.label.httpproxy.text",
+                        "frame.settings.tab.internet.label.httpproxyport.text",
+                },
+                new Object[] { this.useProxyBox, this.proxyHostLabel,
+                        this.proxyPortLabel });
+    }
+
+    @Override
+    public final String getTitle() {
+        return Localization
+                .text("frame.settings.tab.internet.title");
+    }
+
+    void updateEnabledState() {
+        final boolean selected = this.useProxyBox.isSelected();
+
+        this.proxyHostLabel.setEnabled(selected);
+        this.proxyHostField.setEnabled(selected);
+        this.proxyPortLabel.setEnabled(selected);
+        this.proxyPortField.setEnabled(selected);
+    }
+
+    /**
+     * Returns -1 for empty or non-numeric text instead of throwing.
+     */
+    private int parseProxyPort() {
+        try {
+            return Integer.parseInt(this.proxyPortField.getText());
+        } catch (final NumberFormatException exception) {
+            return -1;
+        }
+    }
+
+    private final JCheckBox useProxyBox = ComponentFactory.createCheckBox();
+    private final JLabel proxyHostLabel = ComponentFactory.createLabel();
+    private final JTextField proxyHostField = ComponentFactory
+            .createTextField(false);
+    private final JLabel proxyPortLabel = ComponentFactory.createLabel();
+    private final JTextField proxyPortField = ComponentFactory
+            .createTextField(false);
+
+}

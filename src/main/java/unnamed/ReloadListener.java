@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ReloadListener
+	implements ActionListener
+{
+	ReloadListener(Controller chessviewer)
+	{
+		this.owner = chessviewer;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent actionevent)
+	{
+		// Only ACTION_PERFORMED events (1001) trigger the refresh.
+		if(actionevent.getID() == 1001)
+			unnamed.Controller.refresh(owner);
+	}
+
+	private Controller owner;
+}

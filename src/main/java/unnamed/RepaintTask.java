@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * Runnable that calls Controller.refresh for the owner.
+ */
+final class RepaintTask
+  implements Runnable
+{
+  RepaintTask(Controller chessviewer)
+  {
+    this.owner = chessviewer;
+  }
+
+  @Override
+  public final void run()
+  {
+    unnamed.Controller.refresh(owner);
+  }
+
+  private Controller owner;
+}

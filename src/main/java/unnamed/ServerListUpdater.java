@@ -1,0 +1,52 @@
+package unnamed;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Action to be run just after the query to the server list is finished.
+ */
+final class ServerListUpdater implements NetworkListener {
+    private ServerListTab owner;
+    
+    ServerListUpdater(ServerListTab owner) {
+        this.owner = owner;
+    }
+    
+    @Override
+    public final void onEvent(Object source, Object result, Object extra) {
+        // The result arrives in the extra argument: either a ProtocolException or ServerListData.
+        Object     source2 = extra;
+        ServerListUpdater  source3 = this;
+        ServerListTab panel = this.owner;
+        Object     result2;
+        
+        // Enable the refresh button and the connect button again.
+        panel.controls.infoPanel.refreshButton.setEnabled(true);
+        panel.controls.listPanel.connectButton.setEnabled(true);
+        
+        if (source2 instanceof ProtocolException) {
+            result2 = null;
+            panel.controls.infoPanel.showStatus(
+                Localization.errorText((ProtocolException)source2));
+        } else {
+            result2 = (ServerListData)source2;
+        }
+            
+        Map  labels = result2 == null ? null : ((ServerListData)result2).labels;
+        // A failed query passes null labels, clearing the server info.
+        source3.owner.controls.infoPanel.setServers(labels);
+            
+        ServerTableModel  model = (ServerTableModel)
+            panel.controls.listPanel.serverTable.getModel();
+        // The table is cleared even on failure so stale servers are not offered.
+        model.servers.clear();
+
+        if (result2 != null) {
+            List  servers = model.servers;
+            servers.addAll(((ServerListData)result2).entries);
+        }
+
+        model.refresh();
+    }
+}

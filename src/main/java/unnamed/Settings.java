@@ -1,0 +1,101 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+
+/**
+ * Process-wide snapshot of options used to tell which settings groups changed since the last
+ * check.
+ */
+public final class Settings {
+    private static Settings instance;
+    public static synchronized Settings getInstance() {
+        if (instance == null) {
+            instance = (new Settings());
+            return instance;
+        }
+        else {
+            return instance;
+        }
+    }
+    final Collection listeners = (new ArrayList());
+    private String language;
+    private int variant;
+    private String fen;
+    private int boardStyle;
+    private boolean showNotation;
+    private boolean highlightMoves;
+    private int gameType;
+    private boolean captureShortening;
+    private Settings() {
+        loadDefaults();
+    }
+    /**
+     * Only one listener per concrete class may register; a second instance of the same class fails
+     * the check.
+     */
+    public final void addListener(RegisteredView view) {
+        MathUtils.check(view != null);
+        Iterator c = listeners.iterator();
+        while (c.hasNext()) {
+            RegisteredView listener = ((RegisteredView) c.next());
+            MathUtils.check(!listener.getClass().equals(view.getClass()));
+        }
+        listeners.add(view);
+    }
+    /**
+     * Compares the snapshot with current options and resets it, so each change is reported once.
+     */
+    public final int changedFlags() {
+        Options options = Options.getInstance();
+        int flags = 0;
+        // Bits: 0x4 language, 0x1 variant, 0x2 board display or start position, 0x20 capture
+        // shortening.
+        if (!language.equals(options.language))
+            flags |= 0x4;
+
+
+        if (variant != options.variant)
+            flags |= 0x1;
+
+
+        if (boardStyle != options.boardStyle || showNotation != options.showNotation || highlightMoves != options.highlightMoves || gameType != options.gameType || !(fen.equals(options.fen)))
+            flags |= 0x2;
+
+
+        if (captureShortening != options.captureShortening)
+            flags |= 0x20;
+
+
+        loadDefaults();
+        return flags;
+    }
+    private void loadDefaults() {
+        Options store = Options.getInstance();
+        language = store.language;
+        variant = store.variant;
+        fen = store.fen;
+        boardStyle = store.boardStyle;
+        showNotation = store.showNotation;
+        highlightMoves = store.highlightMoves;
+        gameType = store.gameType;
+        captureShortening = store.captureShortening;
+    }
+    /**
+     * All listeners are dispatched before any receives onMessage, so the second pass sees every
+     * first pass finished.
+     */
+    public final void notifySpeed(int count) {
+        Iterator c = listeners.iterator();
+        while (c.hasNext()) {
+            RegisteredView listener = ((RegisteredView) c.next());
+            listener.dispatch(count);
+        }
+        c = listeners.iterator();
+        while (c.hasNext()) {
+            RegisteredView listener = ((RegisteredView) c.next());
+            listener.onMessage(count);
+        }
+    }
+}
