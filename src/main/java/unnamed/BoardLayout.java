@@ -649,7 +649,7 @@ final class BoardLayout {
     }
 
     /**
-     * Returns 0 for empty, 1 for black and 2 for white at the start of a game.
+     * Returns 0 for empty, 1 for white and 2 for black at the start of a game.
      */
     public final int getCellState(int x, int y) {
         if (!this.isPlayable(x, y)) {

@@ -49,24 +49,24 @@ final class BoardMouseListener extends MouseAdapter {
             Options                options;
             
             // A flip mirrors both axes back to model coordinates, matching the renderer.
-            if ((options = Options.get()).flipped) {
+            if ((options = Options.getInstance()).rotateBoard) {
                 ix = board.getWidth() - ix - 1;
                 iy = board.getHeight() - iy - 1;
             }
             
             // Only playable squares count as a click.
-            if (board.isPlayable(ix, iy)) {
+            if (board.isValidSquare(ix, iy)) {
                 click = new Position(ix, iy);
             }
         }
 
         // First try the editing mode.
         if (panel.controller != null) {
-            GameWindow     ctl  = panel.controller;
+            MainFrame      ctl  = panel.controller;
             MainWindow     main = ctl.mainWindow;
             EditPositionPanel  editPanel;
             
-            if (main.viewMode == ViewMode.EDIT_POSITION) {
+            if (main.currentView == ViewMode.EDIT_POSITION) {
                 // In the editing mode a click only changes the position.
                 if (click != null) {
                     // For left mouse button draw the selected piece into the board.
@@ -76,12 +76,9 @@ final class BoardMouseListener extends MouseAdapter {
                     // The left button paints the piece chosen in the edit panel; with no setup it
                     // paints nothing, which clears the square.
                     case MouseEvent.BUTTON1: {
-                        PositionSetup  setup;
-                        
                         editPanel = (EditPositionPanel)main.panels
                             [ViewMode.EDIT_POSITION.ordinal()];
-                        drawingPiece = (setup = editPanel.model.setup) == null ? 
-                            null : setup.getCell();
+                        drawingPiece = editPanel.board.getSelectedCell();
                         break;
                     }
 
@@ -103,18 +100,17 @@ final class BoardMouseListener extends MouseAdapter {
                         CellState  state = new CellState();
                         
                         state.white = drawingPiece.white;
-                        state.king  = drawingPiece.king;
-                        state.marks = drawingPiece.marks;
-                        state.flags = drawingPiece.flags;
+                        state.whiteCount = drawingPiece.whiteCount;
+                        state.blackCount = drawingPiece.blackCount;
+                        state.kings = drawingPiece.kings;
                         drawingPiece = state;
                         
-                        // Flag 1 is set on a piece placed on its far row when white is at the
-                        // bottom.
-                        if (board1.isWhiteOnBottom() && (drawingPiece.white && 
-                                click.row == board1.getHeight() - 1 ||
-                                !drawingPiece.white && click.row == 0))
+                        // A man put on its far row is crowned where the game type promotes.
+                        if (board1.hasPromotion() && (drawingPiece.white && 
+                                click.y == board1.getHeight() - 1 ||
+                                !drawingPiece.white && click.y == 0))
                         {
-                            drawingPiece.flags |= 1;
+                            drawingPiece.kings |= 1;
                         }
                     }
                     

@@ -5,7 +5,7 @@ import java.awt.Cursor;
 public final class BoardPanel extends RegisteredView {
     public final BoardView boardView;
 
-    public BoardPanel(final GameWindow controller) {
+    public BoardPanel(final MainFrame controller) {
         this.boardView = new BoardView();
         this.boardView.controller = controller;
     }
@@ -15,7 +15,7 @@ public final class BoardPanel extends RegisteredView {
     }
 
     /**
-     * Bit 0x8 (state change) swaps to the wait cursor while busy, unless sideSetting is 1. Bits
+     * Bit 0x8 (state change) swaps to the wait cursor while busy, unless opponents is 1. Bits
      * 0x1, 0x2 and 0x8 redraw and resize the board.
      */
     @Override
@@ -23,7 +23,7 @@ public final class BoardPanel extends RegisteredView {
         super.dispatch(n);
         if ((n & 0x8) != 0x0) {
             Cursor cursor;
-            if (GameController.getInstance().isBusy() && Preferences.getInstance().sideSetting != 1) {
+            if (GameController.getInstance().isBusy() && Options.getInstance().opponents != 1) {
                 cursor = Cursor.getPredefinedCursor(3);
             }
             else {

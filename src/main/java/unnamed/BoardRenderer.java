@@ -21,7 +21,7 @@ final class BoardRenderer {
      * @return  calculated margins, not null.
      */
     static BoardSize computeBounds(DraughtsBoard board, BoardStyle style) {
-        Options    options = Options.get();
+        Options    options = Options.getInstance();
         int        up      = 0;
         CellState  state   = new CellState();
         int        height  = style.cellSize.row;
@@ -38,20 +38,20 @@ final class BoardRenderer {
 
                 if (!state.isEmpty()) {
                     uy = MathUtils.max(uy,
-                        style.pieceWidth(state.type()));
+                        style.pieceWidth(state.size()));
                 }
             }
             
             // A row k cells below the top absorbs k cells of overhang; e.g. with a cell height of
             // 40, a piece height of 100 two rows down leaves 100 - 80 = 20.
-            up = MathUtils.max(up, uy - height * (options.flipped ?
+            up = MathUtils.max(up, uy - height * (options.rotateBoard ?
                 j : board.getHeight() - j - 1));
         }
      
         BoardSize  result = style.getSize();
         
         // mode 3 draws coordinates around the board
-        if (options.mode == 3) {
+        if (options.notationType == 3) {
             // Slots 1, 4, 7 and 10 are read as top, right, bottom and left for the BoardSize
             // constructor.
             BoardSize  border = style.usesCustomBorder() ?
@@ -74,8 +74,8 @@ final class BoardRenderer {
     public static void paintBoard(Graphics2 canvas) {
         GameController  controller = GameController.getInstance();
         DraughtsBoard   board      = controller.getBoard();
-        Options         options    = Options.get();
-        final BoardStyle  style      = Themes.get(options.theme);
+        Options         options    = Options.getInstance();
+        final BoardStyle  style      = Themes.find(options.skin);
         BoardSize       bounds     = computeBounds(board, style);
         BoardCoordinate size       = boardSize(board, style);
         final BoardCoordinate  cell  = style.cellSize;
@@ -105,23 +105,23 @@ final class BoardRenderer {
             
             // Corner sprites are drawn first; the edge sprites fill the spans between them one
             // cell at a time.
-            canvas.draw(style.sprites[19], left, top);
-            canvas.draw(style.sprites[21], right2, top);
-            canvas.draw(style.sprites[25], left, bottom2);
-            canvas.draw(style.sprites[23], right2, bottom2);
+            canvas.drawSprite(style.sprites[19], left, top);
+            canvas.drawSprite(style.sprites[21], right2, top);
+            canvas.drawSprite(style.sprites[25], left, bottom2);
+            canvas.drawSprite(style.sprites[23], right2, bottom2);
             
             for (int i = 0; i < w; i++) {
                 int  x = left + outside.left + i * cell.column;
                 
-                canvas.draw(style.sprites[20], x, top);
-                canvas.draw(style.sprites[24], x, bottom2);
+                canvas.drawSprite(style.sprites[20], x, top);
+                canvas.drawSprite(style.sprites[24], x, bottom2);
             }
             
             for (int j = 0; j < h; j++) {
                 int  y = top + outside.top + j * cell.row;
 
-                canvas.draw(style.sprites[26], left, y);
-                canvas.draw(style.sprites[22], right2, y);
+                canvas.drawSprite(style.sprites[26], left, y);
+                canvas.drawSprite(style.sprites[22], right2, y);
             }
         }
         
@@ -136,10 +136,10 @@ final class BoardRenderer {
                 Sprite  bitmap;
                 
                 if ((bitmap = style.sprites[type]) != null) {
-                    canvas.draw(bitmap, x, y);
+                    canvas.drawSprite(bitmap, x, y);
                 }
                 
-                switch (options.mode) {
+                switch (options.notationType) {
                 case 2: {
                     bitmap = null;
 
@@ -149,12 +149,12 @@ final class BoardRenderer {
                         bitmap = style.sprites[15];
                     }
                     
-                    if (bitmap != null && board.isPlayable(i, j)) {
+                    if (bitmap != null && board.isValidSquare(i, j)) {
                         String  text = board.getNotation(i, j);
 
                         // draw the label frame if required
                         if ((bitmap = style.sprites[16]) != null) {
-                            canvas.draw(bitmap, x, y);
+                            canvas.drawSprite(bitmap, x, y);
                         }
 
                         // draw the label text
@@ -172,7 +172,7 @@ final class BoardRenderer {
                             // The left column takes labels on side 4 unless the board is flipped,
                             // when it takes side 2; notation is asked for the virtual column
                             // outside the board.
-                            boolean  less = (i == 0) ^ options.flipped;
+                            boolean  less = (i == 0) ^ options.rotateBoard;
                             
                             style.drawBorderLabel(x, y, less ? 4 : 2, 
                                     board.getNotation(less ? -1 : w, j), canvas);
@@ -181,7 +181,7 @@ final class BoardRenderer {
                         if (j == 0 || j == h - 1) {
                             // The row test is inverted relative to columns because model row 0 is
                             // drawn at the bottom when not flipped.
-                            boolean  less = (j == 0) ^ (!options.flipped);
+                            boolean  less = (j == 0) ^ (!options.rotateBoard);
                             
                             style.drawBorderLabel(x, y, less ? 1 : 3, 
                                     board.getNotation(i, less ? h : -1), canvas);
@@ -202,15 +202,15 @@ final class BoardRenderer {
         Sprite  bitmap;
                 
         if ((bitmap = style.sprites[18]) != null) {
-            if (options.showHints && mode) {
+            if (options.showMoveHighlighters && mode) {
                 // Highlights share the mapping of squares, so they land on the same cells after a
                 // flip.
                 for (Iterator it = board.getHighlights().iterator(); it.hasNext(); ) {
                     Position main = (Position)it.next();
-                    int      ui  = mapColumn(main.column, w, options);
-                    int      uj  = mapRow(main.row, h, options);
+                    int      ui  = mapColumn(main.x, w, options);
+                    int      uj  = mapRow(main.y, h, options);
 
-                    canvas.draw(bitmap, 
+                    canvas.drawSprite(bitmap, 
                         bounds.left + ui * cell.column, 
                         bounds.top + uj * cell.row);
                 }
@@ -221,10 +221,10 @@ final class BoardRenderer {
         if ((bitmap = style.sprites[14]) != null) {
             for (int i = 0; i < selected.size(); i++) {
                 Position  position = (Position)selected.elementAt(i);
-                int       ui  = mapColumn(position.column, w, options);
-                int       uj  = mapRow(position.row, h, options);
+                int       ui  = mapColumn(position.x, w, options);
+                int       uj  = mapRow(position.y, h, options);
 
-                canvas.draw(bitmap, bounds.left + ui * cell.column, 
+                canvas.drawSprite(bitmap, bounds.left + ui * cell.column, 
                     bounds.top + uj * cell.row);
             }
         }
@@ -236,7 +236,7 @@ final class BoardRenderer {
         // reverse of the mapColumn and mapRow direction used above.
         for (int i = 0; i < w; i++) {
             for (int j = 0; j < h; j++) {
-                if (options.flipped) {
+                if (options.rotateBoard) {
                     board.readCell(w - i - 1, j, state);
                 } else {
                     board.readCell(i, h - j - 1, state);
@@ -260,7 +260,7 @@ final class BoardRenderer {
      */
     private static int mapColumn(int i, int w, Options options) {
         // Flipping mirrors columns; e.g. with w = 10, column 0 maps to 9.
-        return  options.flipped ? w - i - 1 : i;
+        return  options.rotateBoard ? w - i - 1 : i;
     }
     
     /**
@@ -272,7 +272,7 @@ final class BoardRenderer {
      */
     private static int mapRow(int j, int h, Options options) {
         // Rows are mirrored when not flipped, so model row 0 ends at the bottom of the view.
-        return  !options.flipped ? h - j - 1 : j;
+        return  !options.rotateBoard ? h - j - 1 : j;
     }
 
     /**
@@ -294,6 +294,6 @@ final class BoardRenderer {
      * @return  current drawing style, not null.
      */
     static BoardStyle currentStyle() {
-        return  Themes.get(Options.get().theme);
+        return  Themes.find(Options.getInstance().skin);
     }
 }

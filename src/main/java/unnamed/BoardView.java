@@ -7,7 +7,7 @@ import java.awt.image.BufferedImage;
 import javax.swing.JComponent;
 
 public final class BoardView extends JComponent {
-    GameWindow controller;
+    MainFrame controller;
     public BufferedImage image;
 
     BoardView() {
@@ -54,7 +54,7 @@ public final class BoardView extends JComponent {
         final BoardStyle currentStyle = BoardRenderer.currentStyle();
         final BoardSize computeBounds = BoardRenderer.computeBounds(board, currentStyle);
         final BoardCoordinate boardSize = BoardRenderer.boardSize(board, currentStyle);
-        final BoardCoordinate boardCoordinate = new BoardCoordinate(computeBounds.getWidth() + boardSize.column, computeBounds.getHeight() + boardSize.row);
+        final BoardCoordinate boardCoordinate = new BoardCoordinate(computeBounds.horizontal() + boardSize.column, computeBounds.vertical() + boardSize.row);
         // the image is only recreated when the board size changes
         if (this.image == null || this.image.getWidth() != boardCoordinate.column || this.image.getHeight() != boardCoordinate.row) {
             this.image = new BufferedImage(boardCoordinate.column, boardCoordinate.row, 1);

@@ -15,6 +15,6 @@ final class ButtonActionListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        MoveListPanel.sendMove(owner);
+        owner.sendSelectedMove();
     }
 }

@@ -9,7 +9,7 @@ import javax.swing.JComponent;
 
 /**
  * Palette of pieces in a two-column grid; the null entry is an empty cell, and entries with flag 1
- * show only when the board is flipped.
+ * (kings) show only when the game type has kings.
  */
 final class ButtonPanel extends JComponent
 {
@@ -21,11 +21,11 @@ final class ButtonPanel extends JComponent
         this.cells = new ArrayList();
         this.cells.add(new CellState(true));
         final CellState secondLastCell = new CellState(true);
-        secondLastCell.flags = 1;
+        secondLastCell.kings = 1;
         this.cells.add(secondLastCell);
         this.cells.add(new CellState(false));
         final CellState lastCell = new CellState(false);
-        lastCell.flags = 1;
+        lastCell.kings = 1;
         this.cells.add(lastCell);
         this.cells.add(null);
         this.setOpaque(true);
@@ -54,7 +54,7 @@ final class ButtonPanel extends JComponent
     static boolean isCellEnabled(final CellState cell) {
         final DraughtsBoard board = GameController.getInstance().getBoard();
         // A null cell or one without flag 1 is always shown.
-        return cell == null || (cell.flags & 0x1) == 0x0 || board.isFlipped();
+        return cell == null || (cell.kings & 0x1) == 0x0 || board.hasPromotion();
     }
 
     @Override

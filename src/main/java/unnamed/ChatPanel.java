@@ -39,6 +39,7 @@ final class ChatPanel extends GridPanel {
         }
 
         this.chatInputField.addKeyListener(new ChatKeyListener(this));
+        NetworkGameManager.getInstance().addListener(this.networkListener);
     }
 
     void appendMessage(final MessageKind kind, final String message) {
@@ -69,7 +70,7 @@ final class ChatPanel extends GridPanel {
             // Each message is appended at the end of the document on its own line.
             document.insertString(document.getLength(), text + '\n', style);
         } catch (final BadLocationException exception) {
-            ErrorHandler.report(exception);
+            ErrorReporter.report(exception);
         }
 
         // Moves the caret to the end so the newest message stays in view.

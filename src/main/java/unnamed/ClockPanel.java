@@ -41,16 +41,16 @@ public final class ClockPanel extends RegisteredView {
 	
 	private void updateClocks() {
 		final GameController gameController = GameController.getInstance();
-		final Session session = Session.getInstance();
+		final NetworkGameManager session = NetworkGameManager.getInstance();
 		Game game = gameController.toPdnGame();
 		DraughtsBoard board = gameController.getBoard();
 		String name1 = (String) game.getTags().get("White");
 		String name2 = (String) game.getTags().get("Black");
-		Color color1 = board.isFlipped() ? GREEN : WHITE_COLOR;
-		Color color2 = board.isFlipped() ? WHITE_COLOR : GREEN;
-		String clock1 = formatTime(session.getWhiteClock());
-		String clock2 = formatTime(session.getBlackClock());
-		if (board.isWhiteAtBottom()) {
+		Color color1 = board.isWhiteToMove() ? GREEN : WHITE_COLOR;
+		Color color2 = board.isWhiteToMove() ? WHITE_COLOR : GREEN;
+		String clock1 = formatTime(session.getFirstTimeLeft());
+		String clock2 = formatTime(session.getSecondTimeLeft());
+		if (!Options.getInstance().rotateBoard) {
 			clockPanel.boardLabel.setText(name1);
 			clockPanel.infoLabel.setText(name2);
 			clockPanel.boardBox.setBackground(color1);

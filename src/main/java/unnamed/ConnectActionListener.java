@@ -21,13 +21,13 @@ final class ConnectActionListener implements ActionListener {
             final LanguageItem portItem = (LanguageItem) this.owner.portCombo.getSelectedItem();
             // The port combo item's value is cast to boolean and passed as the third argument; a
             // non-Boolean value throws.
-            NetworkGameManager.getInstance().startHosting(Options.getInstance().gameType, hostItem.getCode(), (boolean)portItem.value);
+            NetworkGameManager.getInstance().hostLocalGame(Options.getInstance().gameType, hostItem.getId(), (boolean)portItem.value);
         }
         else {
             final String address = (String) this.owner.addressCombo.getSelectedItem();
             // An empty or null address starts nothing and moves focus back to the field for input.
             if (address != null && address.length() != 0) {
-                NetworkGameManager.getInstance().connectTo(address);
+                NetworkGameManager.getInstance().joinLocalGame(address);
             }
             else {
                 this.owner.addressCombo.requestFocusInWindow();

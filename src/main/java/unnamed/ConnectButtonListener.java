@@ -31,17 +31,19 @@ final class ConnectButtonListener
 
         final Options options = Options.getInstance();
         options.setHost(this.owner.hostField.getText());
+        options.setInternetLogin(this.owner.loginField.getText());
 
         final NetworkGameManager networkManager = NetworkGameManager
                 .getInstance();
         networkManager.connect(
-                options.gameType,
+                options.host,
                 port,
-                this.owner.anonymousBox.isSelected() ? null : options.userName,
+                this.owner.anonymousBox.isSelected() ? null : options.internetLogin,
                 this.owner.anonymousBox.isSelected() ? null : new String(
                         this.owner.passwordField.getPassword()),
-                options.proxyEnabled ? options.proxyHost : null,
-                options.proxyPort);
+                options.httpProxyEnabled ? options.httpProxy : null,
+                options.httpProxyPort);
+        this.owner.setMode(131);
     }
 
     private NetworkDialog owner;

@@ -7,11 +7,11 @@ import java.awt.event.ActionListener;
  * Stops the network game manager; the dialog argument is unused.
  */
 final class DialogCloseListener implements ActionListener {
-    DialogCloseListener(final NetworkDialog owner) {
+    DialogCloseListener(final Object owner) {
     }
 
     @Override
     public final void actionPerformed(final ActionEvent e) {
-        NetworkGameManager.getInstance().stop();
+        NetworkGameManager.getInstance().disconnect();
     }
 }

@@ -13,14 +13,14 @@ final class DocumentChangeListener implements DocumentListener {
     }
     @Override
     public final void changedUpdate(DocumentEvent event) {
-        CallbackTextField.onChange(editor);
+        CallbackTextField.fireChange(editor);
     }
     @Override
     public final void insertUpdate(DocumentEvent event) {
-        CallbackTextField.onChange(editor);
+        CallbackTextField.fireChange(editor);
     }
     @Override
     public final void removeUpdate(DocumentEvent sample) {
-        CallbackTextField.onChange(editor);
+        CallbackTextField.fireChange(editor);
     }
 }

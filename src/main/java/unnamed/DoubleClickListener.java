@@ -19,7 +19,7 @@ final class DoubleClickListener extends MouseAdapter {
 	@Override
 	public final void mouseClicked(MouseEvent event) {
 		if ((event.getClickCount() == 2) && SwingUtilities.isLeftMouseButton(event)) {
-			MoveListPanel.onDoubleClick(board);
+			board.sendSelectedMove();
 		}
 	}
 }

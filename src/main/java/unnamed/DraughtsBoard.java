@@ -3,34 +3,26 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * Read and write view of a draughts board, addressed by row and column or by square index.
+ * What the views read of the board, addressed by column x and row y.
  */
 public interface DraughtsBoard {
-    void setCell(final int row, final int column, final CellState value);
+    void readCell(final int x, final int y, final CellState out);
 
-    boolean isFinished();
+    boolean showDetails();
 
-    int getRowCount();
+    int getHeight();
 
-    boolean contains(final CellState value);
+    int getWidth();
 
-    int getColumnCount();
+    boolean isDarkSquare(final int x, final int y);
 
-    int getSquareCount();
+    boolean hasPromotion();
 
-    boolean isEmpty();
+    Vector getSelectedSquares();
 
-    boolean isOccupied(final int row, final int column);
+    Vector getHighlights();
 
-    boolean isFlipped();
-
-    String squareName(final int index, final boolean checkValue);
-
-    Vector getWhitePieces();
-
-    Vector getBlackPieces();
-
-    String squareName(final int row, final int column);
+    String getNotation(final int x, final int y);
 
     boolean isValidSquare(final int row, final int column);
 

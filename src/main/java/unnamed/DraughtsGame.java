@@ -20,11 +20,11 @@ public final class DraughtsGame extends GameNavigator implements DraughtsBoard {
             case 1:
                 // Outcome 1 and 2 are colour wins, translated to first or second player depending
                 // on which colour moved first.
-                origam_record.setResult(isWhiteFirst() ? GameResult.FIRST_WINS : GameResult.SECOND_WINS);
+                origam_record.setResult(isReady() ? GameResult.FIRST_WINS : GameResult.SECOND_WINS);
 
                 break;
             case 2:
-                origam_record.setResult(isWhiteFirst() ? GameResult.SECOND_WINS : GameResult.FIRST_WINS);
+                origam_record.setResult(isReady() ? GameResult.SECOND_WINS : GameResult.FIRST_WINS);
 
                 break;
             case 3:
@@ -40,13 +40,13 @@ public final class DraughtsGame extends GameNavigator implements DraughtsBoard {
         int[] setup;
         boolean white;
         if (nodestored.isEmpty()) {
-            white = startsWhite();
-            setup = getSetupSquares();
+            white = isWhiteToMove();
+            setup = saveState();
         }
         else {
             // The side to move at the recorded start follows from the parity of the current node
             // index against the starting colour.
-            white = (nodeIndex % 2 != 0 ^ startsWhite());
+            white = (nodeIndex % 2 != 0 ^ isWhiteToMove());
             setup = (int[]) nodestored.elementAt(0);
 
             // A null first entry means the first stored setup sits one node later, so the side to
@@ -63,7 +63,7 @@ public final class DraughtsGame extends GameNavigator implements DraughtsBoard {
         boolean whit = (white);
         // A FEN tag is written only when side to move or piece placement differs from a fresh
         // board of the same mode.
-        if (whit != variant.startsWithWhite() || !Arrays.equals(initial.getSetupSquares(), draughtSquares)) {
+        if (whit != rules.allowsCapture() || !Arrays.equals(initial.saveState(), draughtSquares)) {
             draughtSquares = (setup);
             whit = (white);
             game = this;
@@ -80,7 +80,7 @@ public final class DraughtsGame extends GameNavigator implements DraughtsBoard {
 
                 // Each entry reads as square notation, a hash sign, then the stacked pieces, for
                 // example a square followed by "#wB".
-                fen.append(game.variant.getNotation(squareColumn(draughtSquares[c]), squareRow(draughtSquares[c]))).append('#').append(encodeSquares(cell));
+                fen.append(game.rules.getLabel(squareColumn(draughtSquares[c]), squareRow(draughtSquares[c]))).append('#').append(encodeSquares(cell));
             }
             tags.put("FEN", fen.toString());
         }
@@ -139,15 +139,15 @@ public final class DraughtsGame extends GameNavigator implements DraughtsBoard {
             HistoryEntry entry;
             // A leading "..." marks that the other side moves first; it is only valid when the
             // start colour differs from the usual first mover.
-            if (moves.isEmpty() && historyEntry.move.equals("...")) {
-                if (startsWhite() == isWhiteFirst())
+            if (moves.isEmpty() && historyEntry.text.equals("...")) {
+                if (isWhiteToMove() == isReady())
                     throw new CheckersException(ImportError.PDN_INVALID_HISTORY, "1. ...");
 
                 entry = new HistoryEntry("...");
                 moves.add(entry);
             }
             else {
-                String move = historyEntry.move;
+                String move = historyEntry.text;
                 int index = game.indexOfPath(move);
                 if (index < 0) {
                     // The error text uses move numbering, for example size 3 gives "2. ..." for
@@ -173,11 +173,11 @@ public final class DraughtsGame extends GameNavigator implements DraughtsBoard {
      * changes it; null or empty means clearing the square.
      */
     public MoveResult checkMove(int scan, int size, CellState col) {
-        if (!variant.isValidSquare(scan, size))
+        if (!rules.isPlayable(scan, size))
             return MoveResult.INVALID_PARAMETERS;
 
         CellState allowSetup = new CellState();
-        readSquare(scan, size, allowSetup);
+        readCell(scan, size, allowSetup);
         if (col == null || col.isEmpty()) {
             if (allowSetup.isEmpty())
                 return MoveResult.POSITION_NOT_CHANGED;
@@ -189,33 +189,33 @@ public final class DraughtsGame extends GameNavigator implements DraughtsBoard {
 
         // An uncrowned piece may not stand on its own promotion row; bit 0 marks the top piece as
         // crowned.
-        if (variant.isWhiteToMove() && ((col.white && size == getBoardHeight() - 1) || (!(col.white) && size == 0)) && (col.bits & 1) == 0)
+        if (hasPromotion() && ((col.white && size == getHeight() - 1) || (!(col.white) && size == 0)) && (col.kings & 1) == 0)
             return MoveResult.INVALID_PARAMETERS;
 
         CellState tile;
         int whites = (col.whiteCount);
         int blacks = (col.blackCount);
         tile = new CellState();
-        int c = variant.getColumns();
+        int c = rules.getWidth();
         // Counts every other square plus the new stack so totals reflect the board after the
         // change.
         while (c-- > 0) {
-            int r = variant.getRows();
+            int r = rules.getHeight();
             while (r-- > 0) {
                 if (c == scan && r == size)
                     continue;
 
-                readSquare(c, r, tile);
+                readCell(c, r, tile);
                 if (!tile.isEmpty()) {
                     whites += tile.whiteCount;
                     blacks += tile.blackCount;
                 }
             }
         }
-        int maxDraughts = (variant.getBoardSize());
+        int maxDraughts = (rules.getPrimaryCount());
         // Kind 4 caps both colours together at twice the board size; other kinds cap each colour
         // separately.
-        if (variant.getKind() == 4) {
+        if (rules.getBonusRank() == 4) {
             if (whites + blacks > maxDraughts << 1)
                 return MoveResult.TOO_MANY_DRAUGHTS;
 
@@ -248,7 +248,7 @@ public final class DraughtsGame extends GameNavigator implements DraughtsBoard {
                     index = 0;
                     return false;
                 }
-                Position origam_position = variant.findPosition(token.substring(0, slash));
+                Position origam_position = rules.parseCoordinate(token.substring(0, slash));
                 CellState payload = null;
                 String draughts = token.substring(slash + 1, token.length());
                 payload = (draughts.length() == 0 ? null : new CellState());
@@ -269,10 +269,10 @@ public final class DraughtsGame extends GameNavigator implements DraughtsBoard {
 
                             // Each piece shifts the bits left, so the first character ends up
                             // highest until the final rotation.
-                            target.bits <<= 1;
+                            target.kings <<= 1;
 
                             if (Character.isUpperCase(pieceCode))
-                                target.bits |= 1;
+                                target.kings |= 1;
 
                             continue;
                         }
@@ -280,38 +280,38 @@ public final class DraughtsGame extends GameNavigator implements DraughtsBoard {
                         break;
                     }
                     if (payload != null)
-                        target.bits = MathUtils.rotateLeft(target.bits, (target).size());
+                        target.kings = MathUtils.rotateLeft(target.kings, (target).size());
                 }
 
                 CellState next = payload;
-                if (origam_position == null || next == null || next.isEmpty() || checkMove(origam_position.col, origam_position.row, next) != MoveResult.SUCCESS) {
+                if (origam_position == null || next == null || next.isEmpty() || checkMove(origam_position.x, origam_position.y, next) != MoveResult.SUCCESS) {
                     index = 0;
                     return false;
                 }
-                writeSquare(origam_position.col, origam_position.row, next);
+                setCell(origam_position.x, origam_position.y, next);
                 index = separator + 1;
             }
             return true;
         }
         finally {
-            finishSetup();
+            updateView();
         }
     }
     @Override
     public final String getNotation(int column, int row) {
-        return variant.getNotation(column, row);
+        return rules.getLabel(column, row);
     }
     @Override
     public final boolean isValidSquare(int column, int row) {
-        return variant.isValidSquare(column, row);
+        return rules.isPlayable(column, row);
     }
     @Override
-    public final boolean isWhiteToMove() {
-        return variant.isWhiteToMove();
+    public final boolean isDarkSquare(int column, int row) {
+        return rules.isLightSquare(column, row); // the playable colour, drawn as the dark squares
     }
     @Override
     public final int getBoardSize() {
-        return variant.getBoardSize();
+        return rules.getPrimaryCount();
     }
     /**
      * Writes the stack as letters, side named by the stack's colour first, uppercase where the
@@ -319,7 +319,7 @@ public final class DraughtsGame extends GameNavigator implements DraughtsBoard {
      */
     private static String encodeSquares(CellState squares) {
         StringBuilder outcome = new StringBuilder();
-        int bitmask = (squares.bits);
+        int bitmask = (squares.kings);
         int symbol = (squares.white ? 119 : 98);
         int piece = 0;
         for (piece = 0; piece < (squares.white ? squares.whiteCount : squares.blackCount); piece++) {

@@ -56,8 +56,8 @@ final class EditGameActionListener implements ActionListener {
                     }
                 }
 
-                this.owner.otherGame.setGameType(selected_c_role.getValue());
-                this.owner.otherGame.setResult((GameResult) buffer.result);
+                this.owner.otherGame.setGameType(selected_c_role.getId());
+                this.owner.otherGame.setResult((GameResult) buffer.value);
                 this.owner.otherGame.setModified(true);
 
                 // Notes are parsed into the same game before validation; if either fails, the
@@ -74,11 +74,11 @@ final class EditGameActionListener implements ActionListener {
                 }
 
                 // Only a validated game is selected and the dialog marked accepted.
-                this.owner.selectedGame.select(this.owner.otherGame);
+                this.owner.selectedGame.copyFrom(this.owner.otherGame);
                 this.owner.owner.accepted = true;
                 this.owner
                     .owner
-                    .close();
+                    .unregister();
             }
         }
     }

@@ -19,7 +19,7 @@ final class EditGameDialog extends RegisteredView {
         // Labels are set before packing so the window size fits the localized text.
         this.onRefresh();
 
-        ComponentUtils.packWindow(this.dialog);
+        ComponentUtils.initDialog(this.dialog);
         // The packed size becomes the minimum size, so the dialog cannot shrink below its content.
         this.dialog.setMinimumSize(this.dialog.getSize());
         this.dialog.setLocationRelativeTo(owner);
@@ -81,7 +81,7 @@ final class EditGameDialog extends RegisteredView {
     @Override
     protected final void onRefresh() {
         Localization
-                .apply(
+                .applyTexts(
                         new String[] { "frame.editgame.title",
                                 "frame.editgame.label.gametype.text",
                                 "frame.editgame.label.event.text",
@@ -105,9 +105,9 @@ final class EditGameDialog extends RegisteredView {
                                 this.dialog.whiteLabel,
                                 this.dialog.blackLabel,
                                 this.dialog.resultLabel,
-                                this.dialog.moveTextLabel,
-                                this.dialog.setMoveTextButton,
+                                this.dialog.dateBorder,
                                 this.dialog.okButton,
+                                this.dialog.defaultButton,
                                 this.dialog.cancelButton });
 
         // Remembers the current game type by id, since the model is rebuilt with re-sorted

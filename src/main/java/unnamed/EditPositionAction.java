@@ -13,6 +13,6 @@ final class EditPositionAction implements ActionListener {
     }
     @Override
     public final void actionPerformed(ActionEvent event) {
-        MainFrame.showPanel(window.frame, ViewMode.EDIT_POSITION);
+        window.frame.showPanel(ViewMode.EDIT_POSITION);
     }
 }

@@ -18,7 +18,7 @@ public final class EditPositionPanel
     @Override
     protected final void localize() {
         Localization
-                .apply(
+                .applyTexts(
                         new String[] {
                                 "frame.editposition.title",
                                 "frame.editposition.rbutton.whitecolor.text",
@@ -27,9 +27,6 @@ public final class EditPositionPanel
                         new Component[] { this.titleComponent(), this.board.whiteButton,
                                 this.board.blackButton,
                                 this.board.clearButton });
-
-        this.board.primaryPalette.localize();
-        this.board.secondaryPalette.localize();
     }
 
     @Override

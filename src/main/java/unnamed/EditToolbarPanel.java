@@ -9,7 +9,7 @@ import javax.swing.JScrollPane;
  */
 final class EditToolbarPanel extends GridPanel {
 	
-	final MoveListView moveList = new MoveListView();
+	final MoveTable moveList = new MoveTable();
 	final JButton firstButton = ComponentFactory.createButton(100);
 	final JButton previousButton = ComponentFactory.createButton(101);
 	final JButton nextButton = ComponentFactory.createButton(104);
@@ -22,11 +22,11 @@ final class EditToolbarPanel extends GridPanel {
 		final EditToolbarPanel panel = this;
 		panel.commentLabel.setHorizontalTextPosition(2);
 		final GridPanel buttons;
-		(buttons = new GridPanel(5, 4)).add(panel.firstButton).add(panel.previousButton).add(panel.nextButton).add(panel.lastButton).add(panel.removeButton, Alignment.FIRST);
-		panel.add(buttons);
+		(buttons = new GridPanel(5, 4)).append(panel.firstButton).append(panel.previousButton).append(panel.nextButton).append(panel.lastButton).append(panel.removeButton, Alignment.FIRST);
+		panel.append(buttons);
 		final JScrollPane pane;
 		(pane = ComponentFactory.createScrollPane(panel.moveList)).setBorder(null);
-		panel.add(panel.commentLabel).add(pane);
+		panel.append(panel.commentLabel).append(pane);
 		panel.firstButton.addActionListener(new HistoryStartListener(panel));
 		panel.previousButton.addActionListener(new HistoryBackListener(panel));
 		panel.nextButton.addActionListener(new HistoryPlayListener(panel));

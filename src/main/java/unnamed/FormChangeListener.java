@@ -4,15 +4,15 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 final class FormChangeListener implements ChangeListener {
-    private SettingsForm owner;
+    private ProxySettingsPanel owner;
     
-    FormChangeListener(SettingsForm owner) {
+    FormChangeListener(ProxySettingsPanel owner) {
         this.owner = owner;
     }
     
     @Override
     public final void stateChanged(ChangeEvent event) {
         // Any change in a watched control refreshes the whole form.
-        owner.refresh();
+        owner.updateEnabledState();
     }
 }

@@ -65,21 +65,21 @@ public final class GameController {
      */
     final CheckersException performAction(final ActionType actionType, final Object o, final boolean b) {
         CheckersException checkersException = null;
-        final Preferences instance = Preferences.getInstance();
-        // This runs before the switch so the auto colour follows the loaded game's result before
-        // the state is recomputed.
+        final Options instance = Options.getInstance();
+        // This runs before the switch so the game type follows the loaded game before the mode
+        // check below.
         if (actionType == ActionType.SET_PDN_GAME) {
-            instance.setAutoColor(((Game)o).getResult());
+            instance.setGameType(((Game)o).getGameType());
         }
         int n = Settings.getInstance().changedFlags();
         final DraughtsGame board = this.board;
         // A mode change from preferences is applied before any action, and it forces a board
         // redraw.
-        if (board.getMode() != instance.mode) {
-            board.setMode(instance.mode);
+        if (board.getMode() != instance.gameType) {
+            board.setMode(instance.gameType);
             n |= 0x1;
         }
-        final Session instance2 = Session.getInstance();
+        final NetworkGameManager instance2 = NetworkGameManager.getInstance();
         final PlayerState playerState = this.playerState;
         // b2 stays true when the player state should be worked out again after the action.
         // Branches that start a delay or a timer clear it so their own state is kept.
@@ -106,10 +106,10 @@ public final class GameController {
             case MAKE_MOVE: {
                 // In a network game the local move marks the session as awaiting a reply. If moves
                 // are still pending, the move is not applied at all.
-                if (this.playerState == PlayerState.MAN && instance2.isNetworkGame()) {
-                    instance2.setAwaitingReply(true);
+                if (this.playerState == PlayerState.MAN && instance2.isConnected()) {
+                    instance2.updateClock(true);
                     n |= 0x40;
-                    if (instance2.pendingCount() != 0) {
+                    if (instance2.getTimeoutFlag() != 0) {
                         n |= 0x10;
                         break;
                     }
@@ -117,8 +117,8 @@ public final class GameController {
                 // A zero part-move delay plays the whole path at once. Otherwise one step is taken
                 // per timer tick, and the timer is stopped once stepForward reports the path is
                 // finished.
-                if (instance.partMoveDelay == 0) {
-                    board.goTo((String)o);
+                if (instance.moveAnimationSpeed == 0) {
+                    board.goTo(o != null ? (String)o : board.currentPath);
                 }
                 else {
                     if (this.playerState != PlayerState.PARTMOVEDELAY && o != null) {
@@ -128,7 +128,7 @@ public final class GameController {
                         b2 = false;
                         if (this.playerState != PlayerState.PARTMOVEDELAY) {
                             this.playerState = PlayerState.PARTMOVEDELAY;
-                            this.moveTimer = new Timer(instance.partMoveDelay, new MoveDelayTimerListener(this, b));
+                            this.moveTimer = new Timer(instance.moveAnimationSpeed, new MoveDelayTimerListener(this, b));
                             this.moveTimer.start();
                         }
                     }
@@ -143,7 +143,7 @@ public final class GameController {
             case ADD_POINTER: {
                 final DraughtsGame board2 = this.board;
                 final int addMove;
-                if ((addMove = board2.addMove((Position)o, instance.allowBackMoves, instance.allowInvalid)) != 0) {
+                if ((addMove = board2.addMove((Position)o, instance.quickMoveInput, instance.captureShortening)) != 0) {
                     // addMove returning 2 with a completed path starts the ready delay instead of
                     // moving at once.
                     if (board2.currentPath != null && addMove == 2) {
@@ -159,7 +159,7 @@ public final class GameController {
             case SET_PDN_GAME: {
                 final Game game = (Game)o;
                 MathUtils.check(game.getBoardSetup());
-                if (!instance2.isNetworkGame()) {
+                if (!instance2.isConnected()) {
                     this.loadedFromFile = true;
                 }
                 this.gameTags.clear();
@@ -181,32 +181,32 @@ public final class GameController {
                 this.loadedFromFile = false;
                 this.gameTags.clear();
                 board.rebuild();
-                instance2.clearHistory();
+                instance2.resetTimers();
                 n |= 0x41;
                 boolean ready = false;
-                final boolean networkGame = instance2.isNetworkGame();
+                final boolean networkGame = instance2.isConnected();
                 if (networkGame) {
                     this.loadedFromFile = true;
                     this.gameTags.put("Date", GameController.dateFormat.format(new Date()));
-                    this.gameTags.put("White", instance2.isLocalWhite() ? instance2.getWhiteName() : instance2.getBlackName());
-                    this.gameTags.put("Black", instance2.isLocalWhite() ? instance2.getBlackName() : instance2.getWhiteName());
+                    this.gameTags.put("White", instance2.isFirstPlayer() ? instance2.getLocalName() : instance2.getOpponentName());
+                    this.gameTags.put("Black", instance2.isFirstPlayer() ? instance2.getOpponentName() : instance2.getLocalName());
                 }
                 // With sideSetting 1 outside a network game, autoColor is left untouched.
-                if (!networkGame && instance.sideSetting == 1) {
+                if (!networkGame && instance.opponents == 1) {
                     break;
                 }
                 if (networkGame) {
-                    ready = !instance2.isLocalWhite();
+                    ready = !instance2.isFirstPlayer();
                 }
                 else {
                     // Offline, autoColor starts as the negation of isReady and is flipped again
                     // when sideSetting is 2.
                     ready = !this.board.isReady();
-                    if (instance.sideSetting == 2) {
+                    if (instance.opponents == 2) {
                         ready = !ready;
                     }
                 }
-                instance.autoColor = ready;
+                instance.rotateBoard = ready;
                 n |= Settings.getInstance().changedFlags();
                 break;
             }
@@ -214,30 +214,30 @@ public final class GameController {
                 final PositionChange positionChange = (PositionChange)o;
                 try {
                     switch (positionChange.kind) {
-                        case CLEAR_BOARD: {
+                        case CLEAR: {
                             final DraughtsGame draughtsGame;
-                            (draughtsGame = this.board).clearSelection();
-                            draughtsGame.refreshView();
+                            (draughtsGame = this.board).clearBoard();
+                            draughtsGame.updateView();
                             draughtsGame.clearHistory();
                             draughtsGame.selectPath(null);
                             break;
                         }
-                        case SET_FLIPPED: {
+                        case CHANGE_WHITE_MOVE: {
                             this.board.setFlipped(positionChange.flag);
                             break;
                         }
-                        case SET_DRAUGHT: {
+                        case SET_TOWER: {
                             final Position position = positionChange.position;
                             final DraughtsGame board3 = this.board;
-                            switch (board3.validatePlacement(position.column, position.row, positionChange.state)) {
+                            switch (board3.checkMove(position.x, position.y, positionChange.state)) {
                                 case INVALID_PARAMETERS:
                                 case POSITION_NOT_CHANGED:
                                     break;
                                 case TOO_MANY_DRAUGHTS:
                                     throw new CheckersException(ImportError.BRD_TOO_MANY_DRAUGHT);
                                 default:
-                                    board3.placeDraught(position.column, position.row, positionChange.state);
-                                    board3.refreshView();
+                                    board3.setCell(position.x, position.y, positionChange.state);
+                                    board3.updateView();
                                     board3.clearHistory();
                                     break;
                             }
@@ -265,24 +265,24 @@ public final class GameController {
         if (b2) {
             if (this.isMoveOwnedByHuman()) {
                 this.playerState = PlayerState.MAN;
-                if (instance2.isNetworkGame()) {
-                    instance2.flushOutgoing();
+                if (instance2.isConnected()) {
+                    instance2.markTickTime();
                 }
             }
-            else if (instance2.isNetworkGame()) {
+            else if (instance2.isConnected()) {
                 this.playerState = PlayerState.NETWORK;
-                if (instance2.isNetworkGame()) {
-                    instance2.flushOutgoing();
+                if (instance2.isConnected()) {
+                    instance2.markTickTime();
                 }
             }
             else {
-                this.playerState = ((this.board.currentSide() == 0) ? PlayerState.COMPUTER : PlayerState.MAN);
+                this.playerState = ((this.board.getOutcome() == 0) ? PlayerState.COMPUTER : PlayerState.MAN);
             }
         }
         if (this.playerState != playerState) {
             n |= 0x8;
         }
-        if (actionType == ActionType.MAKE_MOVE && this.board.currentSide() != 0) {
+        if (actionType == ActionType.MAKE_MOVE && this.board.getOutcome() != 0) {
             n |= 0x10;
         }
         notifyStatus(n);
@@ -290,11 +290,11 @@ public final class GameController {
         // least 1 here.
         if (b && actionType == ActionType.MAKE_MOVE && b2) {
             // the move just played is the one before the current history position
-            instance2.sendMove(((HistoryEntry)this.board.moves.get(this.board.nodeIndex - 1)).move);
+            instance2.sendMove(((HistoryEntry)this.board.nodes.get(this.board.nodeIndex - 1)).text);
         }
         // The computer starts only after listeners have been notified of the new state.
         if (this.playerState == PlayerState.COMPUTER) {
-            this.computerPlayer.start(instance.computerDelay);
+            this.computerPlayer.start(instance.computerLevel);
         }
         return checkersException;
     }
@@ -313,8 +313,8 @@ public final class GameController {
                 MathUtils.check((board = this.board).hasForward());
                 final String peekLabel = board.peekLabel();
                 board.nodeIndex++;
-                board.selectPath(board.indexOfPath(peekLabel));
-                board.refreshView();
+                board.applyMove(board.indexOfPath(peekLabel));
+                board.updateView();
                 board.selectPath(null);
             }
             else {
@@ -326,9 +326,9 @@ public final class GameController {
                 board2.nodeIndex--;
                 // Stepping back restores the stored path data for that node and flips the side to
                 // move.
-                board2.restorePath((int[])(Object)board2.nodeData.elementAt(board2.nodeIndex));
+                board2.restoreState((int[])(Object)board2.nodeData.elementAt(board2.nodeIndex));
                 board2.setWhiteToMove(!board2.isWhiteToMove());
-                board2.refreshView();
+                board2.updateView();
                 board2.selectPath(null);
             }
         }
@@ -386,7 +386,7 @@ public final class GameController {
      * Undo and redo need an idle controller and history in that direction. Other values are
      * unreachable.
      */
-    public final boolean canPerform(final HistoryAction action) {
+    public final boolean canPerform(final UndoRedoCommand action) {
         boolean b = false;
         switch (action) {
             case UNDO: {
@@ -404,7 +404,7 @@ public final class GameController {
                 break;
             }
             default: {
-                MathUtils.unreachable();
+                MathUtils.fail();
                 b = false;
                 break;
             }
@@ -423,9 +423,9 @@ public final class GameController {
         if (!this.loadedFromFile) {
             tags.put("Date", GameController.dateFormat.format(new Date()));
             String s;
-            String s2 = s = Localization.getString("settings.pdn.man");
-            final String computerName = Localization.getString("settings.pdn.computer");
-            switch (Preferences.getInstance().sideSetting) {
+            String s2 = s = Localization.getText("settings.pdn.man");
+            final String computerName = Localization.getText("settings.pdn.computer");
+            switch (Options.getInstance().opponents) {
                 case 2: {
                     if (this.board.isReady()) {
                         s = computerName;
@@ -457,16 +457,16 @@ public final class GameController {
      * In a network game the pending count wins when it is non-zero.
      */
     public final int getSearchDepth() {
-        final Session instance;
+        final NetworkGameManager instance;
         int sizeOfHistory;
-        if ((instance = Session.getInstance()).isNetworkGame() && (sizeOfHistory = instance.pendingCount()) != 0) {
+        if ((instance = NetworkGameManager.getInstance()).isConnected() && (sizeOfHistory = instance.getTimeoutFlag()) != 0) {
             return sizeOfHistory;
         }
-        return this.board.currentSide();
+        return this.board.getOutcome();
     }
 
     final void startMoveTimer() {
-        (this.moveTimer = new Timer(Preferences.getInstance().readyDelay, new ReadyTimerListener(this))).setRepeats(false);
+        (this.moveTimer = new Timer(Options.getInstance().readyMoveDelay, new ReadyTimerListener(this))).setRepeats(false);
         this.moveTimer.start();
     }
 
@@ -475,13 +475,13 @@ public final class GameController {
      * and any other setting means the human moves for both.
      */
     private boolean isMoveOwnedByHuman() {
-        final Session instance;
-        if ((instance = Session.getInstance()).isNetworkGame()) {
-            return this.board.isWhiteToMove() ^ !instance.isLocalWhite();
+        final NetworkGameManager instance;
+        if ((instance = NetworkGameManager.getInstance()).isConnected()) {
+            return this.board.isWhiteToMove() ^ !instance.isFirstPlayer();
         }
-        final Preferences instance2 = Preferences.getInstance();
+        final Options instance2 = Options.getInstance();
         final boolean b = this.board.isWhiteToMove() ^ !this.board.isReady();
-        switch (instance2.sideSetting) {
+        switch (instance2.opponents) {
             case 2: {
                 return !b;
             }

@@ -56,7 +56,7 @@ public final class GameDatabaseWindow extends RegisteredView {
 			// From the game menu, a file with exactly one game that has moves is played at once
 			// instead of opening the window.
 			if (window.games.size() == 1 && (game = (Game) window.games.get(0)).hasMoves()) {
-				Options.getInstance().setStartMode(1);
+				Options.getInstance().setOpponents(1);
 				// The perform call is expected to return null; anything else throws.
 				MathUtils.check(GameController.getInstance().perform(ActionType.SET_PDN_GAME, game) == null);
 				return;
@@ -79,7 +79,7 @@ public final class GameDatabaseWindow extends RegisteredView {
 	private GameDatabaseWindow() {
 		view = new GameDatabaseDialog(this, MainFrame.getInstance().getFrame(), true);
 		onRefresh();
-		ComponentUtils.initWindow(view);
+		ComponentUtils.initDialog(view);
 		// The packed size becomes the minimum, then the window opens 100 by 50 pixels larger.
 		view.setMinimumSize(view.getSize());
 		view.setSize(view.getWidth() + 100, view.getHeight() + 50);
@@ -88,7 +88,7 @@ public final class GameDatabaseWindow extends RegisteredView {
 	
 	@Override
 	protected final void onRefresh() {
-		Localization.localize(new String[] { "frame.gamedb.title", "frame.gamedb.menu.database.text", "frame.gamedb.menu.database.item.load.text", "frame.gamedb.menu.database.item.save.text", "frame.gamedb.menu.database.item.recentfiles.text", "frame.gamedb.menu.database.item.clear.text", "frame.gamedb.button.load.text", "frame.gamedb.label.gametype.text", "frame.gamedb.label.event.text", "frame.gamedb.label.site.text", "frame.gamedb.label.date.text", "frame.gamedb.label.round.text", "frame.gamedb.label.white.text", "frame.gamedb.label.black.text", "frame.gamedb.label.result.text" }, new Object[] { view, view.databaseMenu, view.loadItem, view.saveItem, view.recentFilesMenu, view.clearItem, infoPanel.loadButton, infoPanel.gameTypeLabel, infoPanel.eventLabel, infoPanel.siteLabel, infoPanel.dateLabel, infoPanel.roundLabel, infoPanel.whiteLabel, infoPanel.blackLabel, infoPanel.resultLabel });
+		Localization.applyTexts(new String[] { "frame.gamedb.title", "frame.gamedb.menu.database.text", "frame.gamedb.menu.database.item.load.text", "frame.gamedb.menu.database.item.save.text", "frame.gamedb.menu.database.item.recentfiles.text", "frame.gamedb.menu.database.item.clear.text", "frame.gamedb.button.load.text", "frame.gamedb.label.gametype.text", "frame.gamedb.label.event.text", "frame.gamedb.label.site.text", "frame.gamedb.label.date.text", "frame.gamedb.label.round.text", "frame.gamedb.label.white.text", "frame.gamedb.label.black.text", "frame.gamedb.label.result.text" }, new Object[] { view, view.databaseMenu, view.loadItem, view.saveItem, view.recentFilesMenu, view.clearItem, infoPanel.loadButton, infoPanel.gameTypeLabel, infoPanel.eventLabel, infoPanel.siteLabel, infoPanel.dateLabel, infoPanel.roundLabel, infoPanel.whiteLabel, infoPanel.blackLabel, infoPanel.resultLabel });
 		for (int i = 0; i < view.pages.length; i++) {
 			final SettingsPage page = view.pages[i];
 			view.tabs.setTitleAt(i, page.getTitle());
@@ -103,7 +103,7 @@ public final class GameDatabaseWindow extends RegisteredView {
 	}
 	
 	final void showGameInfo() {
-		final Game game = view.getGameList().getSelectedGame();
+		final Game game = view.getGameList().getKind();
 		final boolean selected = (game != null);
 		if (!selected) {
 			infoPanel.resultValue.setText(null);
@@ -116,16 +116,16 @@ public final class GameDatabaseWindow extends RegisteredView {
 			infoPanel.gameTypeValue.setText(null);
 		} else {
 			final Map tags = game.getTags();
-			final int result = game.getResult();
-			// Result -1 leaves the field blank.
-			infoPanel.resultValue.setText((result == -1) ? null : Localization.localize(result));
+			final GameResult result = game.getResult();
+			// An unknown result leaves the field blank.
+			infoPanel.resultValue.setText((result == GameResult.UNKNOWN) ? null : Localization.resultText(result));
 			infoPanel.eventValue.setText((String) tags.get("Event"));
 			infoPanel.siteValue.setText((String) tags.get("Site"));
 			infoPanel.dateValue.setText((String) tags.get("Date"));
 			infoPanel.roundValue.setText((String) tags.get("Round"));
 			infoPanel.whiteValue.setText((String) tags.get("White"));
 			infoPanel.blackValue.setText((String) tags.get("Black"));
-			infoPanel.gameTypeValue.setText(Localization.localize(game.getGameType()));
+			infoPanel.gameTypeValue.setText(Localization.gameTypeText(game.getGameType()));
 		}
 		// Loading needs a selected game with moves and an idle controller.
 		infoPanel.loadButton.setEnabled(selected && game.hasMoves() && !GameController.getInstance().isBusy());
@@ -141,7 +141,7 @@ public final class GameDatabaseWindow extends RegisteredView {
 			if (games != null) {
 				for (i = 0; i < games.size(); ++i) {
 					final Map record;
-					(record = ((Game) games.get(i)).getRecord()).put(RecordField.SERIAL_NUMBER, i + 1);
+					(record = ((Game) games.get(i)).getExtras()).put(RecordField.SERIAL_NUMBER, i + 1);
 				}
 			}
 			final boolean hasGames = games != null && !games.isEmpty();
@@ -151,6 +151,6 @@ public final class GameDatabaseWindow extends RegisteredView {
 		final int selectedIndex = view.tabs.getSelectedIndex();
 		// Every page but the visible one is marked dirty so it redraws when next shown.
 		for (int j = 0; j < view.pageDirty.length; ++j) if (j != selectedIndex) view.pageDirty[j] = true;
-		view.getGameList().refresh();
+		view.getGameList().dispose();
 	}
 }

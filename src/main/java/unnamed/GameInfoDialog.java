@@ -78,16 +78,16 @@ final class GameInfoDialog extends BaseDialog {
 		this.fieldsByTag.put("Black", this.blackCombo);
 		final GameInfoDialog dlg = this;
 		final GridPanel fieldsPanel;
-		(fieldsPanel = new GridPanel(2, 1)).add(dlg.eventLabel).add(dlg.gameTypeCombo).add(dlg.gameTypeLabel).add(dlg.eventCombo).add(dlg.siteLabel).add(dlg.siteCombo).add(dlg.dateLabel).add(dlg.dateCombo).add(dlg.roundLabel).add(dlg.roundCombo).add(dlg.whiteLabel).add(dlg.whiteCombo).add(dlg.blackLabel).add(dlg.blackCombo).add(dlg.resultLabel).add(dlg.resultCombo);
+		(fieldsPanel = new GridPanel(2, 1)).append(dlg.gameTypeLabel).append(dlg.gameTypeCombo).append(dlg.eventLabel).append(dlg.eventCombo).append(dlg.siteLabel).append(dlg.siteCombo).append(dlg.dateLabel).append(dlg.dateCombo).append(dlg.roundLabel).append(dlg.roundCombo).append(dlg.whiteLabel).append(dlg.whiteCombo).append(dlg.blackLabel).append(dlg.blackCombo).append(dlg.resultLabel).append(dlg.resultCombo);
 		final GridPanel notesPanel;
-		(notesPanel = new GridPanel(2, 0)).add(ComponentFactory.createScrollPane(dlg.notesArea), new Insets(0, 10, 10, 10)).add(dlg.okButton, Alignment.FIRST, Alignment.FIRST, new Insets(0, 0, 10, 10));
+		(notesPanel = new GridPanel(2, 0)).append(ComponentFactory.createScrollPane(dlg.notesArea), new Insets(0, 10, 10, 10)).append(dlg.okButton, Alignment.FIRST, Alignment.FIRST, new Insets(0, 0, 10, 10));
 		notesPanel.setBorder(dlg.dateBorder);
 		final ButtonBar buttonBar = new ButtonBar(2);
 		buttonBar.add(dlg.defaultButton);
 		buttonBar.add(dlg.cancelButton);
 		final GridPanel mainPanel;
-		(mainPanel = new GridPanel(1, 0, 1)).setMargin(10);
-		mainPanel.add(fieldsPanel).add(notesPanel).add(buttonBar, Alignment.LAST);
+		(mainPanel = new GridPanel(1, 0, 1)).setPadding(10);
+		mainPanel.append(fieldsPanel).append(notesPanel).append(buttonBar, Alignment.LAST);
 		dlg.setContentPane(mainPanel);
 		// Enter presses defaultButton.
 		dlg.getRootPane().setDefaultButton(dlg.defaultButton);

@@ -36,10 +36,10 @@ final class GameInfoLayout extends GridPanel {
 		layout.infoValue.setHorizontalAlignment(0);
 		layout.boardBox.setBorder(new CompoundBorder(new LineBorder(Color.BLACK), new EmptyBorder(5, 5, 5, 5)));
 		// The null entry with a 100 pixel left inset sets a minimum box width.
-		layout.boardBox.add(layout.boardLabel, Alignment.CENTER).add(layout.boardValue, Alignment.FILL).add(null, new Insets(0, 100, 0, 0));
+		layout.boardBox.append(layout.boardLabel, Alignment.CENTER).append(layout.boardValue, Alignment.FILL).append(null, new Insets(0, 100, 0, 0));
 		layout.infoBox.setBorder(new CompoundBorder(new LineBorder(Color.BLACK), new EmptyBorder(5, 5, 5, 5)));
-		layout.infoBox.add(layout.infoLabel, Alignment.CENTER).add(layout.infoValue, Alignment.FILL).add(null, new Insets(0, 100, 0, 0));
-		layout.add(layout.boardBox, Alignment.CENTER, Alignment.CENTER).add(layout.infoBox, Alignment.CENTER, Alignment.CENTER);
+		layout.infoBox.append(layout.infoLabel, Alignment.CENTER).append(layout.infoValue, Alignment.FILL).append(null, new Insets(0, 100, 0, 0));
+		layout.append(layout.boardBox, Alignment.CENTER, Alignment.CENTER).append(layout.infoBox, Alignment.CENTER, Alignment.CENTER);
 	}
 	
 	GameInfoLayout() {

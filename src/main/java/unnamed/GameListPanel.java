@@ -143,7 +143,7 @@ final class GameListPanel extends GridPanel
 	@Override
 	public final void update()
 	{
-		Localization.setTexts(new String[] {
+		Localization.applyTexts(new String[] {
 			"frame.gamedb.tab.gameslist.label.filter.text"
 		}, new Object[] {
 			filterLabel
@@ -160,7 +160,7 @@ final class GameListPanel extends GridPanel
 	@Override
 	public final String getTitle()
 	{
-		return Localization.get("frame.gamedb.tab.gameslist.title");
+		return Localization.getText("frame.gamedb.tab.gameslist.title");
 	}
 
 	@Override
@@ -223,7 +223,7 @@ final class GameListPanel extends GridPanel
 				if(!iterator.hasNext())
 					break;
 				Game d1 = (Game)iterator.next();
-				Integer serialNumber = (Integer)d1.getFields().get(RecordField.SERIAL_NUMBER);
+				Integer serialNumber = (Integer)d1.getExtras().get(RecordField.SERIAL_NUMBER);
 				// A game matches if its serial number, one of the searched tags, or its localized
 				// result contains the filter text. Matching is case-sensitive.
 				if(serialNumber.toString().contains(s))
@@ -247,7 +247,7 @@ final class GameListPanel extends GridPanel
 					}
 
 					if(!flag)
-						flag = Localization.get(d1.getResult()).contains(s);
+						flag = Localization.resultText(d1.getResult()).contains(s);
 					if(flag)
 						model.games.add(d1);
 				}

@@ -61,17 +61,17 @@ public class GameNavigator extends BoardBase
 	/**
 	 * Obtain the number of board columns.
 	 */
-	public final int getColumns()
+	public final int getWidth()
 	{
-		return rules.columns();
+		return rules.getWidth();
 	}
 
 	/**
 	 * Obtain the number of board rows.
 	 */
-	public final int getRows()
+	public final int getHeight()
 	{
-		return rules.rows();
+		return rules.getHeight();
 	}
 
 	/**
@@ -81,10 +81,10 @@ public class GameNavigator extends BoardBase
 	{
 		// Nothing happens if the orientation does not change, so the history and the selected path
 		// are kept.
-		if(super.isReversed() == flipped) {
+		if(isWhiteToMove() == flipped) {
 			return;
 		}
-		setReversed(flipped);
+		setWhiteToMove(flipped);
 		updateView();
 		// Flipping clears the history and the path, because saved states and positions refer to
 		// the old orientation.
@@ -97,7 +97,7 @@ public class GameNavigator extends BoardBase
 	 */
 	public final int getMode()
 	{
-		return rules.mode();
+		return rules.getVariant();
 	}
 
 	/**
@@ -107,9 +107,9 @@ public class GameNavigator extends BoardBase
 	public final void setMode(int modeid)
 	{
 		// An unchanged mode is ignored, so the position is not reset for nothing.
-		if(rules.mode() != modeid && RangeChecks.isValidDay(modeid))
+		if(rules.getVariant() != modeid && RangeChecks.isValidDay(modeid))
 		{
-			rules.changeMode(modeid);
+			rules.setVariant(modeid);
 			resetPosition();
 			rebuild();
 		}
@@ -117,18 +117,19 @@ public class GameNavigator extends BoardBase
 
 	/**
 	 * Obtain the initial reversed state of the rules.
+	 * (BoardLayout.allowsCapture() is false for the types where black moves first.)
 	 */
 	public final boolean isReady()
 	{
-		return rules.startsReversed();
+		return rules.allowsCapture();
 	}
 
 	/**
 	 * Check if the rules use capture type 2.
 	 */
-	public final boolean isEditMode()
+	public final boolean showDetails()
 	{
-		return rules.captureType() == 2;
+		return rules.getBonusRank() == 2;
 	}
 
 	/**
@@ -136,7 +137,7 @@ public class GameNavigator extends BoardBase
 	 */
 	public final boolean isInBounds(int x, int y)
 	{
-		return rules.isInside(x, y);
+		return rules.isPlayable(x, y);
 	}
 
 	/**
@@ -155,7 +156,7 @@ public class GameNavigator extends BoardBase
 	 * Obtain the sorted, distinct positions that can extend
 	 * the current path.
 	 */
-	public final Vector/* <Position> */ getNextMoves()
+	public final Vector/* <Position> */ getHighlights()
 	{
 		Vector vector = new Vector();
 		// A position is offered when the current path is a prefix of some legal move path that is
@@ -234,7 +235,7 @@ public class GameNavigator extends BoardBase
 		{
 			int i = indexOfPath(path);
 			// The path must name a legal move; an unknown path fails this check.
-			Assert.check(i >= 0);
+			MathUtils.check(i >= 0);
 			Vector vector;
 			Position[] g;
 			int j;
@@ -288,7 +289,7 @@ public class GameNavigator extends BoardBase
 		int[] indices = new int[names.size()];
 		for(int k = 0; k < indices.length; k++)
 		{
-			Position g = rules.parseSquare((String)names.elementAt(k));
+			Position g = rules.parseCoordinate((String)names.elementAt(k));
 			if(g == null)
 				return -1;
 			indices[k] = squareIndex(g.x, g.y);
@@ -319,7 +320,7 @@ public class GameNavigator extends BoardBase
 			path.removeElementAt(path.size() - 1);
 			return 1;
 		}
-		if(getNextMoves().contains(g))
+		if(getHighlights().contains(g))
 		{
 			path.addElement(g);
 		}
@@ -329,7 +330,7 @@ public class GameNavigator extends BoardBase
 			// possible, 1 is returned when an old path was discarded, otherwise 0.
 			boolean flag = !path.isEmpty();
 			path.removeAllElements();
-			if(!getNextMoves().contains(g))
+			if(!getHighlights().contains(g))
 				return flag ? 1 : 0;
 			path.addElement(g);
 		}
@@ -339,7 +340,7 @@ public class GameNavigator extends BoardBase
 			Vector vector;
 			// With autoplay, forced continuations are added until there are zero or several
 			// choices.
-			for(; (vector = getNextMoves()).size() == 1;)
+			for(; (vector = getHighlights()).size() == 1;)
 			{
 				path.addElement(vector.elementAt(0));
 				i = 2;
@@ -366,7 +367,7 @@ public class GameNavigator extends BoardBase
 	/**
 	 * This returns the live vector, not a copy.
 	 */
-	public final Vector getPath()
+	public final Vector getSelectedSquares()
 	{
 		return path;
 	}
@@ -380,9 +381,9 @@ public class GameNavigator extends BoardBase
 		clearBoard();
 		CellState whitePiece = new CellState(true);
 		CellState blackPiece = new CellState(false);
-		for(int i = 0; i < rules.columns(); i++)
-			for(int j = 0; j < rules.rows(); j++)
-				switch(rules.initialPiece(i, j))
+		for(int i = 0; i < rules.getWidth(); i++)
+			for(int j = 0; j < rules.getHeight(); j++)
+				switch(rules.getCellState(i, j))
 				{
 				case 1:
 					setCell(i, j, whitePiece);
@@ -393,7 +394,7 @@ public class GameNavigator extends BoardBase
 					break;
 				}
 
-		setReversed(rules.startsReversed());
+		setWhiteToMove(rules.allowsCapture());
 		updateView();
 		clearHistory();
 		selectPath(null);
@@ -417,7 +418,7 @@ public class GameNavigator extends BoardBase
 	 */
 	public final boolean stepForward()
 	{
-		Assert.check(currentPath != null);
+		MathUtils.check(currentPath != null);
 		int i;
 		CellState mover;
 		CellState cell;
@@ -435,35 +436,35 @@ public class GameNavigator extends BoardBase
 		// be undone before the real move is played.
 		if(pathIndex == 0)
 			savedPath = saveState();
-		Assert.check(pathIndex < path.size() - 1);
+		MathUtils.check(pathIndex < path.size() - 1);
 		mover = new CellState();
 		cell = new CellState();
 		g = (Position)path.elementAt(pathIndex);
 		pathIndex++;
 		g1 = (Position)path.elementAt(pathIndex);
-		getCell(g.x, g.y, mover);
+		readCell(g.x, g.y, mover);
 		setCell(g.x, g.y, null);
-		dx = Assert.signum(g1.x - g.x);
-		dy = Assert.signum(g1.y - g.y);
+		dx = MathUtils.signum(g1.x - g.x);
+		dy = MathUtils.signum(g1.y - g.y);
 		i = 0;
-		Assert.check(dx != 0 || dy != 0);
+		MathUtils.check(dx != 0 || dy != 0);
 		// Walks the line from g towards g1 and handles the squares it passes; exactly one occupied
 		// square must be met.
 		for(int x = g.x, y = g.y; x != g1.x || y != g1.y; x += dx, y += dy)
 		{
-			getCell(x, y, cell);
+			readCell(x, y, cell);
 			if(cell.isEmpty()) {
 				continue;
 			}
 			i++;
-			switch(rules.captureType())
+			switch(rules.getBonusRank())
 			{
 			case 2:
 				// Capture type 2: the top piece of the captured stack moves under the mover's
 				// stack. Its king bit goes to the mover at the new height, and the captured stack
 				// changes colour once its top colour runs out.
 				if((cell.kings & 1) != 0) {
-					mover.kings |= 1 << mover.height();
+					mover.kings |= 1 << mover.size();
 				}
 				cell.kings >>= 1;
 				if(mover.white)
@@ -493,17 +494,17 @@ public class GameNavigator extends BoardBase
 				break;
 
 			default:
-				if(!rules.keepsCaptured()) {
+				if((rules.getBonusRank() & 1) == 0) { // types 1 and 3 jump over pieces and keep them
 					setCell(x, y, null);
 				}
 				break;
 			}
 		}
 
-		Assert.check(i == 1);
+		MathUtils.check(i == 1);
 		// Promotion on the far row happens on any step if promotionRule is 0, otherwise only on
 		// the last step.
-		if(rules.hasPromotion() && (rules.promotionRule() == 0 || pathIndex == path.size() - 1) && (mover.white ? g1.y == rules.rows() - 1 : g1.y == 0)) {
+		if(hasPromotion() && (rules.getColorCount() == 0 || pathIndex == path.size() - 1) && (mover.white ? g1.y == rules.getHeight() - 1 : g1.y == 0)) {
 			mover.kings |= 1;
 		}
 		setCell(g1.x, g1.y, mover);
@@ -530,13 +531,13 @@ public class GameNavigator extends BoardBase
 	{
 		// If the next history entry already has this label, it is reused as a redo; otherwise
 		// later entries are cut off.
-		if(nodeIndex >= nodes.size() || !((HistoryEntry)nodes.elementAt(nodeIndex)).label.equals(path))
+		if(nodeIndex >= nodes.size() || !((HistoryEntry)nodes.elementAt(nodeIndex)).text.equals(path))
 		{
 			nodes.setSize(nodeIndex);
 			nodeData.setSize(nodeIndex);
 			// When the game starts with the other side to move, a "..." placeholder with no saved
 			// state fills the first slot.
-			if(nodeIndex == 0 && super.isReversed() != rules.startsReversed())
+			if(nodeIndex == 0 && isWhiteToMove() != rules.allowsCapture())
 			{
 				HistoryEntry entry = new HistoryEntry("...");
 				nodes.addElement(entry);
@@ -591,7 +592,7 @@ public class GameNavigator extends BoardBase
 		if(nodeIndex >= nodes.size())
 			return null;
 		HistoryEntry entry = (HistoryEntry)nodes.elementAt(nodeIndex);
-		return entry.label;
+		return entry.text;
 	}
 
 	/**
@@ -619,7 +620,7 @@ public class GameNavigator extends BoardBase
 			if(sb.length() > 0)
 				sb.append((char)split);
 			Position g = path[i];
-			sb.append(rules.squareName(g.x, g.y));
+			sb.append(rules.getLabel(g.x, g.y));
 		}
 
 		return sb.toString();

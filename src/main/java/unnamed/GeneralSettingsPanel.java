@@ -38,10 +38,10 @@ final class GeneralSettingsPanel extends GridPanel implements SettingsTab {
         GeneralSettingsPanel foregroundPanel = this;
         configureSlider(foregroundPanel.moveSpeedSlider);
         configureSlider(foregroundPanel.readyDelaySlider);
-        GridPanel left = (new GridPanel(2).add(foregroundPanel.gameTypeLabel).add(foregroundPanel.gameTypeBox).add(foregroundPanel.languageLabel).add(foregroundPanel.languageBox));
-        GridPanel right = (new GridPanel(2, 1).add(foregroundPanel.moveSpeedLabel).add(foregroundPanel.moveSpeedSlider).add(foregroundPanel.readyDelayLabel).add(foregroundPanel.readyDelaySlider));
-        foregroundPanel.add(left).add(foregroundPanel.quickMoveCheck).add(foregroundPanel.captureShortenCheck).add(right).layout();
-        foregroundPanel.setGap(5);
+        GridPanel left = (new GridPanel(2).append(foregroundPanel.gameTypeLabel).append(foregroundPanel.gameTypeBox).append(foregroundPanel.languageLabel).append(foregroundPanel.languageBox));
+        GridPanel right = (new GridPanel(2, 1).append(foregroundPanel.moveSpeedLabel).append(foregroundPanel.moveSpeedSlider).append(foregroundPanel.readyDelayLabel).append(foregroundPanel.readyDelaySlider));
+        foregroundPanel.append(left).append(foregroundPanel.quickMoveCheck).append(foregroundPanel.captureShortenCheck).append(right).finishLayout();
+        foregroundPanel.setPadding(5);
     }
     @Override
     public final JComponent getComponent() {
@@ -50,7 +50,7 @@ final class GeneralSettingsPanel extends GridPanel implements SettingsTab {
     @Override
     public final void loadSettings() {
         Options store = Options.getInstance();
-        ComponentUtils.selectIndex(gameTypeBox, store.gameType);
+        ComponentUtils.selectById(gameTypeBox, store.gameType);
         ComponentUtils.selectItem(languageBox, (Object) store.language);
         quickMoveCheck.setSelected(store.quickMoveInput);
         captureShortenCheck.setSelected(store.captureShortening);
@@ -98,7 +98,7 @@ final class GeneralSettingsPanel extends GridPanel implements SettingsTab {
         // Label keys pair one to one, in order, with the components in the next array.
         String[] literal = new String[] {"frame.settings.tab.general.label.gametype.text", "frame.settings.tab.general.label.language.text", "frame.settings.tab.general.checkbox.quickmoveinput.text", "frame.settings.tab.general.checkbox.captureshortening.text", "frame.settings.tab.general.label.moveanimationspeed.text", "frame.settings.tab.general.label.readymovedelay.text"};
         Object[] recover = new Object[] {gameTypeLabel, languageLabel, quickMoveCheck, captureShortenCheck, moveSpeedLabel, readyDelayLabel};
-        Localization.setTexts(literal, recover);
+        Localization.applyTexts(literal, recover);
         // The language selection is saved before the model is replaced and restored afterwards,
         // since setModel resets it.
         String memento = (getSelectedLanguage());
@@ -110,11 +110,17 @@ final class GeneralSettingsPanel extends GridPanel implements SettingsTab {
         languageBox.setModel(new ComboListModel(names));
         ComponentUtils.selectItem(languageBox, (Object) memento);
         int mode = (getSelectedGameType());
+        // Game types 1 to 23 are listed under their names in the current language.
+        List types = new ArrayList();
+        for (int i = 1; i <= 23; i++) {
+            types.add(new LanguageItem(i, Localization.gameTypeText(i)));
+        }
+        gameTypeBox.setModel(new ComboListModel(types));
         ComponentUtils.selectById(gameTypeBox, mode);
     }
     @Override
     public final String getTitle() {
-        return Localization.get("frame.settings.tab.general.title");
+        return Localization.getText("frame.settings.tab.general.title");
     }
     /**
      * Returns -1 when nothing is selected.
@@ -129,7 +135,7 @@ final class GeneralSettingsPanel extends GridPanel implements SettingsTab {
     }
     private String getSelectedLanguage() {
         LanguageItem name = (LanguageItem) languageBox.getSelectedItem();
-        String c = ((name == null ? null : ((LanguageItem)name).code));
+        String c = ((name == null ? null : (String) ((LanguageItem)name).value));
         return c;
     }
 }

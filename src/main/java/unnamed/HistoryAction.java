@@ -13,6 +13,6 @@ final class HistoryAction implements ActionListener {
     }
     @Override
     public final void actionPerformed(ActionEvent event) {
-        MainFrame.showPanel(window.frame, ViewMode.HISTORY);
+        window.frame.showPanel(ViewMode.HISTORY);
     }
 }

@@ -16,7 +16,7 @@ final class HistoryBackListener
     public final void actionPerformed(final ActionEvent e) {
         // The offset is relative: -1 back.
         GameController.getInstance().perform(
-                GameAction.HISTORY_MOVE,
+                ActionType.HISTORY_MOVE,
                 new Integer(-1));
     }
 }

@@ -16,7 +16,7 @@ final class HistoryForwardListener
             final ActionEvent e) {
         // The offset is relative: 1 forward.
         GameController.getInstance().perform(
-                GameAction.HISTORY_MOVE,
+                ActionType.HISTORY_MOVE,
                 new Integer(1));
     }
 }

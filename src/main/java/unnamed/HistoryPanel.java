@@ -23,12 +23,12 @@ public final class HistoryPanel
 
     @Override
     protected final void localize() {
-        Localization.apply(
+        Localization.applyTexts(
                 new String[] { "frame.history.title", },
                 new Component[] { this.titleComponent() });
 
         Localization
-                .apply(
+                .setToolTips(
                         new String[] {
                                 "frame.history.button.begin.hint",
                                 "frame.history.button.backward.hint",
@@ -37,9 +37,9 @@ public final class HistoryPanel
                                 "frame.history.button.end.hint", },
                         new JComponent[] { this.toolbar.firstButton,
                                 this.toolbar.previousButton,
-                                this.toolbar.playButton,
                                 this.toolbar.nextButton,
-                                this.toolbar.lastButton });
+                                this.toolbar.lastButton,
+                                this.toolbar.removeButton });
     }
 
     @Override
@@ -57,18 +57,18 @@ public final class HistoryPanel
                 this.toolbar.commentLabel
                         .setIcon(comment == null ? null
                                 : ComponentUtils
-                                        .loadIcon(105));
+                                        .getIcon(105));
             }
 
             {
                 final MoveTable moveList = this.toolbar.moveList;
-                final List g = entry.getHistory();
+                final List g = entry.getMoves();
                 final int gc = g.size();
 
                 if (gc == 0) {
                     moveList.setRowCount(0);
                 } else {
-                    final Integer historyIndex = (Integer) entry.getProperties()
+                    final Integer historyIndex = (Integer) entry.getExtras()
                             .get(
                                     RecordField.HISTORY_INDEX);
                     // A non-empty history must carry its current index.
@@ -96,7 +96,7 @@ public final class HistoryPanel
                         cell.setToolTipText(move.hint);
                         cell.setIcon(move.hint == null ? null
                                 : ComponentUtils
-                                        .loadIcon(105));
+                                        .getIcon(105));
                         cell
                                 .setText(move.annotation == null ? move.text
                                         : new StringBuilder()

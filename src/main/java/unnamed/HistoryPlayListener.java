@@ -15,7 +15,7 @@ final class HistoryPlayListener
     @Override
     public final void actionPerformed(final ActionEvent e) {
         GameController.getInstance().perform(
-                GameAction.HISTORY_PLAY_MOVE,
+                ActionType.HISTORY_PLAY_MOVE,
                 null);
     }
 }

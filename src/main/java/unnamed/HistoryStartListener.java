@@ -16,7 +16,7 @@ final class HistoryStartListener
     public final void actionPerformed(final ActionEvent e) {
         // A large negative offset that reaches the first move in histories up to 10000 moves long.
         GameController.getInstance().perform(
-                GameAction.HISTORY_MOVE,
+                ActionType.HISTORY_MOVE,
                 new Integer(-10000));
     }
 }

@@ -17,6 +17,9 @@ final class ListSelectionHandler implements ListSelectionListener {
 	
 	@Override
 	public final void valueChanged(ListSelectionEvent event) {
+		if (owner.filling) {
+			return;
+		}
 		String item = (String) owner.moveList.getSelectedValue();
 		owner.sendButton.setEnabled(item != null);
 		GameController gameController = GameController.getInstance();

@@ -11,7 +11,7 @@ public final class LocalNetworkFrame extends RegisteredView {
 
     final LocalNetworkPanel    panel;
     /** Dialog window holding the panel. */
-    public final ChildFrame    frame;
+    public final BaseDialog    frame;
     
     /**
      * SimpleDateFormat is not thread-safe; this instance is meant to be shared only within the
@@ -26,13 +26,13 @@ public final class LocalNetworkFrame extends RegisteredView {
      */
     public LocalNetworkFrame() {
         panel = new LocalNetworkPanel(this);
-        frame = new ChildFrame(MainFrame.getInstance().getFrame(), true);
+        frame = new BaseDialog(MainFrame.getInstance().getFrame(), true);
         
         frame.setContentPane(panel);
         frame.addWindowListener(new FrameCloseListener(this));
 
         // Register the status log with the network manager.
-        NetworkGameManager.getInstance().addListener(panel.statusLog);
+        NetworkGameManager.getInstance().addListener(panel.listener);
         
         onRefresh();
         
@@ -50,7 +50,7 @@ public final class LocalNetworkFrame extends RegisteredView {
      */
     @Override
     protected final void unregister() {
-        NetworkGameManager.getInstance().removeListener(panel.statusLog);
+        NetworkGameManager.getInstance().removeListener(panel.listener);
         frame.release();
         
         super.unregister();
@@ -99,8 +99,8 @@ public final class LocalNetworkFrame extends RegisteredView {
         }
         
         // With nothing selected, time control 5 is the default.
-        ComponentUtils.selectIndex(panel.hostCombo, 
-            item == null ? 5 : item.getNumber());
+        ComponentUtils.selectById(panel.hostCombo, 
+            item == null ? 5 : item.getId());
                 
         item = (LanguageItem)panel.portCombo.getSelectedItem();
         panel.portCombo.removeAllItems();

@@ -53,27 +53,27 @@ final class LocalNetworkPanel extends GridPanel {
 		// The two radios share one group, so selecting host here leaves client unselected.
 		panel.hostRadio.setSelected(true);
 		final GridPanel hostPanel;
-		(hostPanel = new GridPanel(2, 1)).add(panel.hostLabel).add(panel.hostCombo).add(panel.portLabel).add(panel.portCombo);
+		(hostPanel = new GridPanel(2, 1)).append(panel.hostLabel).append(panel.hostCombo).append(panel.portLabel).append(panel.portCombo);
 		final GridPanel addressPanel;
-		(addressPanel = new GridPanel(2, 1)).add(panel.addressLabel).add(panel.addressCombo);
+		(addressPanel = new GridPanel(2, 1)).append(panel.addressLabel).append(panel.addressCombo);
 		final GridPanel namePanel;
-		(namePanel = new GridPanel(2, 1)).add(panel.nameLabel).add(panel.nameField);
+		(namePanel = new GridPanel(2, 1)).append(panel.nameLabel).append(panel.nameField);
 		final ButtonBar buttonBar = new ButtonBar(2);
 		buttonBar.add(panel.connectButton);
 		buttonBar.add(panel.disconnectButton);
 		final GridPanel stateRow;
-		(stateRow = new GridPanel(2, 0)).add(panel.stateLabel).add(buttonBar);
-		panel.add(panel.hostRadio).add(hostPanel, new Insets(0, 20, 10, 0)).add(panel.clientRadio).add(addressPanel, new Insets(0, 20, 10, 0)).add(namePanel).addFiller().add(stateRow);
-		panel.setMargin(10);
+		(stateRow = new GridPanel(2, 0)).append(panel.stateLabel).append(buttonBar);
+		panel.append(panel.hostRadio).append(hostPanel, new Insets(0, 20, 10, 0)).append(panel.clientRadio).append(addressPanel, new Insets(0, 20, 10, 0)).append(namePanel).addFiller().append(stateRow);
+		panel.setPadding(10);
 		this.connectButton.addActionListener(new ConnectActionListener(this, w));
-		this.disconnectButton.addActionListener(new DisconnectActionListener(this, w));
+		this.disconnectButton.addActionListener(new DialogCloseListener(this));
 		hostRadio.setSelected(true);
 		// Listeners are attached after the initial selection, so setting it does not fire them.
 		hostRadio.addActionListener(radioListener);
 		clientRadio.addActionListener(radioListener);
 		loadNetworkNames();
 		clientRadio.setSelected(false);
-		ComponentUtils.setValue(portCombo, Boolean.TRUE);
+		ComponentUtils.selectItem(portCombo, Boolean.TRUE);
 		updateEnabledState();
 		// Starts in the disconnected state, code 130.
 		setState(130);
@@ -102,7 +102,7 @@ final class LocalNetworkPanel extends GridPanel {
 	void setState(final int state) {
 		this.state = state;
 		stateLabel.setIcon(ComponentUtils.getIcon(state));
-		stateLabel.setText(Localization.localize((String) stateTexts.get(Integer.valueOf(state))));
+		stateLabel.setText(Localization.getText((String) stateTexts.get(Integer.valueOf(state))));
 	}
 	
 	/**
@@ -110,7 +110,7 @@ final class LocalNetworkPanel extends GridPanel {
 	 * disconnect is enabled exactly in the opposite case.
 	 */
 	void updateEnabledState() {
-		final boolean idle = Session.getInstance().getConnectionType() == ConnectionType.NONE;
+		final boolean idle = NetworkGameManager.getInstance().getConnectionType() == ConnectionType.NONE;
 		setControlsEnabled(idle);
 		connectButton.setEnabled(idle);
 		disconnectButton.setEnabled(!idle);
@@ -120,7 +120,7 @@ final class LocalNetworkPanel extends GridPanel {
 	 * Sorts the array returned by the session in place before it becomes the address list.
 	 */
 	void loadNetworkNames() {
-		final String[] names = Session.getInstance().getNetworkNames();
+		final String[] names = NetworkGameManager.getInstance().getAddresses();
 		Arrays.sort(names, ComponentUtils.COMPARATOR);
 		addressCombo.setModel(new ComboListModel(names));
 	}

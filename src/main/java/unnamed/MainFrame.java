@@ -46,7 +46,7 @@ public final class MainFrame extends RegisteredView
     
     @Override
     protected final void onRefresh() {
-        Localization.bindTexts(new String[] { "frame.main.title", "frame.main.menu.game.text", "frame.main.menu.game.item.undomove.text", 
+        Localization.applyTexts(new String[] { "frame.main.title", "frame.main.menu.game.text", "frame.main.menu.game.item.undomove.text", 
                                             "frame.main.menu.game.item.newgame.text", "frame.main.menu.game.item.loadgame.text", 
                                             "frame.main.menu.game.item.savegame.text",  "frame.main.menu.game.item.gamesdb.text", 
                                             "frame.main.menu.game.item.savediagram.text",   "frame.main.menu.game.item.recentfiles.text", 
@@ -64,7 +64,7 @@ public final class MainFrame extends RegisteredView
                                             this.mainWindow.internetItem, this.mainWindow.localNetworkItem, this.mainWindow.settingsItem, 
                                             this.mainWindow.helpMenu, this.mainWindow.aboutItem });
         // Runs on construction and on every refresh, so texts follow a language change.
-        Localization.bindHints(MainFrame.hintKeys, this.mainWindow.hintComponents);
+        Localization.setToolTips(MainFrame.hintKeys, this.mainWindow.hintComponents);
     }
     
     @Override
@@ -88,7 +88,8 @@ public final class MainFrame extends RegisteredView
             this.mainWindow.pack();
             this.mainWindow.repaint();
         }
-        if ((type & 0x10) != 0x0) {
+        // The title follows the game state: after moves (0x10), a new board (0x1) and a new language (0x4).
+        if ((type & 0x15) != 0x0) {
             final int depth = GameController.getInstance().getSearchDepth();
             // The depth is read now, and the slot update is deferred to the event thread.
             SwingUtilities.invokeLater(new DelayedSlotUpdater(this, depth));
@@ -102,7 +103,7 @@ public final class MainFrame extends RegisteredView
     /**
      * Toggles: showing the view that is already open closes it, leaving no panel.
      */
-    private void showPanel(final ViewMode view) {
+    void showPanel(final ViewMode view) {
         if (this.mainWindow.currentView != null) {
             this.mainWindow.contentPane.remove(this.mainWindow.panels[this.mainWindow.currentView.ordinal()].getComponent());
         }

@@ -15,7 +15,7 @@ final class MoveListKeyAdapter extends KeyAdapter {
     public final void keyTyped(KeyEvent keyEvent) {
         // Space and Enter both submit the move, same as the send button.
         if (keyEvent.getKeyChar() == ' ' || keyEvent.getKeyChar() == '\n') {
-            MoveListPanel.sendMove(owner);
+            owner.sendSelectedMove();
         }
     }
 }

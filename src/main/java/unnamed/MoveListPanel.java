@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Vector;
+
 import javax.swing.JButton;
 import javax.swing.JList;
 
@@ -17,7 +19,7 @@ final class MoveListPanel
 
         this.moveList.addListSelectionListener(new ListSelectionHandler(this));
         this.moveList.addMouseListener(new DoubleClickListener(this));
-        this.moveList.addKeyListener(new MoveListKeyListener(this));
+        this.moveList.addKeyListener(new MoveListKeyAdapter(this));
         this.sendButton.addActionListener(new ButtonActionListener(this));
     }
 
@@ -27,11 +29,29 @@ final class MoveListPanel
     void sendSelectedMove() {
         final String selectedValue = (String) this.moveList.getSelectedValue();
         if (selectedValue != null) {
-            GameController.getInstance().perform(GameAction.MAKE_MOVE,
+            GameController.getInstance().perform(ActionType.MAKE_MOVE,
                     selectedValue);
         }
     }
 
+    /**
+     * Lists the legal moves of the position, a capture named by its ends when capture
+     * shortening is on.
+     */
+    void updateMoves() {
+        final DraughtsGame board = GameController.getInstance().getDraughtsBoard();
+        final Vector moves = new Vector();
+        for (int i = 0; i < board.moveCount(); i++) {
+            moves.add(board.pathLabel(i, Options.getInstance().captureShortening));
+        }
+        this.filling = true;
+        this.moveList.setListData(moves);
+        this.filling = false;
+        this.sendButton.setEnabled(false);
+    }
+
+    /** True while the list is refilled: its selection is not a choice of the user then. */
+    boolean filling;
     final JList moveList = ComponentFactory.createList();
     final JButton sendButton = ComponentFactory
             .createButton();

@@ -13,6 +13,6 @@ final class MovesListAction implements ActionListener {
     }
     @Override
     public final void actionPerformed(ActionEvent previous) {
-        MainFrame.showPanel(window.frame, ViewMode.MOVES_LIST);
+        window.frame.showPanel(ViewMode.MOVES_LIST);
     }
 }

@@ -13,6 +13,6 @@ final class NetworkAction implements ActionListener {
     }
     @Override
     public final void actionPerformed(ActionEvent info) {
-        MainFrame.showPanel(window.frame, ViewMode.NETWORK);
+        window.frame.showPanel(ViewMode.NETWORK);
     }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -51,7 +52,7 @@ public final class NetworkController {
     };
 
     /**
-     * Type ids 1 to 3 are what go on the wire, so both ends must register the same classes under
+     * Type ids 1 to 4 are what go on the wire, so both ends must register the same classes under
      * the same ids.
      */
     public NetworkController() {
@@ -60,9 +61,10 @@ public final class NetworkController {
         this.stateLock = new Object();
         this.listeners = new ArrayList<>();
         this.state = ConnectionState.NONE;
-        this.messageTypes.register(1, ChatMessage.class);
+        this.messageTypes.register(1, StringMessage.class);
         this.messageTypes.register(2, MoveMessage.class);
         this.messageTypes.register(3, GameTypeMessage.class);
+        this.messageTypes.register(4, IntPayload.class);
     }
 
     /**
@@ -78,7 +80,7 @@ public final class NetworkController {
      * Does nothing unless idle; the socket fields are cleared under the lock so a late task from
      * an earlier session finds no stale sockets.
      */
-    public final void startServer(final int port, final int socketTimeout, final boolean acceptConnection) {
+    public final void startServer(final int gameType, final int timeControl, final boolean hostWhite) {
         synchronized (this.stateLock) {
             if (this.state != ConnectionState.NONE) {
                 return;
@@ -87,7 +89,7 @@ public final class NetworkController {
             this.socket = null;
             this.setState(ConnectionState.SERVER_STARTING);
         }
-        startThread(new StartServerTask(this, port, socketTimeout, acceptConnection));
+        startThread(new StartServerTask(this, gameType, timeControl, hostWhite));
     }
 
     /**
@@ -195,7 +197,7 @@ public final class NetworkController {
      * Callers hold stateLock. Moving to the current state, or along a pair missing from
      * TRANSITIONS, fails the check.
      */
-    private void setState(final ConnectionState newState) {
+    void setState(final ConnectionState newState) {
         MathUtils.check(this.state != newState);
         boolean acceptable = false;
         ConnectionState[][] connectionStatesArray;
@@ -211,6 +213,7 @@ public final class NetworkController {
         // DISCONNECTED exactly once.
         boolean connected = this.isConnected();
         this.state = newState;
+        this.addressProvider.enabled = newState == ConnectionState.SERVER_STARTED;
         if (connected) {
             this.fireEvent(ServerEventType.DISCONNECTED, null);
         }
@@ -221,7 +224,7 @@ public final class NetworkController {
     }
 
     // reads messages until the socket is closed and passes each one on as a MESSAGE event
-    static void readMessages(final NetworkController controller, final InputStream stream) throws IOException, NetworkException {
+    static void readMessages(final NetworkController controller, final InputStream stream) throws IOException, ProtocolException {
         // A FormatException means the peer's data does not match the registered types, so it is
         // reported as an incompatible version and ends the loop.
         while (!controller.socket.isClosed()) {
@@ -229,9 +232,24 @@ public final class NetworkController {
             try {
                 message = controller.messageTypes.readMessage(stream);
             } catch (FormatException e) {
-                throw new NetworkException(NetworkError.INCOMPATIBLE_VERSION);
+                throw new ProtocolException(ErrorCode.INCOMPATIBLE_VERSION);
             }
             controller.fireEvent(ServerEventType.MESSAGE, message);
+        }
+    }
+
+    /**
+     * Ends a start task: reports its error unless the user stopped the connection or the peer
+     * closed it, then returns to the idle state.
+     */
+    static void finish(final NetworkController controller, final Exception error) {
+        synchronized (controller.stateLock) {
+            boolean stopping = controller.state == ConnectionState.CLIENT_STOPPING || controller.state == ConnectionState.SERVER_STOPPING;
+            if (error != null && !stopping && !(error instanceof EOFException)) {
+                controller.fireEvent(ServerEventType.EXCEPTION,
+                    error instanceof ProtocolException ? error : new ProtocolException((IOException) error));
+            }
+            controller.setState(ConnectionState.NONE);
         }
     }
 }

@@ -14,22 +14,22 @@ final class NetworkEventHandler implements NetworkListener {
 
     @Override
     public final void onEvent(final Object sender, final Object eventType, final Object arg) {
-        switch ((ClientEvent) eventType) {
+        switch ((ConnectionEvent) eventType) {
             case EXCEPTION: {
-                LocalNetworkPanel.appendStatus(this.owner, Localization.describe((Exception)arg));
+                LocalNetworkPanel.showStatus(this.owner, Localization.describe((Exception)arg));
                 break;
             }
             case CONNECTED: {
                 // 130, 131 and 132 are the panel states for idle, waiting for an opponent and
                 // connected.
                 this.owner.controller.panel.setState(132);
-                LocalNetworkPanel.appendStatus(this.owner, MathUtils.formatOne(Localization.get("network.connectionready"), NetworkGameManager.getInstance().getOpponentName()));
+                LocalNetworkPanel.showStatus(this.owner, MathUtils.formatOne(Localization.getText("network.connectionready"), NetworkGameManager.getInstance().getOpponentName()));
                 this.owner.controller.frame.setVisible(false);
                 break;
             }
             case SERVER_STARTED: {
                 this.owner.controller.panel.setState(131);
-                LocalNetworkPanel.appendStatus(this.owner, Localization.get("network.waitingopponent"));
+                LocalNetworkPanel.showStatus(this.owner, Localization.getText("network.waitingopponent"));
                 break;
             }
             case STOPPED: {

@@ -13,7 +13,7 @@ public final class NetworkGameManager {
    * it means no limit. Each entry appears to hold a base time and an increment, e.g. 8 maps to (3,
    * 2).
    */
-  private static final Map timeSettings = MapUtil.createMap(
+  private static final Map timeSettings = ComponentUtils.createMap(
       Integer.class, TimeSetting.class, new Object[][] {
       { Integer.valueOf(2), new TimeSetting(1, 0) },
       { Integer.valueOf(3), new TimeSetting(2, 0) },
@@ -26,24 +26,25 @@ public final class NetworkGameManager {
       { Integer.valueOf(10), new TimeSetting(5, 5) },
       { Integer.valueOf(11), new TimeSetting(10, 5) },
   });
-  static final Map internetEventMap = MapUtil.createMap(
-      InternetEvent.class, ConnectionEvent.class, new Object[][] {
-      { InternetEvent.EXCEPTION, ConnectionEvent.EXCEPTION },
-      { InternetEvent.SERVERLIST_CHANGED, ConnectionEvent.SERVERLIST_CHANGED },
-      { InternetEvent.DISCONNECTED, ConnectionEvent.DISCONNECTED },
-      { InternetEvent.SERVER_STARTED, ConnectionEvent.SERVER_STARTED },
+  static final Map internetEventMap = ComponentUtils.createMap(
+      ServerEventType.class, ConnectionEvent.class, new Object[][] {
+      { ServerEventType.EXCEPTION, ConnectionEvent.EXCEPTION },
+      { ServerEventType.SERVERLIST_CHANGED, ConnectionEvent.SERVERLIST_CHANGED },
+      { ServerEventType.DISCONNECTED, ConnectionEvent.DISCONNECTED },
+      { ServerEventType.SERVER_STARTED, ConnectionEvent.SERVER_STARTED },
   });
-  static final Map localEventMap = MapUtil.createMap(
-      LocalEvent.class, ConnectionEvent.class, new Object[][] {
-      { LocalEvent.EXCEPTION, ConnectionEvent.EXCEPTION },
-      { LocalEvent.DISCONNECTED, ConnectionEvent.DISCONNECTED },
-      { LocalEvent.SERVER_STARTED, ConnectionEvent.SERVER_STARTED },
+  static final Map localEventMap = ComponentUtils.createMap(
+      ServerEventType.class, ConnectionEvent.class, new Object[][] {
+      { ServerEventType.EXCEPTION, ConnectionEvent.EXCEPTION },
+      { ServerEventType.DISCONNECTED, ConnectionEvent.DISCONNECTED },
+      { ServerEventType.SERVER_STARTED, ConnectionEvent.SERVER_STARTED },
+      { ServerEventType.SERVERLIST_CHANGED, ConnectionEvent.SERVERLIST_CHANGED },
   });
   private static NetworkGameManager instance;
   private final List listeners = new ArrayList();
   // ----- Connection info -----
   private InternetConnection internetConnection;
-  private LocalNetworkConnection localConnection;
+  private NetworkController localConnection;
   Object activeConnection; // internetConnection or localConnection
   boolean isFirstPlayer;
   String opponentName;
@@ -72,21 +73,21 @@ public final class NetworkGameManager {
   public final void init(boolean internetGameServer, boolean localGameServer) {
     internetConnection = new InternetConnection();
     internetConnection.setCallback(new InternetCallback(this));
-    localConnection = new LocalNetworkConnection();
-    localConnection.setCallback(new LocalNetworkCallback(this));
+    localConnection = new NetworkController();
+    localConnection.addListener(new LocalNetworkCallback(this));
   }
 
   public final void addListener(NetworkListener listener) {
-    Assert.check(listener != null);
+    MathUtils.check(listener != null);
     // Each listener may be registered once; removing one that is not registered fails the
     // assertion.
-    Assert.check(!listeners.contains(listener));
+    MathUtils.check(!listeners.contains(listener));
     listeners.add(listener);
   }
 
   public final void removeListener(NetworkListener listener) {
-    Assert.check(listener != null);
-    Assert.check(listeners.remove(listener));
+    MathUtils.check(listener != null);
+    MathUtils.check(listeners.remove(listener));
   }
 
   public final void disconnect() {
@@ -97,6 +98,11 @@ public final class NetworkGameManager {
 
       case LOCAL_NETWORK:
         localConnection.stop();
+        break;
+
+      case NONE:
+        // Logged in to the game server without a game: logs out.
+        internetConnection.disconnect();
         break;
     }
   }
@@ -148,43 +154,63 @@ public final class NetworkGameManager {
   }
 
   public final void sendChat(String text) {
-    ChatMessage msg = new ChatMessage();
+    StringMessage msg = new StringMessage();
     msg.text = text;
     send(msg);
   }
 
-  public final void send(GameRequest request, NetworkListener listener) {
+  public final void send(StreamCodec request, NetworkListener listener) {
     // An incompatible version is reported straight to the given listener instead of sending, so it
     // always gets an answer.
     if (internetConnection.isIncompatible()) {
-      listener.onEvent(this, null, new ErrorInfo(ErrorCode.INCOMPATIBLE_VERSION));
+      listener.onEvent(this, null, new ProtocolException(ErrorCode.INCOMPATIBLE_VERSION));
       return;
     }
     internetConnection.send(request, listener);
   }
 
-  public final void hostInternetGame(int minElo, int maxElo, String gameName, String password, String contactInfo, int option) {
+  public final void hostInternetGame(int gameType, int timeControl, boolean hostWhite) {
     // Only one connection may be active at a time; requests made while connected are ignored
     // silently.
     if (getConnectionType() != ConnectionType.NONE)
       return;
     if (internetConnection.isIncompatible()) {
-      fireEvent(ConnectionEvent.EXCEPTION, new ErrorInfo(ErrorCode.INCOMPATIBLE_VERSION));
+      fireEvent(ConnectionEvent.EXCEPTION, new ProtocolException(ErrorCode.INCOMPATIBLE_VERSION));
       return;
     }
     // activeConnection is set before the connection starts so getConnectionType already reports
     // the new type during any callback it triggers.
     activeConnection = internetConnection;
-    internetConnection.hostGame(minElo, maxElo, gameName, password, contactInfo, option);
-    Dispatcher.getInstance().post(8);
+    internetConnection.hostGame(gameType, timeControl, hostWhite);
+    Settings.getInstance().notifySpeed(8);
   }
 
-  public final void hostLocalGame(int port, int option, boolean allowOnlyLocalHost) {
+  /**
+   * Logs in to the game server; login and password null log in anonymously, proxyHost null
+   * connects directly.
+   */
+  public final void connect(String host, int port, String login, String password, String proxyHost, int proxyPort) {
+    internetConnection.connect(host, port, login, password, proxyHost, proxyPort);
+  }
+
+  public final boolean isLoggedIn() {
+    return internetConnection.isLoggedIn();
+  }
+
+  public final void joinInternetGame(MoveRecord game) {
+    if (getConnectionType() != ConnectionType.NONE)
+      return;
+    activeConnection = internetConnection;
+    internetConnection.joinGame(game);
+    Settings.getInstance().notifySpeed(8);
+  }
+
+  public final void hostLocalGame(int gameType, int timeControl, boolean hostWhite) {
     if (getConnectionType() != ConnectionType.NONE)
       return;
     activeConnection = localConnection;
-    localConnection.startServer(port, option, allowOnlyLocalHost);
-    Dispatcher.getInstance().post(8);
+    localConnection.startServer(gameType, timeControl, hostWhite);
+    Settings.getInstance().notifySpeed(8);
   }
 
   public final void joinLocalGame(String hostName) {
@@ -192,7 +218,7 @@ public final class NetworkGameManager {
       return;
     activeConnection = localConnection;
     localConnection.startClient(hostName);
-    Dispatcher.getInstance().post(8);
+    Settings.getInstance().notifySpeed(8);
   }
 
   public final String[] getAddresses() {
@@ -221,7 +247,7 @@ public final class NetworkGameManager {
   final void updateClock(boolean addIncrement) {
     if (timeSetting == 1)
       return;
-    boolean isHumanTurn = GameController.getInstance().getPlayerState() == PlayerType.MAN;
+    boolean isHumanTurn = GameController.getInstance().getPlayerState() == PlayerState.MAN;
     int increment = ((TimeSetting) timeSettings.get(timeSetting)).increment;
     // The clock is measured against lastTickTime, so markTickTime must run before the first call
     // or the first elapsed value covers the whole time since the epoch-based default of zero.
@@ -260,7 +286,7 @@ public final class NetworkGameManager {
     // Once either side has timed out, the local player's remaining time is sent on every call
     // while the flag stays set, until resetTimers clears it.
     if (timeoutFlag != 0) {
-      TimeMessage msg = new TimeMessage();
+      IntPayload msg = new IntPayload();
       msg.value = isFirstPlayer ? firstTimeLeft : secondTimeLeft;
       send(msg);
     }
@@ -279,7 +305,7 @@ public final class NetworkGameManager {
     }
   }
 
-  private void send(GameRequest request) {
+  private void send(StreamCodec request) {
     switch (getConnectionType()) {
       case INTERNET:
         internetConnection.send(request);
@@ -299,10 +325,10 @@ public final class NetworkGameManager {
     manager.isFirstPlayer = info.firstPlayer;
     manager.opponentName = info.opponentName;
     manager.localName = info.localName;
-    settings.setMode(1);
-    settings.setVariant(info.variant);
-    controller.refresh();
-    controller.perform(Command.NEW_GAME, null, false);
+    Options.getInstance().setOpponents(1);
+    Options.getInstance().setGameType(info.variant);
+    controller.cancelPending();
+    controller.performAction(ActionType.NEW_GAME, null, false);
     manager.fireEvent(ConnectionEvent.CONNECTED, null);
   }
 
@@ -312,9 +338,9 @@ public final class NetworkGameManager {
     manager.activeConnection = null;
     // A board waiting on a network player would otherwise stay blocked after the connection ends,
     // so control returns to the local human.
-    if (controller.getPlayerState() == PlayerType.NETWORK)
-      controller.setPlayerState(PlayerType.MAN);
-    Dispatcher.getInstance().post(8);
+    if (controller.getPlayerState() == PlayerState.NETWORK)
+      controller.setPlayerState(PlayerState.MAN);
+    Settings.getInstance().notifySpeed(8);
     manager.fireEvent(ConnectionEvent.STOPPED, null);
   }
 
@@ -323,13 +349,12 @@ public final class NetworkGameManager {
     GameController controller = GameController.getInstance();
     if (message instanceof MoveMessage) {
       MoveMessage msg = (MoveMessage) message;
-      GamePosition position = controller.getPosition();
       // A move that is not legal in the current position means both sides disagree about the game,
       // so the connection is dropped instead of applying it.
-      if (position.findMove(msg.move) < 0) {
-        Log.error("Mistiming error");
+      if (controller.getDraughtsBoard().indexOfPath(msg.move) < 0) {
+        ErrorReporter.logError("Mistiming error");
         manager.disconnect();
-        controller.refresh();
+        controller.cancelPending();
         return;
       }
       // The mover reports its own remaining time, which overwrites the local copy of the
@@ -338,11 +363,11 @@ public final class NetworkGameManager {
         manager.secondTimeLeft = msg.timeLeft;
       else
         manager.firstTimeLeft = msg.timeLeft;
-      controller.perform(Command.MAKE_MOVE, msg.move, false);
+      controller.performAction(ActionType.MAKE_MOVE, msg.move, false);
       return;
     }
-    if (message instanceof TimeMessage) {
-      TimeMessage msg = (TimeMessage) message;
+    if (message instanceof IntPayload) {
+      IntPayload msg = (IntPayload) message;
       if (manager.isFirstPlayer)
         manager.secondTimeLeft = msg.value;
       else
@@ -350,16 +375,16 @@ public final class NetworkGameManager {
       // Receiving a time message means the opponent's clock ran out, so the flag names the
       // opponent's side as timed out.
       manager.timeoutFlag = manager.isFirstPlayer ? 1 : 2;
-      Dispatcher.getInstance().post(80);
+      Settings.getInstance().notifySpeed(80);
       return;
     }
-    if (message instanceof ChatMessage) {
-      manager.fireEvent(ConnectionEvent.CHAT_MESSAGE, ((ChatMessage) message).text);
+    if (message instanceof StringMessage) {
+      manager.fireEvent(ConnectionEvent.CHAT_MESSAGE, ((StringMessage) message).text);
       return;
     }
     // Only move, time and chat messages are expected; anything else is treated as an internal
     // error.
-    Assert.fail();
+    MathUtils.fail();
   }
 
   static void notifyListeners(NetworkGameManager manager, ConnectionEvent code, Object data) {

@@ -11,6 +11,6 @@ final class OpenOptionsAction implements ActionListener {
     }
     @Override
     public final void actionPerformed(ActionEvent previous) {
-        new OptionsDialog();
+        new SettingsDialog();
     }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -11,6 +12,8 @@ final class PdnReader {
     private final String sourceName;
     private int lineNumber;
     private String currentLine;
+    private int gameLine;
+    private final List moveLines = new ArrayList();
 
     /**
      * Returns null at end of input only if no tag was read. Result lines before the first tag are
@@ -36,6 +39,9 @@ final class PdnReader {
             else {
                 final Matcher matcher;
                 if ((matcher = PdnPatterns.tagPattern.matcher(this.currentLine)).matches()) {
+                    if (tags.isEmpty()) {
+                        this.gameLine = this.lineNumber;
+                    }
                     // The same tag name appearing twice fails the whole game.
                     if (tags.put(matcher.group(1), matcher.group(2)) != null) {
                         this.fail("duplicate tag");
@@ -46,10 +52,10 @@ final class PdnReader {
             break;
         }
         this.readMoves(game, false);
-        final Preferences instance = Preferences.getInstance();
-        if (game.getResult() == -1 && instance.autoResult) {
-            game.setDefaultResult(instance.defaultResult);
-            game.setComplete(true);
+        final Options instance = Options.getInstance();
+        if (game.getGameType() == -1 && instance.usePdnDefaultGameType) {
+            game.setGameType(instance.pdnDefaultGameType);
+            game.setModified(true);
         }
         return game;
     }
@@ -61,6 +67,7 @@ final class PdnReader {
      */
     public final void readMoves(final Game game, final boolean b) throws IOException, CheckersException {
         final List moves = game.getMoves();
+        this.moveLines.clear();
         int n = 0;
         GameResult result = null;
         StringBuilder sb = null;
@@ -171,6 +178,7 @@ final class PdnReader {
                 final HistoryEntry historyEntry2 = new HistoryEntry(s3);
                 historyEntry2.annotation = s4;
                 moves.add(historyEntry2);
+                this.moveLines.add(this.lineNumber);
                 n = 0;
             }
             this.currentLine = null;
@@ -184,6 +192,23 @@ final class PdnReader {
         // A Result tag that is already present must agree with the result in the move text.
         if ((notation = (String)game.getTags().put("Result", result.getNotation())) != null && !notation.equals(result.getNotation())) {
             this.fail("uncoordinated game result");
+        }
+    }
+
+    /**
+     * Replays a game read; an illegal move fails with its line, a bad tag with the game's first
+     * line.
+     */
+    final void replay(final Game game) throws CheckersException {
+        final DraughtsGame board = new DraughtsGame();
+        try {
+            board.loadRecord(game);
+        }
+        catch (CheckersException e) {
+            final int i = board.nodes.size();
+            final Object line = e.type == ImportError.PDN_INVALID_HISTORY && i < this.moveLines.size() ? this.moveLines.get(i) : this.gameLine;
+            ErrorReporter.logError("Error while loading PDN, " + this.sourceName + ':' + line + ", " + e.detail);
+            throw new CheckersException(e.type, e.detail + " (line " + line + ')');
         }
     }
 

@@ -10,9 +10,9 @@ final class PlayerInfoPanel
         extends GridPanel {
     public PlayerInfoPanel(final GameDatabaseWindow window) {
         super(2, 0);
-        this.window = window;
+        this.owner = window;
 
-        this.actionButton
+        this.loadButton
                 .setEnabled(false);
 
         GridPanel panel1;
@@ -22,16 +22,16 @@ final class PlayerInfoPanel
             final GridPanel role1 = new GridPanel(2, 1);
 
             // The labels go in as label/value pairs in a two-column grid, in this order, not in
-            // numeric order of their names.
+            // the order of their declarations.
             role1
-                    .append(this.label11)
-                    .append(this.label12)
-                    .append(this.label13)
-                    .append(this.label14)
-                    .append(this.label15)
-                    .append(this.label16)
-                    .append(this.label9)
-                    .append(this.label10);
+                    .append(this.whiteLabel)
+                    .append(this.whiteValue)
+                    .append(this.blackLabel)
+                    .append(this.blackValue)
+                    .append(this.resultLabel)
+                    .append(this.resultValue)
+                    .append(this.roundLabel)
+                    .append(this.roundValue);
 
             panel1 = role1;
         }
@@ -41,29 +41,29 @@ final class PlayerInfoPanel
 
             // The second grid uses the same pairing for the other set of labels.
             role2
-                    .append(this.label3)
-                    .append(this.label4)
-                    .append(this.label5)
-                    .append(this.label6)
-                    .append(this.label7)
-                    .append(this.label8)
-                    .append(this.label1)
-                    .append(this.label2);
+                    .append(this.eventLabel)
+                    .append(this.eventValue)
+                    .append(this.siteLabel)
+                    .append(this.siteValue)
+                    .append(this.dateLabel)
+                    .append(this.dateValue)
+                    .append(this.gameTypeLabel)
+                    .append(this.gameTypeValue);
 
             panel2 = role2;
         }
 
         {
-            final ColumnPanel gp = new ColumnPanel(2);
+            final GridPanel gp = new GridPanel(2);
 
-            gp.add(panel1);
-            gp.add(panel2);
+            gp.append(panel1);
+            gp.append(panel2);
 
             // The button is pinned to the first edge on both axes rather than stretched.
             this
                     .append(gp)
                     .append(
-                            this.actionButton,
+                            this.loadButton,
                             Alignment.FIRST,
                             Alignment.FIRST);
         }
@@ -71,37 +71,37 @@ final class PlayerInfoPanel
         this.setPadding(10);
 
         // The load listener needs both this panel and the database window.
-        this.actionButton.addActionListener(new LoadGameListener(
+        this.loadButton.addActionListener(new LoadGameListener(
                 this,
-                this.window));
+                this.owner));
     }
 
-    final JButton actionButton = ComponentFactory
+    final JButton loadButton = ComponentFactory
             .createButton();
 
-    final JLabel label1 = ComponentFactory.createLabel();
-    final JLabel label2 = ComponentFactory.createLabel();
-    final JLabel label3 = ComponentFactory.createLabel();
-    final JLabel label4 = ComponentFactory.createLabel();
-    final JLabel label5 = ComponentFactory.createLabel();
-    final JLabel label6 = ComponentFactory.createLabel();
-    final JLabel label7 = ComponentFactory.createLabel();
-    final JLabel label8 = ComponentFactory.createLabel();
-    final JLabel label9 = ComponentFactory.createLabel();
-    final JLabel label10 = ComponentFactory
+    final JLabel gameTypeLabel = ComponentFactory.createLabel();
+    final JLabel gameTypeValue = ComponentFactory.createLabel();
+    final JLabel eventLabel = ComponentFactory.createLabel();
+    final JLabel eventValue = ComponentFactory.createLabel();
+    final JLabel siteLabel = ComponentFactory.createLabel();
+    final JLabel siteValue = ComponentFactory.createLabel();
+    final JLabel dateLabel = ComponentFactory.createLabel();
+    final JLabel dateValue = ComponentFactory.createLabel();
+    final JLabel roundLabel = ComponentFactory.createLabel();
+    final JLabel roundValue = ComponentFactory
             .createLabel();
-    final JLabel label11 = ComponentFactory
+    final JLabel whiteLabel = ComponentFactory
             .createLabel();
-    final JLabel label12 = ComponentFactory
+    final JLabel whiteValue = ComponentFactory
             .createLabel();
-    final JLabel label13 = ComponentFactory
+    final JLabel blackLabel = ComponentFactory
             .createLabel();
-    final JLabel label14 = ComponentFactory
+    final JLabel blackValue = ComponentFactory
             .createLabel();
-    final JLabel label15 = ComponentFactory
+    final JLabel resultLabel = ComponentFactory
             .createLabel();
-    final JLabel label16 = ComponentFactory
+    final JLabel resultValue = ComponentFactory
             .createLabel();
 
-    private final GameDatabaseWindow window;
+    final GameDatabaseWindow owner;
 }

@@ -33,24 +33,24 @@ final class ProxySettingsPanel
         this.setPadding(5);
 
         // The listener keeps the enabled state of the fields in step with the checkbox.
-        this.useProxyBox.addChangeListener(new ProxyToggleListener(this));
+        this.useProxyBox.addChangeListener(new FormChangeListener(this));
 
         // Sets the initial enabled state, since no change event has fired yet.
         this.updateEnabledState();
     }
 
     @Override
-    public final JComponent component() {
+    public final JComponent getComponent() {
         return this;
     }
 
     @Override
-    public final void load() {
+    public final void loadSettings() {
         final Options options = Options.getInstance();
-        this.useProxyBox.setSelected(options.proxyEnabled);
-        this.proxyHostField.setText(options.proxyHost);
+        this.useProxyBox.setSelected(options.httpProxyEnabled);
+        this.proxyHostField.setText(options.httpProxy);
         this.proxyPortField.setText(Integer.toString(
-                options.proxyPort));
+                options.httpProxyPort));
     }
 
     /**
@@ -58,7 +58,7 @@ final class ProxySettingsPanel
      * checked only while the proxy is enabled.
      */
     @Override
-    public final Object findInvalid() {
+    public final Object validateInput() {
         if (this.useProxyBox.isSelected()) {
             final String text = this.proxyHostField.getText();
             final boolean valid = (text != null) && (text.length() > 0);
@@ -84,18 +84,18 @@ final class ProxySettingsPanel
      * as -1.
      */
     @Override
-    public final void apply() {
+    public final void saveSettings() {
         final Options options = Options.getInstance();
 
         final boolean enabled = this.useProxyBox.isSelected();
-        options.proxyEnabled = enabled;
-        options.setProxyHost(this.proxyHostField.getText());
-        options.setProxyPort(this.parseProxyPort());
+        options.httpProxyEnabled = enabled;
+        options.setHttpProxy(this.proxyHostField.getText());
+        options.setHttpProxyPort(this.parseProxyPort());
     }
 
     @Override
     public final void localize() {
-        Localization.apply(
+        Localization.applyTexts(
                 new String[] {
                         "frame.settings.tab.internet.checkbox.httpproxyenabled.text",
                         "frame.settings.tab.internet.label.httpproxy.text",
@@ -108,7 +108,7 @@ final class ProxySettingsPanel
     @Override
     public final String getTitle() {
         return Localization
-                .text("frame.settings.tab.internet.title");
+                .getText("frame.settings.tab.internet.title");
     }
 
     void updateEnabledState() {

@@ -14,13 +14,13 @@ public abstract class RegisteredView {
 	
 	protected abstract void onRefresh();
 
-	public void unregister() {
+	protected void unregister() {
 		Settings settings = Settings.getInstance();
 		// Fails the check if the view was not registered.
 		MathUtils.check(settings.listeners.remove(this));
 	}
 
-	public void dispatch(final int signals) {
+	protected void dispatch(final int signals) {
 		// Signal bit 4 asks for a full refresh.
 		if ((signals & 4) != 0) {
 			this.onRefresh();

@@ -59,7 +59,7 @@ public class SaveData
 				list.add(moverecord);
 			} else
 			{
-				Assert.fail();
+				MathUtils.fail();
 			}
 		entries = list;
 		labels = new HashMap();
@@ -82,7 +82,7 @@ public class SaveData
 		Class type = MoveRecord.class;
 		// Entries must be set before writing; labels is read without a check and must also be
 		// non-null.
-		Assert.check(entries != null);
+		MathUtils.check(entries != null);
 		MessageCodec.writeInt(outputstream, entries.size(), 4);
 		for(Iterator iterator = entries.iterator(); iterator.hasNext();)
 		{
@@ -98,7 +98,7 @@ public class SaveData
 				MessageCodec.writeInt(outputstream, moverecord.second, 4);
 			} else
 			{
-				Assert.fail();
+				MathUtils.fail();
 			}
 		}
 

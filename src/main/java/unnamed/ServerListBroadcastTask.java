@@ -26,15 +26,15 @@ final class ServerListBroadcastTask extends TimerTask {
                 // log.
                 if (!this.server.errorLogged) {
                     this.server.errorLogged = true;
-                    ErrorReporter.log("Server list error", e);
+                    ErrorReporter.report("Server list error", e);
                 }
             }
         }
 
         // Runs even when broadcasting is disabled, so changes to the list are still reported.
         if (this.server.hasChanged()) {
-            NetworkController.fireEvent(this.server.owner,
-                                        ServerEventType.SERVERLIST_CHANGED);
+            this.server.owner.fireEvent(ServerEventType.SERVERLIST_CHANGED,
+                                        null);
         }
     }
 }

@@ -45,13 +45,13 @@ final class ServerListReceiver implements Runnable {
                         // Notifies only for a new host; repeat packets just refresh the timestamp,
                         // and the event fires outside the lock.
                         if (added) {
-                            NetworkController.fireEvent(this.server.owner, ServerEventType.SERVERLIST_CHANGED);
+                            this.server.owner.fireEvent(ServerEventType.SERVERLIST_CHANGED, null);
                         }
                     }
                 }
             } catch (IOException e) {
                 // Errors are logged and the loop keeps listening.
-                ErrorReporter.log("Server list error", e);
+                ErrorReporter.report("Server list error", e);
             }
         }
 

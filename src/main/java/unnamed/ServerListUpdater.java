@@ -15,7 +15,7 @@ final class ServerListUpdater implements NetworkListener {
     
     @Override
     public final void onEvent(Object source, Object result, Object extra) {
-        // The result arrives in the extra argument: either a ProtocolException or ServerListData.
+        // The result arrives in the extra argument: either a ProtocolException or SaveData.
         Object     source2 = extra;
         ServerListUpdater  source3 = this;
         ServerListTab panel = this.owner;
@@ -30,10 +30,10 @@ final class ServerListUpdater implements NetworkListener {
             panel.controls.infoPanel.showStatus(
                 Localization.errorText((ProtocolException)source2));
         } else {
-            result2 = (ServerListData)source2;
+            result2 = (SaveData)source2;
         }
             
-        Map  labels = result2 == null ? null : ((ServerListData)result2).labels;
+        Map  labels = result2 == null ? null : ((SaveData)result2).labels;
         // A failed query passes null labels, clearing the server info.
         source3.owner.controls.infoPanel.setServers(labels);
             
@@ -44,7 +44,7 @@ final class ServerListUpdater implements NetworkListener {
 
         if (result2 != null) {
             List  servers = model.servers;
-            servers.addAll(((ServerListData)result2).entries);
+            servers.addAll(((SaveData)result2).entries);
         }
 
         model.refresh();

@@ -10,6 +10,14 @@ public class ServerResponse implements StreamCodec {
 	private StatusCode status;
 	private String message;
 	
+	public ServerResponse() {
+	}
+	
+	public ServerResponse(final StatusCode status, final String message) {
+		this.status = status;
+		this.message = message;
+	}
+	
 	@Override
 	public final void readFrom(final InputStream stream) throws IOException, FormatException {
 		final StatusCode status;

@@ -56,11 +56,11 @@ public final class Settings {
             flags |= 0x4;
 
 
-        if (variant != options.variant)
+        if (variant != options.gameType)
             flags |= 0x1;
 
 
-        if (boardStyle != options.boardStyle || showNotation != options.showNotation || highlightMoves != options.highlightMoves || gameType != options.gameType || !(fen.equals(options.fen)))
+        if (boardStyle != options.notationType || showNotation != options.rotateBoard || highlightMoves != options.showMoveHighlighters || gameType != options.opponents || !(fen.equals(options.skin)))
             flags |= 0x2;
 
 
@@ -74,12 +74,12 @@ public final class Settings {
     private void loadDefaults() {
         Options store = Options.getInstance();
         language = store.language;
-        variant = store.variant;
-        fen = store.fen;
-        boardStyle = store.boardStyle;
-        showNotation = store.showNotation;
-        highlightMoves = store.highlightMoves;
-        gameType = store.gameType;
+        variant = store.gameType;
+        fen = store.skin;
+        boardStyle = store.notationType;
+        showNotation = store.rotateBoard;
+        highlightMoves = store.showMoveHighlighters;
+        gameType = store.opponents;
         captureShortening = store.captureShortening;
     }
     /**

@@ -1,13 +1,13 @@
 package unnamed;
 
 public final class SettingsDialog extends RegisteredView {
-    private final ModalDialog  dialog = 
-        new ModalDialog(this, MainFrame.getInstance().getFrame(), true);
+    private final OptionsDialog  dialog = 
+        new OptionsDialog(this, MainFrame.getInstance().getFrame(), true);
     
     public SettingsDialog() {
         // The close listener is added before the dialog is shown, since setVisible on a modal
         // dialog blocks.
-        dialog.addWindowListener(new DialogCloseListener(this));
+        dialog.addWindowListener(new WindowCloseAdapter(dialog));
         
         // Apply the localized texts.
         onRefresh();

@@ -22,8 +22,8 @@ final class SkinSettingsTab extends GridPanel implements SettingsTab {
 	
 	public SkinSettingsTab() {
 		super(1, 0, 3);
-		this.add(new GridPanel(2).add(skinNameLabel).add(skinCombo).add(notationLabel).add(notationCombo)).add(rotateBoardCheck).add(highlightCheck, ComponentFactory.LABEL_CONSTRAINT).build();
-		this.setSpacing(5);
+		this.append(new GridPanel(2).append(skinNameLabel).append(skinCombo).append(notationLabel).append(notationCombo)).append(rotateBoardCheck).append(highlightCheck, ComponentFactory.LABEL_CONSTRAINT).finishLayout();
+		this.setPadding(5);
 	}
 	
 	@Override
@@ -35,16 +35,16 @@ final class SkinSettingsTab extends GridPanel implements SettingsTab {
 	public final void loadSettings() {
 		Options options = Options.getInstance();
 		ComponentUtils.selectItem(skinCombo, (Object) options.skin);
-		ComponentUtils.selectValue(notationCombo, options.notationType);
+		ComponentUtils.selectById(notationCombo, options.notationType);
 		rotateBoardCheck.setSelected(options.rotateBoard);
 		highlightCheck.setSelected(options.showMoveHighlighters);
 	}
 	
 	@Override
-	public final Object validateSelection() {
+	public final Object validateInput() {
 		// Returns the first invalid control so it can be focused, or null when both choices are
 		// valid.
-		return (Themes.get(selectedSkinName()) == null) ? skinCombo : !RangeChecks.isValidMonth(selectedLevel()) ? notationCombo : null;
+		return (Themes.find(selectedSkinName()) == null) ? skinCombo : !RangeChecks.isValidMonth(selectedLevel()) ? notationCombo : null;
 	}
 	
 	@Override
@@ -63,8 +63,8 @@ final class SkinSettingsTab extends GridPanel implements SettingsTab {
 	}
 	
 	@Override
-	public final void populate() {
-		Localization.applyLabels(new String[] {
+	public final void localize() {
+		Localization.applyTexts(new String[] {
 			"frame.settings.tab.skin.label.skinname.text",
 			"frame.settings.tab.skin.label.notationtype.text",
 			"frame.settings.tab.skin.checkbox.rotateboard.text",
@@ -84,7 +84,7 @@ final class SkinSettingsTab extends GridPanel implements SettingsTab {
 			String item = (String) iterator.next();
 			list.add(new LanguageItem(item, Localization.getDisplayName(item)));
 		}
-		ComponentUtils.sort(list);
+		ComponentUtils.sortItems(list);
 		skinCombo.setModel(new ComboListModel(list));
 		ComponentUtils.selectItem(skinCombo, (Object) selectedSkinName);
 		int selectedLevel = selectedLevel();
@@ -95,7 +95,7 @@ final class SkinSettingsTab extends GridPanel implements SettingsTab {
 		notationCombo.addItem(new LanguageItem(2, Localization.getLevelName(2)));
 		notationCombo.addItem(new LanguageItem(3, Localization.getLevelName(3)));
 		
-		ComponentUtils.selectValue(notationCombo, selectedLevel);
+		ComponentUtils.selectById(notationCombo, selectedLevel);
 	}
 	
 	@Override
@@ -113,6 +113,6 @@ final class SkinSettingsTab extends GridPanel implements SettingsTab {
 	
 	private String selectedSkinName() {
 		LanguageItem item = (LanguageItem) skinCombo.getSelectedItem();
-		return (item == null) ? null : item.code;
+		return (item == null) ? null : (String) item.value;
 	}
 }

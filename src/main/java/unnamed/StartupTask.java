@@ -43,7 +43,7 @@ public final class StartupTask implements Runnable {
 			SettingsLoader.loadSettings("checkersland.ini");
 			
 			final GameController gameController = GameController.getInstance();
-			Session.getInstance().initialize(true, true);
+			NetworkGameManager.getInstance().init(true, true);
 			if (System.getProperty("swing.defaultlaf") == null) {//look and feel could be customized with a command line switch
 				try {
 					UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName()); 

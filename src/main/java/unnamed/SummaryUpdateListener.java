@@ -15,6 +15,6 @@ final class SummaryUpdateListener implements ActionListener {
     public final void actionPerformed(ActionEvent actionEvent) {
         this.owner
             .notesArea
-            .setText(PdnPatterns.format(GameController.getInstance().toPdnGame()));
+            .setText(PdnPatterns.formatMoves(GameController.getInstance().toPdnGame()));
     }
 }

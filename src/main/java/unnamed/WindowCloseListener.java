@@ -13,6 +13,6 @@ final class WindowCloseListener extends WindowAdapter {
     @Override
     public final void windowClosing(WindowEvent event) {
         // Closing the window is routed to the dialog's own close handling.
-        owner.onClose();
+        owner.unregister();
     }
 }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Data read from a stream does not match the expected message format.
+ */
+public final class FormatException extends Exception {
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Opens the internet connect dialog (Options menu, internet).
+ */
+final class InternetAction implements ActionListener {
+    InternetAction(MainWindow a, MainFrame b) {
+    }
+    @Override
+    public final void actionPerformed(ActionEvent event) {
+        if (NetworkDialog.instance == null) {
+            NetworkDialog.instance = new NetworkDialog();
+        }
+        NetworkDialog.instance.frame.setVisible(true);
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Passes the events of the internet connection on to the network game manager.
+ */
+final class InternetCallback extends LocalNetworkCallback {
+    InternetCallback(NetworkGameManager manager) {
+        super(manager, NetworkGameManager.internetEventMap);
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+/**
+ * One change made in the position editor: a stack put on a square (null clears it), the board
+ * cleared, or the side to move set.
+ */
+public final class PositionChange {
+    public final EditAction kind;
+    public final boolean flag;
+    public final Position position;
+    public final CellState state;
+
+    public PositionChange(Position square, CellState piece) {
+        this.kind = EditAction.SET_TOWER;
+        this.flag = false;
+        this.position = square;
+        this.state = piece;
+    }
+
+    /** CLEAR, or CHANGE_WHITE_MOVE with flag = white to move. */
+    public PositionChange(EditAction kind, boolean flag) {
+        this.kind = kind;
+        this.flag = flag;
+        this.position = null;
+        this.state = null;
+    }
+}

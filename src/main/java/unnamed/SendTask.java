@@ -1,0 +1,35 @@
+package unnamed;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
+/**
+ * Writes one message to the connection in a single piece.
+ */
+final class SendTask implements Runnable {
+    private final NetworkController controller;
+    private final OutputStream stream;
+    private final StreamCodec message;
+
+    SendTask(NetworkController controller, OutputStream stream, StreamCodec message) {
+        this.controller = controller;
+        this.stream = stream;
+        this.message = message;
+    }
+
+    @Override
+    public final void run() {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try {
+            controller.messageTypes.writeMessage(bytes, message);
+            // Sends run on separate threads; the lock keeps two messages from interleaving.
+            synchronized (stream) {
+                bytes.writeTo(stream);
+                stream.flush();
+            }
+        } catch (IOException e) {
+            controller.fireEvent(ServerEventType.EXCEPTION, new ProtocolException(e));
+        }
+    }
+}

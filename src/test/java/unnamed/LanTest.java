@@ -1,0 +1,151 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+/**
+ * The local network game on loopback: NetworkGameManager hosts, a bare NetworkController joins.
+ */
+public class LanTest {
+    private final BlockingQueue hostEvents = new LinkedBlockingQueue();
+    private final BlockingQueue peerEvents = new LinkedBlockingQueue();
+
+    @Test
+    public void hostAndPeerPlayChatAndTimeOut() throws Exception {
+        // loopback broadcast: reaches every copy on this machine and nothing else
+        System.setProperty("discovery.address", "127.255.255.255");
+        final NetworkGameManager manager = NetworkGameManager.getInstance();
+        final GameController controller = GameController.getInstance();
+        onEdt(() -> {
+            Options.getInstance().setMoveAnimationSpeed(0);
+            manager.init(false, true);
+            manager.addListener((s, type, arg) -> hostEvents.add(type == ConnectionEvent.CHAT_MESSAGE ? arg : type));
+            manager.hostLocalGame(2, 8, true);
+            return null;
+        });
+        NetworkController peer = new NetworkController();
+        peer.addListener((s, type, arg) -> peerEvents.add(arg != null ? arg : type));
+        expect(hostEvents, ConnectionEvent.SERVER_STARTED);
+
+        // discovery lists the waiting host
+        long end = System.currentTimeMillis() + 5000;
+        while (!Arrays.asList(peer.getAddresses()).contains("127.0.0.1") && System.currentTimeMillis() < end)
+            Thread.sleep(100);
+        assertTrue(Arrays.asList(peer.getAddresses()).contains("127.0.0.1"));
+
+        // game type, time control and colours reach the joining side
+        peer.startClient("127.0.0.1");
+        GameStartInfo info = (GameStartInfo) next(peerEvents, GameStartInfo.class);
+        assertEquals(2, info.variant);
+        assertEquals(8, info.timeSetting);
+        assertFalse(info.firstPlayer);
+        expect(hostEvents, ConnectionEvent.CONNECTED);
+        assertTrue(onEdt(() -> manager.isConnected() && manager.isFirstPlayer() && Options.getInstance().gameType == 2));
+
+        // the host's move crosses with the host's time (3 minutes + 2 seconds increment)
+        String move = onEdt(() -> {
+            String m = controller.getDraughtsBoard().pathLabel(0, true);
+            controller.perform(ActionType.MAKE_MOVE, m);
+            return m;
+        });
+        MoveMessage sent = (MoveMessage) next(peerEvents, MoveMessage.class);
+        assertEquals(move, sent.move);
+        assertTrue(sent.timeLeft > 170000 && sent.timeLeft <= 182000);
+        assertEquals(PlayerState.NETWORK, onEdt(() -> controller.getPlayerState()));
+
+        // the peer's answer is played on the host's board and sets the peer's clock
+        MoveMessage answer = new MoveMessage();
+        answer.move = onEdt(() -> controller.getDraughtsBoard().pathLabel(0, true));
+        answer.timeLeft = 170000;
+        peer.send(answer);
+        waitFor(() -> controller.getDraughtsBoard().nodeIndex == 2 && controller.getPlayerState() == PlayerState.MAN);
+        assertEquals(170000, (int) onEdt(() -> manager.getSecondTimeLeft()));
+
+        // chat both ways
+        onEdt(() -> {
+            manager.sendChat("hello");
+            return null;
+        });
+        assertEquals("hello", ((StringMessage) next(peerEvents, StringMessage.class)).text);
+        StringMessage chat = new StringMessage();
+        chat.text = "hi";
+        peer.send(chat);
+        expect(hostEvents, "hi");
+
+        // the host's clock runs out: the host sees white lose and tells the peer
+        onEdt(() -> manager.firstTimeLeft = 1);
+        assertEquals(0, ((IntPayload) next(peerEvents, IntPayload.class)).value);
+        assertEquals(2, (int) onEdt(() -> controller.getSearchDepth()));
+
+        // an illegal move drops the connection on both sides and ends the network game
+        MoveMessage illegal = new MoveMessage();
+        illegal.move = "zz";
+        peer.send(illegal);
+        expect(hostEvents, ConnectionEvent.STOPPED);
+        expect(peerEvents, ServerEventType.STOPPED);
+        assertEquals(ConnectionType.NONE, onEdt(() -> manager.getConnectionType()));
+    }
+
+    @Test
+    public void codecRejectsUnknownMessagesAndKeepsNullStrings() throws Exception {
+        MessageCodec codec = new NetworkController().messageTypes;
+        GameTypeMessage message = new GameTypeMessage();
+        message.gameType = 23;
+        message.timeControl = 11;
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        codec.writeMessage(bytes, message);
+        GameTypeMessage read = (GameTypeMessage) codec.readMessage(new ByteArrayInputStream(bytes.toByteArray()));
+        assertEquals(23, read.gameType);
+        assertEquals(11, read.timeControl);
+        assertNull(read.hostName);
+        try {
+            codec.readMessage(new ByteArrayInputStream(new byte[] { 9 }));
+            fail();
+        } catch (FormatException e) {
+            // an id nothing registered
+        }
+    }
+
+    private static Object next(BlockingQueue queue, Class type) throws InterruptedException {
+        Object event;
+        do {
+            event = queue.poll(5, TimeUnit.SECONDS);
+            assertNotNull("no " + type.getSimpleName(), event);
+        } while (!type.isInstance(event));
+        return event;
+    }
+
+    private static void expect(BlockingQueue queue, Object wanted) throws InterruptedException {
+        Object event;
+        do {
+            event = queue.poll(5, TimeUnit.SECONDS);
+            assertNotNull("no " + wanted, event);
+        } while (!wanted.equals(event));
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (!onEdt(condition)) {
+            assertTrue(System.currentTimeMillis() < end);
+            Thread.sleep(50);
+        }
+    }
+
+    private static <T> T onEdt(Callable<T> task) throws Exception {
+        FutureTask<T> future = new FutureTask<>(task);
+        SwingUtilities.invokeLater(future);
+        return future.get(5, TimeUnit.SECONDS);
+    }
+}
