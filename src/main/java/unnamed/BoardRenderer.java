@@ -171,11 +171,11 @@ final class BoardRenderer {
                         if (i == 0 || i == w - 1) {
                             // The left column takes labels on side 4 unless the board is flipped,
                             // when it takes side 2; notation is asked for the virtual column
-                            // outside the board.
+                            // next to it outside the board.
                             boolean  less = (i == 0) ^ options.rotateBoard;
                             
                             style.drawBorderLabel(x, y, less ? 4 : 2, 
-                                    board.getNotation(less ? -1 : w, j), canvas);
+                                    board.getNotation((i == 0) ? -1 : w, j), canvas);
                         }
                         
                         if (j == 0 || j == h - 1) {
@@ -184,7 +184,7 @@ final class BoardRenderer {
                             boolean  less = (j == 0) ^ (!options.rotateBoard);
                             
                             style.drawBorderLabel(x, y, less ? 1 : 3, 
-                                    board.getNotation(i, less ? h : -1), canvas);
+                                    board.getNotation(i, (j == 0) ? -1 : h), canvas);
                         }
                     }
                     

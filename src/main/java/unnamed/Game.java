@@ -8,14 +8,13 @@ import java.util.Map;
 
 /**
  * A game record: the tags in their order (the game type and the result are kept as the GameType
- * and Result tags), the start notation, the moves with their hints and annotations, the comment
- * before the first move and the record fields.
+ * and Result tags), the moves with their hints and annotations, the comment before the first
+ * move and the record fields.
  */
 public final class Game {
     private final Map tags = new LinkedHashMap();
     private final List moves = new ArrayList();
     private final Map extras = new HashMap();
-    private String startNotation;
     private String comment;
 
     public final Map getTags() {
@@ -55,12 +54,15 @@ public final class Game {
         tags.put("Result", result.getNotation());
     }
 
+    /**
+     * The start notation is the comment before the first move.
+     */
     public final String getStartNotation() {
-        return startNotation;
+        return comment;
     }
 
     public final void setStartNotation(final String notation) {
-        startNotation = notation;
+        comment = notation;
     }
 
     public final List getMoves() {
@@ -105,7 +107,6 @@ public final class Game {
         moves.addAll(game.moves);
         extras.clear();
         extras.putAll(game.extras);
-        startNotation = game.startNotation;
         comment = game.comment;
     }
 

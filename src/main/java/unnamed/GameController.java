@@ -111,6 +111,7 @@ public final class GameController {
                     n |= 0x40;
                     if (instance2.getTimeoutFlag() != 0) {
                         n |= 0x10;
+                        b2 = false;
                         break;
                     }
                 }

@@ -122,8 +122,11 @@ final class GameListPanel extends GridPanel
 	@Override
 	public final unnamed.Game getKind()
 	{
-		// The lead selected row is used; this is a view index and is converted to the model index.
+		// The lead row is used while it is selected, else the first selected row; this is a view
+		// index and is converted to the model index.
 		int i = gamesTable.getSelectionModel().getLeadSelectionIndex();
+		if(!gamesTable.isRowSelected(i))
+			i = gamesTable.getSelectedRow();
 		if(i < 0)
 		{
 			return null;

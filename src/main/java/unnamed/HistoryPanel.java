@@ -77,10 +77,14 @@ public final class HistoryPanel
                     // Two moves per row, rounded up: for example, 5 moves give 3 rows.
                     moveList.setRowCount((gc + 1) / 2);
 
-                    // With an odd count the last row has no second move, so its stale text is
-                    // cleared.
+                    // With an odd count the last row has no second move, so its stale text, hint
+                    // and frame are cleared.
                     if ((gc & 1) != 0) {
-                        moveList.cell(gc / 2, 2).setText(null);
+                        final JLabel last = moveList.cell(gc / 2, 2);
+                        last.setText(null);
+                        last.setIcon(null);
+                        last.setToolTipText(null);
+                        last.setBorder(moveList.defaultBorder);
                     }
 
                     JLabel label = null;

@@ -55,6 +55,8 @@ public final class InternetConnection {
                 return;
             socket = s;
         }
+        // A new session: the version of the last server says nothing about this one.
+        incompatible = false;
         Thread thread = new Thread(() -> run(s, host, port, login, password, proxyHost, proxyPort), "Internet connection");
         thread.setDaemon(true);
         thread.start();

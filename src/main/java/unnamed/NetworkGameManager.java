@@ -53,6 +53,7 @@ public final class NetworkGameManager {
   int firstTimeLeft;
   int secondTimeLeft;
   private long lastTickTime;
+  private boolean humanTurnMarked; // the mark was last set for the local player's turn
   int timeoutFlag; // 0: none, 1: second player ran out of time, 2: first player ran out of time
   private final Timer tickTimer = new Timer(1000, new TickHandler(this));
 
@@ -238,6 +239,7 @@ public final class NetworkGameManager {
 
   final void resetTimers() {
     timeoutFlag = 0;
+    humanTurnMarked = false;
     // Key 1 means no time limit, so both clocks get Integer.MAX_VALUE and never run out; any other
     // setting must be a key of timeSettings or the cast result is null and this throws.
     firstTimeLeft = (isConnected() && timeSetting != 1) ? ((TimeSetting) timeSettings.get(Integer.valueOf(timeSetting))).baseTime : Integer.MAX_VALUE;
@@ -294,7 +296,12 @@ public final class NetworkGameManager {
   }
 
   final void markTickTime() {
-    lastTickTime = System.currentTimeMillis();
+    // Every click that builds a move comes here too; within the local player's turn the mark
+    // stays, so those clicks do not stop the clock.
+    boolean humanTurn = GameController.getInstance().getPlayerState() == PlayerState.MAN;
+    if (!humanTurn || !humanTurnMarked)
+      lastTickTime = System.currentTimeMillis();
+    humanTurnMarked = humanTurn;
   }
 
   private void fireEvent(ConnectionEvent code, Object data) {
@@ -340,7 +347,8 @@ public final class NetworkGameManager {
     // so control returns to the local human.
     if (controller.getPlayerState() == PlayerState.NETWORK)
       controller.setPlayerState(PlayerState.MAN);
-    Settings.getInstance().notifySpeed(8);
+    // 0x10: the window title drops a time-out result and shows the board's own again.
+    Settings.getInstance().notifySpeed(0x18);
     manager.fireEvent(ConnectionEvent.STOPPED, null);
   }
 

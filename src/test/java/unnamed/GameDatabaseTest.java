@@ -64,12 +64,16 @@ public class GameDatabaseTest {
             GameTableModel model = (GameTableModel) panel.gamesTable.getModel();
             assertEquals(3, model.getRowCount());
 
+            panel.gamesTable.getRowSorter().toggleSortOrder(1);
+            panel.gamesTable.getRowSorter().toggleSortOrder(1);
+            panel.gamesTable.setRowSelectionInterval(1, 1);
             panel.filterField.setText("Bob");
             assertTrue(panel.filterTimer.isRunning());
             assertEquals(3, model.getRowCount());
             panel.filterTimer.getActionListeners()[0].actionPerformed(null);
             assertEquals(1, model.getRowCount());
             assertEquals("Bob", model.getValueAt(0, 1));
+            assertEquals("Bob", panel.getKind().getTags().get("White"));
             panel.showGame(null);
             assertEquals(3, model.getRowCount());
 

@@ -3,6 +3,10 @@ package unnamed;
 import static org.junit.Assert.*;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
@@ -96,7 +100,7 @@ public class InternetTest {
     }
 
     @Test
-    public void wrongPasswordIsRefused() throws Exception {
+    public void wrongPasswordAndOtherProtocolAreRefused() throws Exception {
         BlockingQueue events = new LinkedBlockingQueue();
         InternetConnection connection = logIn("alice", "wrong", events);
         assertEquals(ErrorCode.INVALID_LOGIN_PASSWORD, ((ProtocolException) next(events, ProtocolException.class)).errorType);
@@ -105,6 +109,24 @@ public class InternetTest {
         // a request without a session is answered at once
         connection.send(new StatusMessage(StatusMessage.LIST, null), (s, type, arg) -> events.add(arg));
         assertEquals(ErrorCode.IO, ((ProtocolException) next(events, ProtocolException.class)).errorType);
+
+        // a server of another protocol, then a new session on this one
+        ServerSocket other = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            try (Socket s = other.accept()) {
+                s.getOutputStream().write("HTTP/1.0 400 Bad Request\r\n\r\n".getBytes());
+            } catch (IOException e) {
+                // the event is missed
+            }
+        }).start();
+        connection.connect("127.0.0.1", other.getLocalPort(), null, null, null, 0);
+        assertEquals(ErrorCode.INCOMPATIBLE_VERSION, ((ProtocolException) next(events, ProtocolException.class)).errorType);
+        expect(events, ServerEventType.SERVERLIST_CHANGED);
+        other.close();
+        connection.connect("127.0.0.1", server.getPort(), "alice", "secret", null, 0);
+        expect(events, ServerEventType.SERVERLIST_CHANGED);
+        assertTrue(connection.isLoggedIn());
+        assertFalse(connection.isIncompatible());
     }
 
     /** The connect window logs in, lists the waiting game, joins it and plays it on the board. */

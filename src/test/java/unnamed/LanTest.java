@@ -73,6 +73,14 @@ public class LanTest {
         waitFor(() -> controller.getDraughtsBoard().nodeIndex == 2 && controller.getPlayerState() == PlayerState.MAN);
         assertEquals(170000, (int) onEdt(() -> manager.getSecondTimeLeft()));
 
+        // clicks on the board while the host thinks do not stop the host's clock
+        int before = onEdt(() -> manager.getFirstTimeLeft());
+        for (int i = 0; i < 25; i++) {
+            onEdt(() -> controller.perform(ActionType.ADD_POINTER, new Position(7, 3)));
+            Thread.sleep(100);
+        }
+        assertTrue(onEdt(() -> manager.getFirstTimeLeft()) <= before - 1000);
+
         // chat both ways
         onEdt(() -> {
             manager.sendChat("hello");

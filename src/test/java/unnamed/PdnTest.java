@@ -83,6 +83,7 @@ public class PdnTest {
         Game game = play(board, 3).toGameRecord();
         String fen = (String) game.getTags().get("FEN");
         assertNotNull(fen);
+        game.setComment("a set-up position");
         ((HistoryEntry) game.getMoves().get(0)).hint = "from the set-up position";
         ((HistoryEntry) game.getMoves().get(2)).annotation = "?";
 

@@ -230,6 +230,29 @@ public class WindowTest {
         });
     }
 
+    /** The comment and the hints of a loaded game show; a shorter game next leaves no stale hint. */
+    @Test
+    public void loadedGameShowsItsComments() throws Exception {
+        onEdt(new Step() {
+            public void run() throws Exception {
+                final EditToolbarPanel history = (EditToolbarPanel) find(window.panels[ViewMode.HISTORY.ordinal()].getComponent());
+                final Game game = new Game();
+                game.setGameType(2);
+                PdnPatterns.parse("{Opening} 1. c3-d4 f6-g5 {wing} 2. b2-c3!", game);
+                assertNull(GameController.getInstance().perform(ActionType.SET_PDN_GAME, game));
+                assertEquals("Opening", history.commentLabel.getToolTipText());
+                assertEquals("wing", history.moveList.cell(0, 2).getToolTipText());
+                assertNotNull(history.moveList.cell(0, 2).getIcon());
+                assertEquals("b2-c3 !", history.moveList.cell(1, 1).getText());
+                PdnPatterns.parse("1. c3-d4", game);
+                assertNull(GameController.getInstance().perform(ActionType.SET_PDN_GAME, game));
+                assertNull(history.commentLabel.getIcon());
+                assertNull(history.moveList.cell(0, 2).getIcon());
+                assertNull(history.moveList.cell(0, 2).getToolTipText());
+            }
+        });
+    }
+
     /** Waits for the events queued so far, and returns the error dialog if one is open. */
     private static JDialog openDialog() throws Exception {
         onEdt(new Step() {
