@@ -1,21 +1,15 @@
 package unnamed;
 
 import static org.junit.Assert.*;
+import static unnamed.TestSupport.*;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.util.Iterator;
-import java.util.Map;
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
 import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
-import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
@@ -192,54 +186,10 @@ public class InternetTest {
         waitFor(() -> dialog.mode == 130 && !manager.isLoggedIn());
     }
 
-    /** The embedded table and the languages, as StartupTask loads them. */
-    private static void startUp() throws Exception {
-        assertTrue(EntryTable.loadResource("/re.class", 0));
-        for (Iterator i = Localization.getResourceIds().entrySet().iterator(); i.hasNext();) {
-            Map.Entry entry = (Map.Entry) i.next();
-            LanguageCatalog.register((String) entry.getKey(),
-                new ByteArrayInputStream(EntryTable.getEntry(((Integer) entry.getValue()).intValue())));
-        }
-        Themes.register(".default.", new BoardStyle(SkinLoader.loadBuiltinSkin(".default."), 12632256, 10, 14,
-            new int[] {10, 14, 10, 6}, new int[] {1, 55, 59}, new int[] {1, 34, 0, 4, 34, -1, 0, 34, 0, -2, 34, 0, 0}));
-        Options.getInstance().skin = ".default.";
-    }
-
     private InternetConnection logIn(String login, String password, BlockingQueue events) {
         InternetConnection connection = new InternetConnection();
         connection.setCallback((s, type, arg) -> events.add(arg != null ? arg : type));
         connection.connect("127.0.0.1", server.getPort(), login, password, null, 0);
         return connection;
-    }
-
-    private static Object next(BlockingQueue queue, Class type) throws InterruptedException {
-        Object event;
-        do {
-            event = queue.poll(5, TimeUnit.SECONDS);
-            assertNotNull("no " + type.getSimpleName(), event);
-        } while (!type.isInstance(event));
-        return event;
-    }
-
-    private static void expect(BlockingQueue queue, Object wanted) throws InterruptedException {
-        Object event;
-        do {
-            event = queue.poll(5, TimeUnit.SECONDS);
-            assertNotNull("no " + wanted, event);
-        } while (!wanted.equals(event));
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (!onEdt(condition)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(50);
-        }
-    }
-
-    private static <T> T onEdt(Callable<T> task) throws Exception {
-        FutureTask<T> future = new FutureTask<T>(task);
-        SwingUtilities.invokeAndWait(future);
-        return future.get();
     }
 }

@@ -1,17 +1,14 @@
 package unnamed;
 
 import static org.junit.Assert.*;
+import static unnamed.TestSupport.*;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
 import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
-import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -124,36 +121,5 @@ public class LanTest {
         } catch (FormatException e) {
             // an id nothing registered
         }
-    }
-
-    private static Object next(BlockingQueue queue, Class type) throws InterruptedException {
-        Object event;
-        do {
-            event = queue.poll(5, TimeUnit.SECONDS);
-            assertNotNull("no " + type.getSimpleName(), event);
-        } while (!type.isInstance(event));
-        return event;
-    }
-
-    private static void expect(BlockingQueue queue, Object wanted) throws InterruptedException {
-        Object event;
-        do {
-            event = queue.poll(5, TimeUnit.SECONDS);
-            assertNotNull("no " + wanted, event);
-        } while (!wanted.equals(event));
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (!onEdt(condition)) {
-            assertTrue(System.currentTimeMillis() < end);
-            Thread.sleep(50);
-        }
-    }
-
-    private static <T> T onEdt(Callable<T> task) throws Exception {
-        FutureTask<T> future = new FutureTask<>(task);
-        SwingUtilities.invokeLater(future);
-        return future.get(5, TimeUnit.SECONDS);
     }
 }

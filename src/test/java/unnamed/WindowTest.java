@@ -11,9 +11,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
-import java.io.ByteArrayInputStream;
-import java.util.Iterator;
-import java.util.Map;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -56,15 +53,7 @@ public class WindowTest {
     public static void startUp() throws Exception {
         onEdt(new Step() {
             public void run() throws Exception {
-                assertTrue(EntryTable.loadResource("/re.class", 0));
-                for (Iterator i = Localization.getResourceIds().entrySet().iterator(); i.hasNext();) {
-                    Map.Entry entry = (Map.Entry) i.next();
-                    LanguageCatalog.register((String) entry.getKey(),
-                            new ByteArrayInputStream(EntryTable.getEntry(((Integer) entry.getValue()).intValue())));
-                }
-                Themes.register(".default.", new BoardStyle(SkinLoader.loadBuiltinSkin(".default."), 12632256, 10, 14,
-                        new int[] {10, 14, 10, 6}, new int[] {1, 55, 59}, new int[] {1, 34, 0, 4, 34, -1, 0, 34, 0, -2, 34, 0, 0}));
-                Options.getInstance().skin = ".default.";
+                TestSupport.startUp();
                 window = MainFrame.getInstance().mainWindow;
                 window.setVisible(true);
             }
