@@ -6,7 +6,6 @@
 package unnamed;
 
 import java.io.BufferedInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -261,13 +260,8 @@ public final class StandInServer implements Runnable {
          * Writes one message in a single piece; a failure closes the client.
          */
         void send(StreamCodec message) {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             try {
-                types.writeMessage(bytes, message);
-                synchronized (this) {
-                    bytes.writeTo(out);
-                    out.flush();
-                }
+                types.sendMessage(out, message);
             } catch (IOException e) {
                 StopTask.close(socket);
             }

@@ -73,7 +73,7 @@ public abstract class BoardBase {
     private int[][] manTakes;
     private int[][] raceDirs;
 
-    /** One legal move: its squares, the squares it takes from in order, its rank for the choice. */
+    /** One legal move: its squares, the squares it takes from in ascending order, its rank for the choice. */
     private static final class Move {
         final int[] path;
         final int[] taken;
@@ -81,7 +81,8 @@ public abstract class BoardBase {
 
         Move(int[] path, int[] taken, long rank) {
             this.path = path;
-            this.taken = taken;
+            this.taken = taken.clone();
+            Arrays.sort(this.taken);
             this.rank = rank;
         }
     }
@@ -441,9 +442,7 @@ public abstract class BoardBase {
         if (!race) {
             for (int i = 0; i < b.length; i++) {
                 if (b[i] != 0 && ((b[i] & 1) != 0) == white) {
-                    Vector found = new Vector();
-                    take(b, new int[] {i}, NONE, (b[i] & KING) != 0, -1, 0, found);
-                    addAll(out, found);
+                    take(b, new int[] {i}, NONE, (b[i] & KING) != 0, -1, 0, out);
                 }
             }
             if (!out.isEmpty()) {
@@ -643,15 +642,11 @@ public abstract class BoardBase {
     private static void addAll(Vector out, Vector found) {
         for (int i = 0; i < found.size(); i++) {
             Move m = (Move) found.elementAt(i);
-            int[] taken = m.taken.clone();
-            Arrays.sort(taken);
             boolean known = false;
             for (int j = 0; j < out.size() && !known; j++) {
                 Move o = (Move) out.elementAt(j);
-                int[] other = o.taken.clone();
-                Arrays.sort(other);
                 known = o.path[0] == m.path[0] && o.path[o.path.length - 1] == m.path[m.path.length - 1]
-                        && Arrays.equals(taken, other);
+                        && Arrays.equals(m.taken, o.taken);
             }
             if (!known) {
                 out.add(m);

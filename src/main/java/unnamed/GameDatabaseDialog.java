@@ -61,8 +61,7 @@ final class GameDatabaseDialog extends BaseDialog {
 		saveItem.addActionListener(e -> {
 			final JFileChooser chooser = createChooser("frame.gamedb.dialog.save.title");
 			if (chooser.showSaveDialog(this) != JFileChooser.APPROVE_OPTION) return;
-			// a name without an extension gets ".pdn"
-			final File file = MainFrame.getExtension(chooser.getSelectedFile().getName()) == null ? new File(chooser.getSelectedFile().getPath() + ".pdn") : chooser.getSelectedFile();
+			final File file = MainFrame.withExtension(chooser.getSelectedFile(), "pdn");
 			try {
 				PdnPatterns.writeGames(file, owner.games);
 			} catch (IOException ex) {

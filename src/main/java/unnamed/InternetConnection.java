@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.io.BufferedInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -155,15 +154,10 @@ public final class InternetConnection {
     private void run(Socket s, String host, int port, String login, String password, String proxyHost, int proxyPort) {
         Exception error = null;
         try {
-            InputStream in;
-            if (proxyHost == null) {
-                s.connect(new InetSocketAddress(host, port), TIMEOUT);
-                in = new BufferedInputStream(s.getInputStream());
-            } else {
-                s.connect(new InetSocketAddress(proxyHost, proxyPort), TIMEOUT);
-                in = new BufferedInputStream(s.getInputStream());
+            s.connect(proxyHost == null ? new InetSocketAddress(host, port) : new InetSocketAddress(proxyHost, proxyPort), TIMEOUT);
+            InputStream in = new BufferedInputStream(s.getInputStream());
+            if (proxyHost != null)
                 openTunnel(s.getOutputStream(), in, host + ":" + port);
-            }
             synchronized (lock) {
                 outputStream = s.getOutputStream();
             }
@@ -289,7 +283,6 @@ public final class InternetConnection {
      * Writes one message in a single piece; a failure closes the session.
      */
     private void write(StreamCodec message) {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         OutputStream out;
         synchronized (lock) {
             out = outputStream;
@@ -297,11 +290,7 @@ public final class InternetConnection {
         if (out == null)
             return;
         try {
-            messageTypes.writeMessage(bytes, message);
-            synchronized (out) {
-                bytes.writeTo(out);
-                out.flush();
-            }
+            messageTypes.sendMessage(out, message);
         } catch (IOException e) {
             fire(callback, ServerEventType.EXCEPTION, new ProtocolException(e));
             synchronized (lock) {

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.text.SimpleDateFormat;
 
+import javax.swing.JComboBox;
+
 /**
  * Window for starting the local network games manually connecting the players.
  */
@@ -83,37 +85,44 @@ public final class LocalNetworkFrame extends RegisteredView {
         }, objects);
         
         // Initialize the fields to their values.
+        fillChoices(panel.hostCombo, panel.portCombo);
+
+        // The current state is set again so that texts depending on it are refreshed.
+        panel.setState(panel.state);
+    }
+    
+    /**
+     * Fills the time control and colour choices; the internet window's list tab uses it too.
+     */
+    static void fillChoices(JComboBox timeCombo, JComboBox colorCombo) {
         LanguageItem  item;
         
         // The current choices are saved before the combo boxes are rebuilt, so a language refresh
         // keeps the selection.
-        item = (LanguageItem)panel.hostCombo.getSelectedItem();
-        panel.hostCombo.removeAllItems();
+        item = (LanguageItem)timeCombo.getSelectedItem();
+        timeCombo.removeAllItems();
         
         // time controls 2 to 11
         for (int i = 1; i <= 11; i++) {
             if (i != 1) {
-                panel.hostCombo.addItem(
+                timeCombo.addItem(
                     new LanguageItem(i, Localization.timeControlName(i)));
             }
         }
         
         // With nothing selected, time control 5 is the default.
-        ComponentUtils.selectById(panel.hostCombo, 
+        ComponentUtils.selectById(timeCombo, 
             item == null ? 5 : item.getId());
-                
-        item = (LanguageItem)panel.portCombo.getSelectedItem();
-        panel.portCombo.removeAllItems();
-        panel.portCombo.addItem(new LanguageItem(Boolean.TRUE, 
+            
+        item = (LanguageItem)colorCombo.getSelectedItem();
+        colorCombo.removeAllItems();
+        colorCombo.addItem(new LanguageItem(Boolean.TRUE, 
             Localization.getText("frame.localnetwork.combobox.color.white")));
-        panel.portCombo.addItem(new LanguageItem(Boolean.FALSE, 
+        colorCombo.addItem(new LanguageItem(Boolean.FALSE, 
             Localization.getText("frame.localnetwork.combobox.color.black")));
         // White is the default color when nothing was selected.
-        ComponentUtils.selectItem(panel.portCombo, 
+        ComponentUtils.selectItem(colorCombo, 
             item == null ? Boolean.TRUE : item.value);
-            
-        // The current state is set again so that texts depending on it are refreshed.
-        panel.setState(panel.state);
     }
     
     /**

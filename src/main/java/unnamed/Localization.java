@@ -78,13 +78,13 @@ public final class Localization {
     }
 
     /**
-     * The table model's column names are the keys of the headers.
+     * The table model's column names are the headers, in the current language.
      */
     public static void setHeaders(JTable table) {
         TableColumnModel columns = table.getColumnModel();
         for (int i = 0; i < columns.getColumnCount(); i++) {
             TableColumn column = columns.getColumn(i);
-            column.setHeaderValue(getText(table.getModel().getColumnName(column.getModelIndex())));
+            column.setHeaderValue(table.getModel().getColumnName(column.getModelIndex()));
         }
         if (table.getTableHeader() != null) {
             table.getTableHeader().repaint();

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.Component;
+import java.io.File;
 
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
@@ -123,5 +124,10 @@ public final class MainFrame extends RegisteredView
             return null;
         }
         return name.substring(dot + 1);
+    }
+
+    // the file, with ".extension" added when its name has none
+    static File withExtension(final File file, final String extension) {
+        return getExtension(file.getName()) == null ? new File(file.getPath() + '.' + extension) : file;
     }
 }

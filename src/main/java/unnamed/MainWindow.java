@@ -191,7 +191,7 @@ public final class MainWindow extends JFrame implements ActionListener, MenuList
             return null;
         }
         final File file = this.fileChooser.getSelectedFile();
-        return save && MainFrame.getExtension(file.getName()) == null ? new File(file.getPath() + '.' + extension) : file;
+        return save ? MainFrame.withExtension(file, extension) : file;
     }
 
     /** The recent files are listed afresh each time the game menu opens. */

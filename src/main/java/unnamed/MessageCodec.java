@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.ByteArrayOutputStream;
 import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -43,6 +44,16 @@ public class MessageCodec {
         MathUtils.check(id != null);
         writeInt(stream, id.intValue(), 1);
         message.writeTo(stream);
+    }
+
+    /** Writes the message in a single piece: sends from several threads do not interleave. */
+    public final void sendMessage(OutputStream stream, StreamCodec message) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        writeMessage(bytes, message);
+        synchronized (stream) {
+            bytes.writeTo(stream);
+            stream.flush();
+        }
     }
 
     public static int readInt(InputStream stream, int bytes) throws IOException {

@@ -96,17 +96,7 @@ public final class NetworkDialog extends RegisteredView implements ActionListene
             listPanel.connectButton });
         Localization.setHeaders(listPanel.serverTable);
 
-        // The choices are kept over a change of language; time control 5 and white by default.
-        LanguageItem item = (LanguageItem) listPanel.timeCombo.getSelectedItem();
-        listPanel.timeCombo.removeAllItems();
-        for (int i = 2; i <= 11; i++)
-            listPanel.timeCombo.addItem(new LanguageItem(i, Localization.timeControlName(i)));
-        ComponentUtils.selectById(listPanel.timeCombo, item == null ? 5 : item.getId());
-        item = (LanguageItem) listPanel.colorCombo.getSelectedItem();
-        listPanel.colorCombo.removeAllItems();
-        listPanel.colorCombo.addItem(new LanguageItem(Boolean.TRUE, Localization.getText("frame.localnetwork.combobox.color.white")));
-        listPanel.colorCombo.addItem(new LanguageItem(Boolean.FALSE, Localization.getText("frame.localnetwork.combobox.color.black")));
-        ComponentUtils.selectItem(listPanel.colorCombo, item == null ? Boolean.TRUE : item.value);
+        LocalNetworkFrame.fillChoices(listPanel.timeCombo, listPanel.colorCombo);
         setMode(mode);
     }
 

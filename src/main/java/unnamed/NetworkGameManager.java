@@ -94,16 +94,12 @@ public final class NetworkGameManager {
   public final void disconnect() {
     switch (getConnectionType()) {
       case INTERNET:
+      case NONE: // logged in to the game server without a game: logs out
         internetConnection.disconnect();
         break;
 
       case LOCAL_NETWORK:
         localConnection.stop();
-        break;
-
-      case NONE:
-        // Logged in to the game server without a game: logs out.
-        internetConnection.disconnect();
         break;
     }
   }

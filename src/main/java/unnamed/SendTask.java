@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
@@ -20,14 +19,8 @@ final class SendTask implements Runnable {
 
     @Override
     public final void run() {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try {
-            controller.messageTypes.writeMessage(bytes, message);
-            // Sends run on separate threads; the lock keeps two messages from interleaving.
-            synchronized (stream) {
-                bytes.writeTo(stream);
-                stream.flush();
-            }
+            controller.messageTypes.sendMessage(stream, message);
         } catch (IOException e) {
             controller.fireEvent(ServerEventType.EXCEPTION, new ProtocolException(e));
         }
