@@ -104,9 +104,9 @@ public final class GameController {
                 break;
             }
             case MAKE_MOVE: {
-                // In a network game the local move marks the session as awaiting a reply. If moves
-                // are still pending, the move is not applied at all.
-                if (this.playerState == PlayerState.MAN && instance2.isConnected()) {
+                // In a network game a local move (b), at its first step, charges the mover's clock
+                // and adds the increment. After a time-out the move is not applied at all.
+                if (b && this.playerState != PlayerState.PARTMOVEDELAY && instance2.isConnected()) {
                     instance2.updateClock(true);
                     n |= 0x40;
                     if (instance2.getTimeoutFlag() != 0) {

@@ -186,7 +186,14 @@ public final class MainWindow extends JFrame implements ActionListener, MenuList
             this.fileChooser = new JFileChooser();
         }
         this.fileChooser.resetChoosableFileFilters();
+        // The chooser is shared, so a file of the other kind chosen last is offered with this extension.
+        final File last = this.fileChooser.getSelectedFile();
         this.fileChooser.setFileFilter(new FileNameExtensionFilter(Localization.getText(key), extension));
+        if (last != null && !extension.equalsIgnoreCase(MainFrame.getExtension(last.getName()))) {
+            final String name = last.getName();
+            final int dot = name.lastIndexOf('.');
+            this.fileChooser.setSelectedFile(new File(last.getParentFile(), (dot < 0 ? name : name.substring(0, dot)) + '.' + extension));
+        }
         if ((save ? this.fileChooser.showSaveDialog(this) : this.fileChooser.showOpenDialog(this)) != JFileChooser.APPROVE_OPTION) {
             return null;
         }

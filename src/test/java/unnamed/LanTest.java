@@ -78,6 +78,18 @@ public class LanTest {
         }
         assertTrue(onEdt(() -> manager.getFirstTimeLeft()) <= before - 1000);
 
+        // a man with one move is played by one click through the ready delay: the time sent with
+        // it is charged once and gains the 2 seconds increment once
+        int beforeMove = onEdt(() -> {
+            controller.perform(ActionType.ADD_POINTER, new Position(1, 3));
+            return manager.getFirstTimeLeft();
+        });
+        int timeLeft = ((MoveMessage) next(peerEvents, MoveMessage.class)).timeLeft;
+        assertTrue(timeLeft > beforeMove && timeLeft <= beforeMove + 2000);
+        answer.move = onEdt(() -> controller.getDraughtsBoard().pathLabel(0, true));
+        peer.send(answer);
+        waitFor(() -> controller.getDraughtsBoard().nodeIndex == 4 && controller.getPlayerState() == PlayerState.MAN);
+
         // chat both ways
         onEdt(() -> {
             manager.sendChat("hello");
