@@ -475,7 +475,7 @@ public final class GameController {
      * Network: the human owns the local colour. Offline: sideSetting 2 and 3 pick opposite sides,
      * and any other setting means the human moves for both.
      */
-    private boolean isMoveOwnedByHuman() {
+    boolean isMoveOwnedByHuman() {
         final NetworkGameManager instance;
         if ((instance = NetworkGameManager.getInstance()).isConnected()) {
             return this.board.isWhiteToMove() ^ !instance.isFirstPlayer();

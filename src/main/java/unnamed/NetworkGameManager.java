@@ -245,9 +245,9 @@ public final class NetworkGameManager {
   final void updateClock(boolean addIncrement) {
     if (timeSetting == 1)
       return;
-    // The side to move on the board, not the player state, which is also MOVEDELAY or MOVEREADY on
+    // The owner of the side to move, not the player state, which is also MOVEDELAY or MOVEREADY on
     // the local player's turn.
-    boolean isHumanTurn = GameController.getInstance().getDraughtsBoard().isWhiteToMove() == isFirstPlayer;
+    boolean isHumanTurn = GameController.getInstance().isMoveOwnedByHuman();
     int increment = ((TimeSetting) timeSettings.get(timeSetting)).increment;
     // The clock is measured against lastTickTime, so markTickTime must run before the first call
     // or the first elapsed value covers the whole time since the epoch-based default of zero.
