@@ -225,6 +225,13 @@ public class GameNavigator extends BoardBase
 	 */
 	public final void selectPath(String path)
 	{
+		// A path left part way through its steps gives back the board saved before them.
+		if(savedPath != null)
+		{
+			restoreState(savedPath);
+			savedPath = null;
+		}
+		pathIndex = 0;
 		currentPath = path;
 		this.path.removeAllElements();
 		// A null path clears the selection.

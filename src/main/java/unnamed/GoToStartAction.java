@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Asks to move history by 10000 steps, a large jump toward the start.
+ * Asks to move history by 10000 steps, a large jump toward the end.
  */
 final class GoToStartAction implements ActionListener {
     GoToStartAction(EditToolbarPanel panel) {

@@ -70,7 +70,7 @@ public final class MathUtils {
 	
 	public static void shuffle(final int[] keys) {
 		for (int i = 0; i < keys.length; i++) {
-			final int j = randomBelow(keys.length);
+			final int j = i + randomBelow(keys.length - i);
 			final int temp = keys[i];
 			keys[i] = keys[j];
 			keys[j] = temp;

@@ -58,6 +58,10 @@ public final class SettingsSaver extends Thread {
 			}
 			SettingsLoader.writeSetting(printWriter, "recent_files", recentFiles.toString());
 			printWriter.flush();
+			// PrintWriter keeps write errors to itself until asked.
+			if (printWriter.checkError()) {
+				throw new IOException("write failed");
+			}
 		} catch (IOException e) {
 			ErrorReporter.report("Error while saving settings file: " + fileName, e);
 		} finally {

@@ -61,8 +61,8 @@ public final class SkinLoader {
 		File skinsDirectory = null;
 		if ((skinsDirectory = new File(skinsDirectoryPath)).exists() && skinsDirectory.isDirectory()) {
 			File[] files = skinsDirectory.listFiles();
-			// listFiles returns null if the directory cannot be read, which would throw here.
-			for (int k = 0, n = files.length; k < n; k++) {
+			// listFiles returns null if the directory cannot be read; then there is no skin to load.
+			for (int k = 0, n = (files == null) ? 0 : files.length; k < n; k++) {
 				File file = files[k];
 				String skinName = file.getName();
 				boolean error = false;

@@ -8,6 +8,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 
 import org.junit.Test;
@@ -105,6 +106,14 @@ public class LanTest {
         onEdt(() -> manager.firstTimeLeft = 1);
         assertEquals(0, ((IntPayload) next(peerEvents, IntPayload.class)).value);
         assertEquals(2, (int) onEdt(() -> controller.getSearchDepth()));
+        // a move after the time-out is neither played nor sent
+        onEdt(() -> controller.perform(ActionType.MAKE_MOVE, controller.getDraughtsBoard().pathLabel(0, true)));
+        end = System.currentTimeMillis() + 1000;
+        Object event;
+        while ((event = peerEvents.poll(end - System.currentTimeMillis(), TimeUnit.MILLISECONDS)) != null) {
+            assertFalse(event instanceof MoveMessage);
+        }
+        assertEquals(4, (int) onEdt(() -> controller.getDraughtsBoard().nodeIndex));
 
         // an illegal move drops the connection on both sides and ends the network game
         MoveMessage illegal = new MoveMessage();

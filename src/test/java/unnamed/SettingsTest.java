@@ -2,7 +2,9 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static unnamed.TestSupport.onEdt;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -92,6 +94,13 @@ public class SettingsTest {
         assertTrue(o.rotateBoard && o.httpProxyEnabled);
         assertEquals("127.0.0.1 tester", o.httpProxy + " " + o.internetLogin);
         assertEquals(Arrays.asList("b b.pdn", "a.pdn"), o.recentFiles);
+        // The General tab shows the stored game type, so it reports no change.
+        assertNull(onEdt(() -> {
+            GeneralSettingsPanel general = new GeneralSettingsPanel();
+            general.localize();
+            general.loadSettings();
+            return general.validateInput();
+        }));
 
         // Values out of range and unknown languages keep what was there.
         Files.write(ini.toPath(), "game_type = 24\nnotation_type = 0\nopponents = x\nlanguage = qq\n".getBytes(StandardCharsets.UTF_8));
