@@ -225,13 +225,7 @@ public class GameNavigator extends BoardBase
 	 */
 	public final void selectPath(String path)
 	{
-		// A path left part way through its steps gives back the board saved before them.
-		if(savedPath != null)
-		{
-			restoreState(savedPath);
-			savedPath = null;
-		}
-		pathIndex = 0;
+		takeBackSteps();
 		currentPath = path;
 		this.path.removeAllElements();
 		// A null path clears the selection.
@@ -321,6 +315,7 @@ public class GameNavigator extends BoardBase
 	 */
 	public final int addMove(Position g, boolean autoplay, boolean canonical)
 	{
+		takeBackSteps();
 		// Selecting the last square again undoes one step and keeps the rest of the path.
 		if(!path.isEmpty() && g.equals(path.elementAt(path.size() - 1)))
 		{
@@ -415,7 +410,21 @@ public class GameNavigator extends BoardBase
 	 */
 	public final void goTo(String path)
 	{
+		takeBackSteps();
 		pushNode(indexOfPath(path), path);
+	}
+
+	/**
+	 * Gives back the board saved before a path that was played part way through its steps.
+	 */
+	private void takeBackSteps()
+	{
+		if(savedPath != null)
+		{
+			restoreState(savedPath);
+			savedPath = null;
+		}
+		pathIndex = 0;
 	}
 
 	/**

@@ -89,6 +89,7 @@ final class OptionsDialog extends BaseDialog implements ActionListener {
         }
         close();
         if (newGame) {
+            GameController.getInstance().cancelPending();
             GameController.getInstance().perform(ActionType.NEW_GAME, null);
         } else {
             // Bit 0x4 of the changes (the language) relabels every open window.

@@ -103,13 +103,16 @@ public class RulesTest {
         assertEquals("a1xf6xh4", game.pathLabel(0, false));
         assertEquals("a1xh4", game.pathLabel(0, true));
         assertEquals(0, game.indexOfPath("a1xh4"));
-        // A path left after its first step gives the board back.
+        // A path left after its first step gives the board back; one played at once after its
+        // first step (the move animation speed set to 0 meanwhile) is played from that board.
         game.selectPath("a1xh4");
         assertFalse(game.stepForward());
         game.selectPath(null);
         assertEquals(1, cell(game, 0, 0).kings);
         assertEquals(1, cell(game, 3, 3).blackCount);
-        play(game, "a1xh4");
+        game.selectPath("a1xh4");
+        assertFalse(game.stepForward());
+        game.goTo("a1xh4");
         assertEquals(1, cell(game, 7, 3).kings);
         assertTrue(cell(game, 3, 3).isEmpty() && cell(game, 6, 4).isEmpty());
         // Short kings only take the piece next to them.
