@@ -15,8 +15,8 @@ final class ConnectButtonListener
 
     @Override
     public final void actionPerformed(final ActionEvent e) {
-        // The host is checked only when the connect box is ticked.
-        if (this.owner.connectBox.isSelected()
+        // The host is checked only when the other-server box is ticked.
+        if (this.owner.otherServerBox.isSelected()
                 && !ComponentUtils.isValidHost(this.owner.hostField
                         .getText())) {
             this.owner.hostField.requestFocusInWindow();

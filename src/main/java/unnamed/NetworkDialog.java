@@ -25,7 +25,7 @@ public final class NetworkDialog extends RegisteredView implements ActionListene
     static NetworkDialog instance;
 
     public final BaseDialog frame;
-    final JCheckBox connectBox = ComponentFactory.createCheckBox();
+    final JCheckBox otherServerBox = ComponentFactory.createCheckBox();
     final JTextField hostField = ComponentFactory.createTextField(false);
     final JLabel portLabel = ComponentFactory.createLabel();
     final JTextField portField = ComponentFactory.createTextField(false);
@@ -45,7 +45,7 @@ public final class NetworkDialog extends RegisteredView implements ActionListene
         listPanel = new ServerListTab(this);
         infoPanel = new ServerListTab.InfoPanel((ServerTableModel) listPanel.serverTable.getModel());
         final GridPanel serverPanel = new GridPanel(2, 1);
-        serverPanel.append(connectBox).append(hostField).append(portLabel).append(portField).append(loginLabel)
+        serverPanel.append(otherServerBox).append(hostField).append(portLabel).append(portField).append(loginLabel)
             .append(loginField).append(passwordLabel).append(passwordField).append(anonymousBox);
         final ButtonBar buttonBar = new ButtonBar(2);
         buttonBar.add(confirmButton);
@@ -57,7 +57,7 @@ public final class NetworkDialog extends RegisteredView implements ActionListene
         hostField.setText(DEFAULT_HOST);
         portField.setText(Integer.toString(DEFAULT_PORT));
         loginField.setText(Options.getInstance().internetLogin);
-        connectBox.addActionListener(this);
+        otherServerBox.addActionListener(this);
         anonymousBox.addActionListener(this);
         confirmButton.addActionListener(new ConnectButtonListener(this));
         disconnectButton.addActionListener(new DialogCloseListener(this));
@@ -91,7 +91,7 @@ public final class NetworkDialog extends RegisteredView implements ActionListene
             "frame.localnetwork.label.color.text",
             "frame.internet.button.host.text",
             "frame.internet.button.join.text",
-        }, new Object[] { frame, connectBox, portLabel, loginLabel, passwordLabel, anonymousBox, confirmButton,
+        }, new Object[] { frame, otherServerBox, portLabel, loginLabel, passwordLabel, anonymousBox, confirmButton,
             disconnectButton, infoPanel.refreshButton, listPanel.timeLabel, listPanel.colorLabel, listPanel.hostButton,
             listPanel.connectButton });
         Localization.setHeaders(listPanel.serverTable);
@@ -118,7 +118,7 @@ public final class NetworkDialog extends RegisteredView implements ActionListene
                 ((Boolean) ((LanguageItem) listPanel.colorCombo.getSelectedItem()).value).booleanValue());
         } else {
             // The other-server box or the anonymous box.
-            if (!connectBox.isSelected())
+            if (!otherServerBox.isSelected())
                 hostField.setText(DEFAULT_HOST);
             setMode(mode);
         }
@@ -179,8 +179,8 @@ public final class NetworkDialog extends RegisteredView implements ActionListene
         infoPanel.stateLabel.setIcon(ComponentUtils.getIcon(mode));
         infoPanel.stateLabel.setText(Localization.getText("frame.internet.state." + mode));
         final boolean idle = mode == 130;
-        connectBox.setEnabled(idle);
-        hostField.setEnabled(idle && connectBox.isSelected());
+        otherServerBox.setEnabled(idle);
+        hostField.setEnabled(idle && otherServerBox.isSelected());
         portField.setEnabled(idle);
         anonymousBox.setEnabled(idle);
         loginField.setEnabled(idle && !anonymousBox.isSelected());

@@ -138,7 +138,7 @@ public class InternetTest {
             startUp();
             manager.init(false, false);
             NetworkDialog d = new NetworkDialog();
-            d.connectBox.setSelected(true);
+            d.otherServerBox.setSelected(true);
             d.hostField.setText("127.0.0.1");
             d.portField.setText(Integer.toString(server.getPort()));
             d.loginField.setText("alice");
