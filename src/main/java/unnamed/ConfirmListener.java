@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Completes the network dialog with a positive result.
+ * Joins the game selected in the network dialog.
  */
 final class ConfirmListener
         implements
@@ -15,7 +15,7 @@ final class ConfirmListener
 
     @Override
     public final void actionPerformed(final ActionEvent e) {
-        this.owner.complete(true);
+        this.owner.joinSelectedGame(true);
     }
 
     private NetworkDialog owner;

@@ -155,7 +155,7 @@ public final class NetworkDialog extends RegisteredView implements ActionListene
     /**
      * Joins the game selected in the list, when asked to and one is selected.
      */
-    final void complete(final boolean join) {
+    final void joinSelectedGame(final boolean join) {
         final int row = listPanel.serverTable.getSelectedRow();
         if (join && row >= 0)
             NetworkGameManager.getInstance().joinInternetGame(
