@@ -35,7 +35,7 @@ public final class InternetConnection {
     private boolean loggedIn;
     private volatile boolean incompatible;
     /** 0: no game, 1: hosting or joining, 2: playing. */
-    private int game;
+    private int gameStage;
     private boolean hosting;
     private String userName;
 
@@ -69,7 +69,7 @@ public final class InternetConnection {
 
     public final boolean isConnected() {
         synchronized (lock) {
-            return game == 2;
+            return gameStage == 2;
         }
     }
 
@@ -126,7 +126,7 @@ public final class InternetConnection {
      */
     public final void disconnect() {
         synchronized (lock) {
-            if (game == 0) {
+            if (gameStage == 0) {
                 StopTask.close(socket);
                 return;
             }
@@ -138,9 +138,9 @@ public final class InternetConnection {
     private void requestGame(GameMessage message, boolean host) {
         boolean accepted;
         synchronized (lock) {
-            accepted = loggedIn && game == 0;
+            accepted = loggedIn && gameStage == 0;
             if (accepted) {
-                game = 1;
+                gameStage = 1;
                 hosting = host;
             }
         }
@@ -217,9 +217,9 @@ public final class InternetConnection {
             // The request of a game was refused.
             boolean refused;
             synchronized (lock) {
-                refused = game == 1;
+                refused = gameStage == 1;
                 if (refused)
-                    game = 0;
+                    gameStage = 0;
             }
             if (refused)
                 fire(callback, ServerEventType.STOPPED, null);
@@ -247,11 +247,11 @@ public final class InternetConnection {
             GameMessage start = (GameMessage) message;
             boolean host;
             synchronized (lock) {
-                if (game != 1)
+                if (gameStage != 1)
                     return;
                 host = hosting;
                 if (start.guestName != null)
-                    game = 2;
+                    gameStage = 2;
             }
             if (start.guestName == null)
                 fire(callback, ServerEventType.SERVER_STARTED, null);
@@ -270,8 +270,8 @@ public final class InternetConnection {
     private void endGame() {
         int old;
         synchronized (lock) {
-            old = game;
-            game = 0;
+            old = gameStage;
+            gameStage = 0;
         }
         if (old == 2)
             fire(callback, ServerEventType.DISCONNECTED, null);
