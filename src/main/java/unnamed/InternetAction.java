@@ -7,7 +7,7 @@ import java.awt.event.ActionListener;
  * Opens the internet connect dialog (Options menu, internet).
  */
 final class InternetAction implements ActionListener {
-    InternetAction(MainWindow a, MainFrame b) {
+    InternetAction(MainWindow window, MainFrame frame) {
     }
     @Override
     public final void actionPerformed(ActionEvent event) {
