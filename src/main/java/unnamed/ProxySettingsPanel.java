@@ -16,9 +16,9 @@ final class ProxySettingsPanel
         super(1, 0, 2);
 
         {
-            final GridPanel proxyPanel1 = new GridPanel(2, 1);
+            final GridPanel proxyPanel = new GridPanel(2, 1);
 
-            proxyPanel1
+            proxyPanel
                     .append(this.proxyHostLabel)
                     .append(this.proxyHostField)
                     .append(this.proxyPortLabel)
@@ -26,7 +26,7 @@ final class ProxySettingsPanel
 
             this
                     .append(this.useProxyBox)
-                    .append(proxyPanel1)
+                    .append(proxyPanel)
                     .finishLayout();
         }
 
@@ -68,9 +68,9 @@ final class ProxySettingsPanel
         }
 
         if (this.useProxyBox.isSelected()) {
-            final int p = this.parseProxyPort();
+            final int port = this.parseProxyPort();
             // A non-numeric port parses to -1 and so fails this check.
-            final boolean valid = RangeChecks.isPositive(p);
+            final boolean valid = RangeChecks.isPositive(port);
             if (!valid) {
                 return this.proxyPortField;
             }
