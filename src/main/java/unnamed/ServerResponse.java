@@ -20,10 +20,9 @@ public class ServerResponse implements StreamCodec {
 	
 	@Override
 	public final void readFrom(final InputStream stream) throws IOException, FormatException {
-		final StatusCode status;
 		// The status is read as an index into STATUS_CODES, so that order is part of the wire
 		// format.
-		this.status = (status = (StatusCode) MessageCodec.readEnum(stream, ServerResponse.STATUS_CODES));
+		this.status = (StatusCode) MessageCodec.readEnum(stream, ServerResponse.STATUS_CODES);
 		message = MessageCodec.readString(stream);
 		// A MESSAGE status must carry a text.
 		if (status == StatusCode.MESSAGE && message == null) throw new FormatException();
