@@ -14,6 +14,6 @@ public enum ServerEventType {
     
     public static ServerEventType[] copyValues() {
         // Returns a fresh array, so callers may modify it.
-        return (ServerEventType[])values().clone();
+        return values().clone();
     }
 }

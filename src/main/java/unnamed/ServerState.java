@@ -14,7 +14,7 @@ enum ServerState {
      * Returns a copy, so callers cannot change the shared values array.
      */
     public static ServerState[] all() {
-        return (ServerState[]) values()
+        return values()
                 .clone();
     }
 }
