@@ -87,8 +87,7 @@ final class ProxySettingsPanel
     public final void saveSettings() {
         final Options options = Options.getInstance();
 
-        final boolean enabled = this.useProxyBox.isSelected();
-        options.httpProxyEnabled = enabled;
+        options.httpProxyEnabled = this.useProxyBox.isSelected();
         options.setHttpProxy(this.proxyHostField.getText());
         options.setHttpProxyPort(this.parseProxyPort());
     }
