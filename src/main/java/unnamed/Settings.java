@@ -22,11 +22,11 @@ public final class Settings {
     final Collection listeners = (new ArrayList());
     private String language;
     private int variant;
-    private String fen;
-    private int boardStyle;
-    private boolean showNotation;
+    private String skin;
+    private int notationType;
+    private boolean rotateBoard;
     private boolean highlightMoves;
-    private int gameType;
+    private int opponents;
     private boolean captureShortening;
     private Settings() {
         loadDefaults();
@@ -60,7 +60,7 @@ public final class Settings {
             flags |= 0x1;
 
 
-        if (boardStyle != options.notationType || showNotation != options.rotateBoard || highlightMoves != options.showMoveHighlighters || gameType != options.opponents || !(fen.equals(options.skin)))
+        if (notationType != options.notationType || rotateBoard != options.rotateBoard || highlightMoves != options.showMoveHighlighters || opponents != options.opponents || !(skin.equals(options.skin)))
             flags |= 0x2;
 
 
@@ -75,11 +75,11 @@ public final class Settings {
         Options store = Options.getInstance();
         language = store.language;
         variant = store.gameType;
-        fen = store.skin;
-        boardStyle = store.notationType;
-        showNotation = store.rotateBoard;
+        skin = store.skin;
+        notationType = store.notationType;
+        rotateBoard = store.rotateBoard;
         highlightMoves = store.showMoveHighlighters;
-        gameType = store.opponents;
+        opponents = store.opponents;
         captureShortening = store.captureShortening;
     }
     /**
