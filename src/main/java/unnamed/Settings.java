@@ -29,7 +29,7 @@ public final class Settings {
     private int opponents;
     private boolean captureShortening;
     private Settings() {
-        loadDefaults();
+        takeSnapshot();
     }
     /**
      * Only one listener per concrete class may register; a second instance of the same class fails
@@ -68,10 +68,10 @@ public final class Settings {
             flags |= 0x20;
 
 
-        loadDefaults();
+        takeSnapshot();
         return flags;
     }
-    private void loadDefaults() {
+    private void takeSnapshot() {
         Options store = Options.getInstance();
         language = store.language;
         variant = store.gameType;
