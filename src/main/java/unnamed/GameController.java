@@ -497,7 +497,7 @@ public final class GameController {
 
     static void notifyStatus(final int n) {
         if (n != 0) {
-            Settings.getInstance().notifySpeed(n);
+            Settings.getInstance().notifyListeners(n);
         }
     }
 }

@@ -179,7 +179,7 @@ public final class NetworkGameManager {
     // the new type during any callback it triggers.
     activeConnection = internetConnection;
     internetConnection.hostGame(gameType, timeControl, hostWhite);
-    Settings.getInstance().notifySpeed(8);
+    Settings.getInstance().notifyListeners(8);
   }
 
   /**
@@ -199,7 +199,7 @@ public final class NetworkGameManager {
       return;
     activeConnection = internetConnection;
     internetConnection.joinGame(game);
-    Settings.getInstance().notifySpeed(8);
+    Settings.getInstance().notifyListeners(8);
   }
 
   public final void hostLocalGame(int gameType, int timeControl, boolean hostWhite) {
@@ -207,7 +207,7 @@ public final class NetworkGameManager {
       return;
     activeConnection = localConnection;
     localConnection.startServer(gameType, timeControl, hostWhite);
-    Settings.getInstance().notifySpeed(8);
+    Settings.getInstance().notifyListeners(8);
   }
 
   public final void joinLocalGame(String hostName) {
@@ -215,7 +215,7 @@ public final class NetworkGameManager {
       return;
     activeConnection = localConnection;
     localConnection.startClient(hostName);
-    Settings.getInstance().notifySpeed(8);
+    Settings.getInstance().notifyListeners(8);
   }
 
   public final String[] getAddresses() {
@@ -346,7 +346,7 @@ public final class NetworkGameManager {
     if (controller.getPlayerState() == PlayerState.NETWORK)
       controller.setPlayerState(PlayerState.MAN);
     // 0x10: the window title drops a time-out result and shows the board's own again.
-    Settings.getInstance().notifySpeed(0x18);
+    Settings.getInstance().notifyListeners(0x18);
     manager.fireEvent(ConnectionEvent.STOPPED, null);
   }
 
@@ -381,7 +381,7 @@ public final class NetworkGameManager {
       // Receiving a time message means the opponent's clock ran out, so the flag names the
       // opponent's side as timed out.
       manager.timeoutFlag = manager.isFirstPlayer ? 1 : 2;
-      Settings.getInstance().notifySpeed(80);
+      Settings.getInstance().notifyListeners(80);
       return;
     }
     if (message instanceof StringMessage) {

@@ -94,7 +94,7 @@ final class OptionsDialog extends BaseDialog implements ActionListener {
         } else {
             // Bit 0x4 of the changes (the language) relabels every open window.
             Settings settings = Settings.getInstance();
-            settings.notifySpeed(settings.changedFlags());
+            settings.notifyListeners(settings.changedFlags());
         }
     }
 }

@@ -86,7 +86,7 @@ public final class Settings {
      * All listeners are dispatched before any receives onMessage, so the second pass sees every
      * first pass finished.
      */
-    public final void notifySpeed(int count) {
+    public final void notifyListeners(int count) {
         Iterator c = listeners.iterator();
         while (c.hasNext()) {
             RegisteredView listener = ((RegisteredView) c.next());

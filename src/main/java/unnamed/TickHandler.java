@@ -20,6 +20,6 @@ final class TickHandler implements ActionListener {
         if (!manager.isConnected() || GameController.getInstance().getSearchDepth() != 0)
             return;
         manager.updateClock(false);
-        Settings.getInstance().notifySpeed(manager.getTimeoutFlag() != 0 ? 0x50 : 0x40);
+        Settings.getInstance().notifyListeners(manager.getTimeoutFlag() != 0 ? 0x50 : 0x40);
     }
 }

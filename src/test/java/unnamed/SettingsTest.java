@@ -53,7 +53,7 @@ public class SettingsTest {
             ((Field) field).set(Options.getInstance(), savedOptions.get(field));
         }
         // Open windows take the restored language back.
-        SwingUtilities.invokeAndWait(() -> Settings.getInstance().notifySpeed(Settings.getInstance().changedFlags()));
+        SwingUtilities.invokeAndWait(() -> Settings.getInstance().notifyListeners(Settings.getInstance().changedFlags()));
     }
 
     @Test
@@ -129,7 +129,7 @@ public class SettingsTest {
         };
         try {
             Options.getInstance().setLanguage("zz");
-            SwingUtilities.invokeAndWait(() -> Settings.getInstance().notifySpeed(Settings.getInstance().changedFlags()));
+            SwingUtilities.invokeAndWait(() -> Settings.getInstance().notifyListeners(Settings.getInstance().changedFlags()));
             assertEquals(1, refreshed[0]);
             assertEquals("Zettings", Localization.getText("frame.settings.title"));
             // A key the language lacks comes from English.
