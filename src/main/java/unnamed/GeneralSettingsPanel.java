@@ -83,12 +83,8 @@ final class GeneralSettingsPanel extends GridPanel implements SettingsTab {
         Options store;
         (store = Options.getInstance()).setGameType(getSelectedGameType());
         store.setLanguage(getSelectedLanguage());
-        boolean fallback = quickMoveCheck.isSelected();
-        Options options = store;
-        store.quickMoveInput = (fallback);
-        boolean currentClient = captureShortenCheck.isSelected();
-        options = store;
-        store.captureShortening = (currentClient);
+        store.quickMoveInput = quickMoveCheck.isSelected();
+        store.captureShortening = captureShortenCheck.isSelected();
         // Slider steps are scaled back by 100, so step 7 is saved as 700.
         store.setMoveAnimationSpeed(moveSpeedSlider.getValue() * 100);
         store.setReadyMoveDelay(readyDelaySlider.getValue() * 100);
