@@ -108,7 +108,7 @@ public final class Localization {
         return text == null ? skinName : text;
     }
 
-    public static String getLevelName(int notationType) {
+    public static String getNotationTypeName(int notationType) {
         return getText("notationtype." + notationType);
     }
 

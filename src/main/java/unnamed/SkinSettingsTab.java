@@ -91,9 +91,9 @@ final class SkinSettingsTab extends GridPanel implements SettingsTab {
 		notationCombo.removeAllItems();
 		
 		// Only notation types 1 to 3 can be chosen.
-		notationCombo.addItem(new LanguageItem(1, Localization.getLevelName(1)));
-		notationCombo.addItem(new LanguageItem(2, Localization.getLevelName(2)));
-		notationCombo.addItem(new LanguageItem(3, Localization.getLevelName(3)));
+		notationCombo.addItem(new LanguageItem(1, Localization.getNotationTypeName(1)));
+		notationCombo.addItem(new LanguageItem(2, Localization.getNotationTypeName(2)));
+		notationCombo.addItem(new LanguageItem(3, Localization.getNotationTypeName(3)));
 		
 		ComponentUtils.selectById(notationCombo, selectedLevel);
 	}
