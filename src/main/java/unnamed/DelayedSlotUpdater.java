@@ -14,6 +14,6 @@ final class DelayedSlotUpdater implements Runnable {
 
     @Override
     public final void run() {
-        ComponentUtils.setTitle(this.owner.mainWindow, Localization.getString(this.slot));
+        ComponentUtils.setTitle(this.owner.mainWindow, Localization.getWindowTitle(this.slot));
     }
 }

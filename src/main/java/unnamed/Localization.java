@@ -150,7 +150,7 @@ public final class Localization {
     /**
      * The main window title for a game state: 0 running, 1 white wins, 2 black wins, 3 draw.
      */
-    public static String getString(int state) {
+    public static String getWindowTitle(int state) {
         return getText(state == 0 ? "frame.main.title" : "frame.main.title.state." + state);
     }
 }

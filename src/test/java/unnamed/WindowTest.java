@@ -294,7 +294,7 @@ public class WindowTest {
             }
         });
         assertNull(openDialog());
-        assertEquals(Localization.getString(1), window.getTitle());
+        assertEquals(Localization.getWindowTitle(1), window.getTitle());
     }
 
     @Test
