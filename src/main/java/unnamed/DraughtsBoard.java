@@ -24,9 +24,9 @@ public interface DraughtsBoard {
 
     String getNotation(final int x, final int y);
 
-    boolean isValidSquare(final int row, final int column);
+    boolean isValidSquare(final int x, final int y);
 
     boolean isWhiteToMove();
 
-    int getBoardSize();
+    int getPiecesPerSide();
 }

@@ -310,7 +310,7 @@ public final class DraughtsGame extends GameNavigator implements DraughtsBoard {
         return rules.isLightSquare(column, row); // the playable colour, drawn as the dark squares
     }
     @Override
-    public final int getBoardSize() {
+    public final int getPiecesPerSide() {
         return rules.getPrimaryCount();
     }
     /**
