@@ -20,11 +20,11 @@ public final class DraughtsGame extends GameNavigator implements DraughtsBoard {
             case 1:
                 // Outcome 1 and 2 are colour wins, translated to first or second player depending
                 // on which colour moved first.
-                origam_record.setResult(isReady() ? GameResult.FIRST_WINS : GameResult.SECOND_WINS);
+                origam_record.setResult(isWhiteFirst() ? GameResult.FIRST_WINS : GameResult.SECOND_WINS);
 
                 break;
             case 2:
-                origam_record.setResult(isReady() ? GameResult.SECOND_WINS : GameResult.FIRST_WINS);
+                origam_record.setResult(isWhiteFirst() ? GameResult.SECOND_WINS : GameResult.FIRST_WINS);
 
                 break;
             case 3:
@@ -140,7 +140,7 @@ public final class DraughtsGame extends GameNavigator implements DraughtsBoard {
             // A leading "..." marks that the other side moves first; it is only valid when the
             // start colour differs from the usual first mover.
             if (moves.isEmpty() && historyEntry.text.equals("...")) {
-                if (isWhiteToMove() == isReady())
+                if (isWhiteToMove() == isWhiteFirst())
                     throw new CheckersException(ImportError.PDN_INVALID_HISTORY, "1. ...");
 
                 entry = new HistoryEntry("...");

@@ -200,9 +200,9 @@ public final class GameController {
                     ready = !instance2.isFirstPlayer();
                 }
                 else {
-                    // Offline, autoColor starts as the negation of isReady and is flipped again
+                    // Offline, autoColor starts as the negation of isWhiteFirst and is flipped again
                     // when sideSetting is 2.
-                    ready = !this.board.isReady();
+                    ready = !this.board.isWhiteFirst();
                     if (instance.opponents == 2) {
                         ready = !ready;
                     }
@@ -415,7 +415,7 @@ public final class GameController {
 
     /**
      * Stored tags override the record's own. Games not loaded from a file get today's date and
-     * player names chosen by sideSetting and isReady.
+     * player names chosen by sideSetting and isWhiteFirst.
      */
     public final Game toPdnGame() {
         final Game game;
@@ -428,7 +428,7 @@ public final class GameController {
             final String computerName = Localization.getText("settings.pdn.computer");
             switch (Options.getInstance().opponents) {
                 case 2: {
-                    if (this.board.isReady()) {
+                    if (this.board.isWhiteFirst()) {
                         s = computerName;
                         break;
                     }
@@ -436,7 +436,7 @@ public final class GameController {
                     break;
                 }
                 case 3: {
-                    if (!this.board.isReady()) {
+                    if (!this.board.isWhiteFirst()) {
                         s = computerName;
                         break;
                     }
@@ -481,7 +481,7 @@ public final class GameController {
             return this.board.isWhiteToMove() ^ !instance.isFirstPlayer();
         }
         final Options instance2 = Options.getInstance();
-        final boolean b = this.board.isWhiteToMove() ^ !this.board.isReady();
+        final boolean b = this.board.isWhiteToMove() ^ !this.board.isWhiteFirst();
         switch (instance2.opponents) {
             case 2: {
                 return !b;

@@ -119,7 +119,7 @@ public class GameNavigator extends BoardBase
 	 * Obtain the initial reversed state of the rules.
 	 * (BoardLayout.allowsCapture() is false for the types where black moves first.)
 	 */
-	public final boolean isReady()
+	public final boolean isWhiteFirst()
 	{
 		return rules.allowsCapture();
 	}
