@@ -172,29 +172,29 @@ public final class DraughtsGame extends GameNavigator implements DraughtsBoard {
      * Checks whether placing the given stack on a square keeps the position legal and actually
      * changes it; null or empty means clearing the square.
      */
-    public MoveResult checkMove(int scan, int size, CellState col) {
-        if (!rules.isPlayable(scan, size))
+    public MoveResult checkMove(int x, int y, CellState stack) {
+        if (!rules.isPlayable(x, y))
             return MoveResult.INVALID_PARAMETERS;
 
-        CellState allowSetup = new CellState();
-        readCell(scan, size, allowSetup);
-        if (col == null || col.isEmpty()) {
-            if (allowSetup.isEmpty())
+        CellState current = new CellState();
+        readCell(x, y, current);
+        if (stack == null || stack.isEmpty()) {
+            if (current.isEmpty())
                 return MoveResult.POSITION_NOT_CHANGED;
 
             return MoveResult.SUCCESS;
         }
-        if (!isValidCell(col))
+        if (!isValidCell(stack))
             return MoveResult.INVALID_PARAMETERS;
 
         // An uncrowned piece may not stand on its own promotion row; bit 0 marks the top piece as
         // crowned.
-        if (hasPromotion() && ((col.white && size == getHeight() - 1) || (!(col.white) && size == 0)) && (col.kings & 1) == 0)
+        if (hasPromotion() && ((stack.white && y == getHeight() - 1) || (!(stack.white) && y == 0)) && (stack.kings & 1) == 0)
             return MoveResult.INVALID_PARAMETERS;
 
         CellState tile;
-        int whites = (col.whiteCount);
-        int blacks = (col.blackCount);
+        int whites = (stack.whiteCount);
+        int blacks = (stack.blackCount);
         tile = new CellState();
         int c = rules.getWidth();
         // Counts every other square plus the new stack so totals reflect the board after the
@@ -202,7 +202,7 @@ public final class DraughtsGame extends GameNavigator implements DraughtsBoard {
         while (c-- > 0) {
             int r = rules.getHeight();
             while (r-- > 0) {
-                if (c == scan && r == size)
+                if (c == x && r == y)
                     continue;
 
                 readCell(c, r, tile);
@@ -223,7 +223,7 @@ public final class DraughtsGame extends GameNavigator implements DraughtsBoard {
         else if (whites > maxDraughts || blacks > maxDraughts)
             return MoveResult.TOO_MANY_DRAUGHTS;
 
-        if (allowSetup.equals(col))
+        if (current.equals(stack))
             return MoveResult.POSITION_NOT_CHANGED;
 
         return MoveResult.SUCCESS;
