@@ -85,7 +85,7 @@ public final class DraughtsGame extends GameNavigator implements DraughtsBoard {
             tags.put("FEN", fen.toString());
         }
         DraughtsGame variant = this;
-        origam_record.setStartNotation(lastLabel);
+        origam_record.setStartNotation(startComment);
         List moves = origam_record.getMoves();
         DraughtsGame nav = this;
         moves.addAll(nodes);
@@ -122,16 +122,16 @@ public final class DraughtsGame extends GameNavigator implements DraughtsBoard {
             else
                 index = "Black".length();
 
-            String relPath = fen.substring(index);
+            String squares = fen.substring(index);
             // The character after the colour word is skipped as a separator before the square
             // list.
-            if (relPath.length() > 0 && !parseMoveText(relPath.substring(1)))
+            if (squares.length() > 0 && !parseSetup(squares.substring(1)))
                 throw new CheckersException(ImportError.PDN_INVALID_TAG, "FEN");
 
         }
         String text = record.getStartNotation();
         DraughtsGame foregroundGameStatus = this;
-        lastLabel = (text);
+        startComment = (text);
         List ignoreMoves = record.getMoves();
         DraughtsGame game = this;
         Vector moves = nodes;
@@ -232,7 +232,7 @@ public final class DraughtsGame extends GameNavigator implements DraughtsBoard {
      * Parses space-separated "square#pieces" tokens onto an empty board; any bad token fails the
      * whole parse, and setup is finished in every case.
      */
-    private boolean parseMoveText(String text) {
+    private boolean parseSetup(String text) {
         resetPosition();
         clearHistory();
         int index = 0;

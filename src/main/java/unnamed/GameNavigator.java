@@ -31,7 +31,7 @@ public class GameNavigator extends BoardBase
 	 */
 	private int[] savedPath;
 
-	String lastLabel;
+	String startComment;
 
 	/**
 	 * Board states saved before each entry of {@link #nodes}.
@@ -620,7 +620,7 @@ public class GameNavigator extends BoardBase
 		nodeIndex = 0;
 		nodes.removeAllElements();
 		nodeData.removeAllElements();
-		lastLabel = null;
+		startComment = null;
 	}
 
 	/**
