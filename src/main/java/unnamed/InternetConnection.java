@@ -87,9 +87,9 @@ public final class InternetConnection {
 
     public final void joinGame(MoveRecord entry) {
         GameMessage message = new GameMessage();
-        message.board = entry.first;
+        message.board = entry.board;
         message.gameType = entry.mode;
-        message.timeControl = entry.second;
+        message.timeControl = entry.timeControl;
         requestGame(message, false);
     }
 

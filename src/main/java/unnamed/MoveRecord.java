@@ -5,12 +5,12 @@ package unnamed;
  */
 public final class MoveRecord {
     public final int mode;
-    public final int first;
-    public final int second;
+    public final int board;
+    public final int timeControl;
 
-    public MoveRecord(int mode, int first, int second) {
+    public MoveRecord(int mode, int board, int timeControl) {
         this.mode = mode;
-        this.first = first;
-        this.second = second;
+        this.board = board;
+        this.timeControl = timeControl;
     }
 }

@@ -54,7 +54,7 @@ public class SaveData
 				moverecord = new MoveRecord(MessageCodec.readInt(inputstream, 4), MessageCodec.readInt(inputstream, 4), MessageCodec.readInt(inputstream, 4));
 				// Every record is checked as it is read, so a single bad record rejects the whole
 				// stream and leaves entries and labels unchanged.
-				if(!RangeChecks.isValidDay(moverecord.mode) || moverecord.first < 0 || moverecord.second < 0)
+				if(!RangeChecks.isValidDay(moverecord.mode) || moverecord.board < 0 || moverecord.timeControl < 0)
 					throw new FormatException();
 				list.add(moverecord);
 			} else
@@ -94,8 +94,8 @@ public class SaveData
 			{
 				MoveRecord moverecord = (MoveRecord)obj;
 				MessageCodec.writeInt(outputstream, moverecord.mode, 4);
-				MessageCodec.writeInt(outputstream, moverecord.first, 4);
-				MessageCodec.writeInt(outputstream, moverecord.second, 4);
+				MessageCodec.writeInt(outputstream, moverecord.board, 4);
+				MessageCodec.writeInt(outputstream, moverecord.timeControl, 4);
 			} else
 			{
 				MathUtils.fail();

@@ -38,13 +38,13 @@ final class ServerTableModel extends AbstractTableModel {
         final MoveRecord game = (MoveRecord) servers.get(row);
         switch (column) {
             case 0:
-                return Integer.valueOf(game.first);
+                return Integer.valueOf(game.board);
             case 1:
-                return labels.get(Integer.valueOf(game.first));
+                return labels.get(Integer.valueOf(game.board));
             case 2:
                 return Localization.gameTypeText(game.mode);
             default:
-                return Localization.timeControlName(game.second);
+                return Localization.timeControlName(game.timeControl);
         }
     }
 

@@ -52,8 +52,8 @@ public class InternetTest {
         assertEquals(1, list.entries.size());
         MoveRecord game = (MoveRecord) list.entries.get(0);
         assertEquals(4, game.mode);
-        assertEquals(8, game.second);
-        assertEquals("alice", list.labels.get(Integer.valueOf(game.first)));
+        assertEquals(8, game.timeControl);
+        assertEquals("alice", list.labels.get(Integer.valueOf(game.board)));
 
         // joining starts the game on both sides: the host plays black
         guest.joinGame(game);
