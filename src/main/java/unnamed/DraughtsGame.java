@@ -113,9 +113,9 @@ public final class DraughtsGame extends GameNavigator implements DraughtsBoard {
             if (!(white) && !(fen.startsWith("Black")))
                 throw new CheckersException(ImportError.PDN_INVALID_TAG, "FEN");
 
-            // The board flip follows the FEN side to move, so the start position's mover is drawn
+            // The side to move follows the FEN, so the start position's mover is drawn
             // accordingly.
-            setFlipped(white);
+            setSideToMove(white);
             int index;
             if (white)
                 index = "White".length();

@@ -224,7 +224,7 @@ public final class GameController {
                             break;
                         }
                         case CHANGE_WHITE_MOVE: {
-                            this.board.setFlipped(positionChange.flag);
+                            this.board.setSideToMove(positionChange.whiteToMove);
                             break;
                         }
                         case SET_TOWER: {

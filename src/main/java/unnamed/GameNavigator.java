@@ -75,19 +75,19 @@ public class GameNavigator extends BoardBase
 	}
 
 	/**
-	 * Reverse the board, if needed.
+	 * Set the side to move, if it changes.
 	 */
-	public final void setFlipped(boolean flipped)
+	public final void setSideToMove(boolean white)
 	{
-		// Nothing happens if the orientation does not change, so the history and the selected path
+		// Nothing happens if the side to move does not change, so the history and the selected path
 		// are kept.
-		if(isWhiteToMove() == flipped) {
+		if(isWhiteToMove() == white) {
 			return;
 		}
-		setWhiteToMove(flipped);
+		setWhiteToMove(white);
 		updateView();
-		// Flipping clears the history and the path, because saved states and positions refer to
-		// the old orientation.
+		// A new side to move clears the history and the path, because saved states and positions
+		// belong to the other side.
 		clearHistory();
 		selectPath(null);
 	}

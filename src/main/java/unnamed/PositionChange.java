@@ -6,21 +6,21 @@ package unnamed;
  */
 public final class PositionChange {
     public final EditAction kind;
-    public final boolean flag;
+    public final boolean whiteToMove;
     public final Position position;
     public final CellState state;
 
     public PositionChange(Position square, CellState piece) {
         this.kind = EditAction.SET_TOWER;
-        this.flag = false;
+        this.whiteToMove = false;
         this.position = square;
         this.state = piece;
     }
 
-    /** CLEAR, or CHANGE_WHITE_MOVE with flag = white to move. */
-    public PositionChange(EditAction kind, boolean flag) {
+    /** CLEAR, or CHANGE_WHITE_MOVE with whiteToMove. */
+    public PositionChange(EditAction kind, boolean whiteToMove) {
         this.kind = kind;
-        this.flag = flag;
+        this.whiteToMove = whiteToMove;
         this.position = null;
         this.state = null;
     }
