@@ -143,12 +143,12 @@ public class GameNavigator extends BoardBase
 	/**
 	 * Obtain a brief description of the given path.
 	 */
-	public final String pathLabel(int index, boolean cjdash)
+	public final String pathLabel(int index, boolean shortened)
 	{
 		Vector vector = new Vector();
-		// Only the first path found for the move is used; the mode argument is 2 for cjdash and 3
+		// Only the first path found for the move is used; the mode argument is 2 for shortened and 3
 		// otherwise.
-		collectPaths(vector, index, cjdash ? 2 : 3);
+		collectPaths(vector, index, shortened ? 2 : 3);
 		return joinPath((Position[])vector.elementAt(0));
 	}
 
