@@ -238,7 +238,7 @@ public final class DraughtsGame extends GameNavigator implements DraughtsBoard {
         int index = 0;
         try {
             while (index < text.length()) {
-                int separator = (int)(text.indexOf(' ', index));
+                int separator = text.indexOf(' ', index);
                 if (separator < 0)
                     separator = text.length();
 

@@ -16,7 +16,7 @@ public enum GameResult {
 	 * values() already returns a fresh array each call.
 	 */
 	public static GameResult[] copyValues() {
-		return (GameResult[]) values().clone();
+		return values().clone();
 	}
 	
 	private GameResult(final String notation) {
