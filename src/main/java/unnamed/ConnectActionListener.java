@@ -17,11 +17,11 @@ final class ConnectActionListener implements ActionListener {
     @Override
     public final void actionPerformed(final ActionEvent event) {
         if (this.owner.hostRadio.isSelected()) {
-            final LanguageItem hostItem = (LanguageItem) this.owner.hostCombo.getSelectedItem();
-            final LanguageItem portItem = (LanguageItem) this.owner.portCombo.getSelectedItem();
-            // The port combo item's value is cast to boolean and passed as the third argument; a
+            final LanguageItem timeItem = (LanguageItem) this.owner.timeCombo.getSelectedItem();
+            final LanguageItem colorItem = (LanguageItem) this.owner.colorCombo.getSelectedItem();
+            // The colour combo item's value is cast to boolean and passed as the third argument; a
             // non-Boolean value throws.
-            NetworkGameManager.getInstance().hostLocalGame(Options.getInstance().gameType, hostItem.getId(), (boolean)portItem.value);
+            NetworkGameManager.getInstance().hostLocalGame(Options.getInstance().gameType, timeItem.getId(), (boolean)colorItem.value);
         }
         else {
             final String address = (String) this.owner.addressCombo.getSelectedItem();

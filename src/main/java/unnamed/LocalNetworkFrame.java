@@ -63,11 +63,11 @@ public final class LocalNetworkFrame extends RegisteredView {
         Object[]  objects = {
             frame,
             panel.hostRadio,
-            panel.hostLabel,
-            panel.portLabel,
+            panel.timeLabel,
+            panel.colorLabel,
             panel.clientRadio,
             panel.addressLabel,
-            panel.nameLabel,
+            panel.messageLabel,
             panel.connectButton,
             panel.disconnectButton
         };
@@ -85,7 +85,7 @@ public final class LocalNetworkFrame extends RegisteredView {
         }, objects);
         
         // Initialize the fields to their values.
-        fillChoices(panel.hostCombo, panel.portCombo);
+        fillChoices(panel.timeCombo, panel.colorCombo);
 
         // The current state is set again so that texts depending on it are refreshed.
         panel.setState(panel.state);

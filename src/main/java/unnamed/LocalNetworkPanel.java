@@ -20,15 +20,15 @@ import javax.swing.JTextField;
 final class LocalNetworkPanel extends GridPanel {
 	
 	final JRadioButton hostRadio = ComponentFactory.createRadioButton();
-	final JLabel hostLabel = ComponentFactory.createLabel();
-	final JComboBox hostCombo = ComponentFactory.createComboBox();
-	final JLabel portLabel = ComponentFactory.createLabel();
-	final JComboBox portCombo = ComponentFactory.createComboBox();
+	final JLabel timeLabel = ComponentFactory.createLabel();
+	final JComboBox timeCombo = ComponentFactory.createComboBox();
+	final JLabel colorLabel = ComponentFactory.createLabel();
+	final JComboBox colorCombo = ComponentFactory.createComboBox();
 	final JRadioButton clientRadio = ComponentFactory.createRadioButton();
 	final JLabel addressLabel = ComponentFactory.createLabel();
 	final JComboBox addressCombo = ComponentFactory.createComboBox(true);
-	final JLabel nameLabel = ComponentFactory.createLabel();
-	final JTextField nameField = ComponentFactory.createTextField(true);
+	final JLabel messageLabel = ComponentFactory.createLabel();
+	final JTextField messageField = ComponentFactory.createTextField(true);
 	private final JLabel stateLabel = ComponentFactory.createLabel();
 	final JButton connectButton = ComponentFactory.createButton();
 	final JButton disconnectButton = ComponentFactory.createButton();
@@ -53,17 +53,17 @@ final class LocalNetworkPanel extends GridPanel {
 		// The two radios share one group, so selecting host here leaves client unselected.
 		panel.hostRadio.setSelected(true);
 		final GridPanel hostPanel;
-		(hostPanel = new GridPanel(2, 1)).append(panel.hostLabel).append(panel.hostCombo).append(panel.portLabel).append(panel.portCombo);
+		(hostPanel = new GridPanel(2, 1)).append(panel.timeLabel).append(panel.timeCombo).append(panel.colorLabel).append(panel.colorCombo);
 		final GridPanel addressPanel;
 		(addressPanel = new GridPanel(2, 1)).append(panel.addressLabel).append(panel.addressCombo);
-		final GridPanel namePanel;
-		(namePanel = new GridPanel(2, 1)).append(panel.nameLabel).append(panel.nameField);
+		final GridPanel messagePanel;
+		(messagePanel = new GridPanel(2, 1)).append(panel.messageLabel).append(panel.messageField);
 		final ButtonBar buttonBar = new ButtonBar(2);
 		buttonBar.add(panel.connectButton);
 		buttonBar.add(panel.disconnectButton);
 		final GridPanel stateRow;
 		(stateRow = new GridPanel(2, 0)).append(panel.stateLabel).append(buttonBar);
-		panel.append(panel.hostRadio).append(hostPanel, new Insets(0, 20, 10, 0)).append(panel.clientRadio).append(addressPanel, new Insets(0, 20, 10, 0)).append(namePanel).addFiller().append(stateRow);
+		panel.append(panel.hostRadio).append(hostPanel, new Insets(0, 20, 10, 0)).append(panel.clientRadio).append(addressPanel, new Insets(0, 20, 10, 0)).append(messagePanel).addFiller().append(stateRow);
 		panel.setPadding(10);
 		this.connectButton.addActionListener(new ConnectActionListener(this, w));
 		this.disconnectButton.addActionListener(new DialogCloseListener(this));
@@ -73,7 +73,7 @@ final class LocalNetworkPanel extends GridPanel {
 		clientRadio.addActionListener(radioListener);
 		loadNetworkNames();
 		clientRadio.setSelected(false);
-		ComponentUtils.selectItem(portCombo, Boolean.TRUE);
+		ComponentUtils.selectItem(colorCombo, Boolean.TRUE);
 		updateEnabledState();
 		// Starts in the disconnected state, code 130.
 		setState(130);
@@ -86,10 +86,10 @@ final class LocalNetworkPanel extends GridPanel {
 	void setControlsEnabled(final boolean enabled) {
 		final boolean hostEnabled = hostRadio.isSelected() && enabled;
 		hostRadio.setEnabled(enabled);
-		hostLabel.setEnabled(hostEnabled);
-		hostCombo.setEnabled(hostEnabled);
-		portLabel.setEnabled(hostEnabled);
-		portCombo.setEnabled(hostEnabled);
+		timeLabel.setEnabled(hostEnabled);
+		timeCombo.setEnabled(hostEnabled);
+		colorLabel.setEnabled(hostEnabled);
+		colorCombo.setEnabled(hostEnabled);
 		final boolean clientEnabled = clientRadio.isSelected() && enabled;
 		clientRadio.setEnabled(enabled);
 		addressLabel.setEnabled(clientEnabled);
@@ -129,6 +129,6 @@ final class LocalNetworkPanel extends GridPanel {
 	static void showStatus(final LocalNetworkPanel panel, final String message) {
 		// Result looks like "[time] message", with the time formatted by the controller's
 		// timeFormat.
-		panel.nameField.setText("[" + panel.controller.timeFormat.format(new Date()) + "] " + message);
+		panel.messageField.setText("[" + panel.controller.timeFormat.format(new Date()) + "] " + message);
 	}
 }
