@@ -255,8 +255,8 @@ public final class NetworkGameManager {
     int elapsed = (int) (now - lastTickTime);
     // Only the side whose turn it is loses time: when isFirstPlayer matches isHumanTurn the first
     // player's clock runs, otherwise the second player's.
-    boolean isMyTurn = (isFirstPlayer == isHumanTurn);
-    if (!isMyTurn) {
+    boolean isFirstPlayerTurn = (isFirstPlayer == isHumanTurn);
+    if (!isFirstPlayerTurn) {
       secondTimeLeft -= elapsed;
       // Timeouts and increments are applied only while a human is to move; on the opponent's turn
       // the clock is only decremented here and its value is later replaced by the time sent with
