@@ -17,7 +17,7 @@ import javax.swing.ListSelectionModel;
  */
 final class ServerListTab extends GridPanel {
     /** The window holding this tab and the info panel. */
-    final NetworkDialog controls;
+    final NetworkDialog dialog;
     final JTable serverTable = ComponentFactory.createTable();
     final JButton connectButton = ComponentFactory.createButton();
     final JLabel timeLabel = ComponentFactory.createLabel();
@@ -26,9 +26,9 @@ final class ServerListTab extends GridPanel {
     final JComboBox colorCombo = ComponentFactory.createComboBox();
     final JButton hostButton = ComponentFactory.createButton();
 
-    ServerListTab(NetworkDialog controls) {
+    ServerListTab(NetworkDialog dialog) {
         super(1, 0, 0);
-        this.controls = controls;
+        this.dialog = dialog;
         serverTable.setModel(new ServerTableModel());
         serverTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         serverTable.setPreferredScrollableViewportSize(new Dimension(420, 120));
@@ -36,8 +36,8 @@ final class ServerListTab extends GridPanel {
         hostPanel.append(timeLabel).append(timeCombo).append(colorLabel).append(colorCombo).append(hostButton, Alignment.LAST);
         append(ComponentFactory.createScrollPane(serverTable), ComponentFactory.GROW_ALL).append(connectButton, Alignment.LAST)
             .append(hostPanel, ComponentFactory.GROW);
-        connectButton.addActionListener(new ConfirmListener(controls));
-        hostButton.addActionListener(controls);
+        connectButton.addActionListener(new ConfirmListener(dialog));
+        hostButton.addActionListener(dialog);
     }
 
     /**
@@ -65,7 +65,7 @@ final class ServerListTab extends GridPanel {
         /**
          * The hosts' names by board number of the list that follows; null clears them.
          */
-        final void setServers(Map labels) {
+        final void setLabels(Map labels) {
             model.labels = labels == null ? new HashMap() : labels;
         }
     }

@@ -14,20 +14,20 @@ final class ServerListUpdater implements NetworkListener {
     }
     
     @Override
-    public final void onEvent(Object source, Object result, Object extra) {
-        // The result arrives in the extra argument: either a ProtocolException or SaveData.
-        Object     source2 = extra;
+    public final void onEvent(Object source, Object eventType, Object result) {
+        // The result is either a ProtocolException or SaveData.
+        Object     source2 = result;
         ServerListUpdater  source3 = this;
         ServerListTab panel = this.owner;
         Object     result2;
         
         // Enable the refresh button and the connect button again.
-        panel.controls.infoPanel.refreshButton.setEnabled(true);
-        panel.controls.listPanel.connectButton.setEnabled(true);
+        panel.dialog.infoPanel.refreshButton.setEnabled(true);
+        panel.dialog.listPanel.connectButton.setEnabled(true);
         
         if (source2 instanceof ProtocolException) {
             result2 = null;
-            panel.controls.infoPanel.showStatus(
+            panel.dialog.infoPanel.showStatus(
                 Localization.errorText((ProtocolException)source2));
         } else {
             result2 = (SaveData)source2;
@@ -35,10 +35,10 @@ final class ServerListUpdater implements NetworkListener {
             
         Map  labels = result2 == null ? null : ((SaveData)result2).labels;
         // A failed query passes null labels, clearing the server info.
-        source3.owner.controls.infoPanel.setServers(labels);
+        source3.owner.dialog.infoPanel.setLabels(labels);
             
         ServerTableModel  model = (ServerTableModel)
-            panel.controls.listPanel.serverTable.getModel();
+            panel.dialog.listPanel.serverTable.getModel();
         // The table is cleared even on failure so stale servers are not offered.
         model.servers.clear();
 
