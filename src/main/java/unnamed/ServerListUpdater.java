@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -16,35 +15,32 @@ final class ServerListUpdater implements NetworkListener {
     @Override
     public final void onEvent(Object source, Object eventType, Object result) {
         // The result is either a ProtocolException or SaveData.
-        Object     source2 = result;
-        ServerListUpdater  source3 = this;
         ServerListTab panel = this.owner;
-        Object     result2;
+        SaveData   data;
         
         // Enable the refresh button and the connect button again.
         panel.dialog.infoPanel.refreshButton.setEnabled(true);
         panel.dialog.listPanel.connectButton.setEnabled(true);
         
-        if (source2 instanceof ProtocolException) {
-            result2 = null;
+        if (result instanceof ProtocolException) {
+            data = null;
             panel.dialog.infoPanel.showStatus(
-                Localization.errorText((ProtocolException)source2));
+                Localization.errorText((ProtocolException)result));
         } else {
-            result2 = (SaveData)source2;
+            data = (SaveData)result;
         }
             
-        Map  labels = result2 == null ? null : ((SaveData)result2).labels;
+        Map  labels = data == null ? null : data.labels;
         // A failed query passes null labels, clearing the server info.
-        source3.owner.dialog.infoPanel.setLabels(labels);
+        panel.dialog.infoPanel.setLabels(labels);
             
         ServerTableModel  model = (ServerTableModel)
             panel.dialog.listPanel.serverTable.getModel();
         // The table is cleared even on failure so stale servers are not offered.
         model.servers.clear();
 
-        if (result2 != null) {
-            List  servers = model.servers;
-            servers.addAll(((SaveData)result2).entries);
+        if (data != null) {
+            model.servers.addAll(data.entries);
         }
 
         model.refresh();
