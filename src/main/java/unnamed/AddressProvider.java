@@ -60,7 +60,7 @@ final class AddressProvider {
     /**
      * Drops the hosts that stopped sending; true when any was dropped.
      */
-    boolean hasChanged() {
+    boolean removeExpired() {
         long limit = System.currentTimeMillis() - EXPIRY;
         boolean changed = false;
         synchronized (lock) {

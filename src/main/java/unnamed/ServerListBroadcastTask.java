@@ -32,7 +32,7 @@ final class ServerListBroadcastTask extends TimerTask {
         }
 
         // Runs even when broadcasting is disabled, so changes to the list are still reported.
-        if (this.server.hasChanged()) {
+        if (this.server.removeExpired()) {
             this.server.owner.fireEvent(ServerEventType.SERVERLIST_CHANGED,
                                         null);
         }
