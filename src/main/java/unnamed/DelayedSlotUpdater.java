@@ -1,19 +1,19 @@
 package unnamed;
 
 final class DelayedSlotUpdater implements Runnable {
-    private int slot;
+    private int state;
     private MainFrame owner;
 
     /**
-     * The slot is a localization key used to set the window title later.
+     * The state is the game state whose title is set on the window later.
      */
-    DelayedSlotUpdater(MainFrame owner, int slot) {
+    DelayedSlotUpdater(MainFrame owner, int state) {
         this.owner = owner;
-        this.slot = slot;
+        this.state = state;
     }
 
     @Override
     public final void run() {
-        ComponentUtils.setTitle(this.owner.mainWindow, Localization.getWindowTitle(this.slot));
+        ComponentUtils.setTitle(this.owner.mainWindow, Localization.getWindowTitle(this.state));
     }
 }

@@ -8,8 +8,8 @@ import java.awt.event.ActionListener;
  */
 final class NetworkAction implements ActionListener {
     private MainWindow window;
-    NetworkAction(MainWindow a, MainFrame b) {
-        this.window = a;
+    NetworkAction(MainWindow window, MainFrame frame) {
+        this.window = window;
     }
     @Override
     public final void actionPerformed(ActionEvent info) {
