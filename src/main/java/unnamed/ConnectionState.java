@@ -16,6 +16,6 @@ enum ConnectionState {
      * Returns a copy so callers cannot alter the shared values array.
      */
     public static ConnectionState[] copyValues() {
-        return (ConnectionState[]) values().clone();
+        return values().clone();
     }
 }

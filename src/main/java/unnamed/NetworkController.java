@@ -200,9 +200,8 @@ public final class NetworkController {
     void setState(final ConnectionState newState) {
         MathUtils.check(this.state != newState);
         boolean acceptable = false;
-        ConnectionState[][] connectionStatesArray;
-        for (int length = (connectionStatesArray = TRANSITIONS).length, i = 0; i < length; ++i) {
-            ConnectionState[] transition = connectionStatesArray[i];
+        for (int length = TRANSITIONS.length, i = 0; i < length; ++i) {
+            ConnectionState[] transition = TRANSITIONS[i];
             if ((transition[0] == this.state) && (transition[1] == newState)) {
                 acceptable = true;
                 break;

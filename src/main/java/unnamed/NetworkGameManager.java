@@ -325,7 +325,6 @@ public final class NetworkGameManager {
   // Called by the connection callbacks once a game has been set up with the opponent.
   static void onConnected(NetworkGameManager manager, GameStartInfo info) {
     GameController controller = GameController.getInstance();
-    Settings settings = Settings.getInstance();
     manager.timeSetting = info.timeSetting;
     manager.isFirstPlayer = info.firstPlayer;
     manager.opponentName = info.opponentName;
