@@ -188,7 +188,7 @@ public final class NetworkController {
      */
     private static void startThread(final Runnable runnable) {
         final Thread thread = new Thread(runnable);
-        thread.setPriority(1);
+        thread.setPriority(Thread.MIN_PRIORITY);
         thread.setName("Local network thread");
         thread.start();
     }
