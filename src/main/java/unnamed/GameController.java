@@ -455,13 +455,13 @@ public final class GameController {
     }
 
     /**
-     * In a network game the pending count wins when it is non-zero.
+     * In a network game a time-out, when there was one, gives the outcome.
      */
-    public final int getSearchDepth() {
+    public final int getOutcome() {
         final NetworkGameManager instance;
-        int sizeOfHistory;
-        if ((instance = NetworkGameManager.getInstance()).isConnected() && (sizeOfHistory = instance.getTimeoutFlag()) != 0) {
-            return sizeOfHistory;
+        int outcome;
+        if ((instance = NetworkGameManager.getInstance()).isConnected() && (outcome = instance.getTimeoutFlag()) != 0) {
+            return outcome;
         }
         return this.board.getOutcome();
     }

@@ -17,7 +17,7 @@ final class TickHandler implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent e) {
         // Stops once the game is decided, by the board or by a time-out.
-        if (!manager.isConnected() || GameController.getInstance().getSearchDepth() != 0)
+        if (!manager.isConnected() || GameController.getInstance().getOutcome() != 0)
             return;
         manager.updateClock(false);
         Settings.getInstance().notifyListeners(manager.getTimeoutFlag() != 0 ? 0x50 : 0x40);

@@ -105,7 +105,7 @@ public class LanTest {
         // the host's clock runs out: the host sees white lose and tells the peer
         onEdt(() -> manager.firstTimeLeft = 1);
         assertEquals(0, ((IntPayload) next(peerEvents, IntPayload.class)).value);
-        assertEquals(2, (int) onEdt(() -> controller.getSearchDepth()));
+        assertEquals(2, (int) onEdt(() -> controller.getOutcome()));
         // a move after the time-out is neither played nor sent
         onEdt(() -> controller.perform(ActionType.MAKE_MOVE, controller.getDraughtsBoard().pathLabel(0, true)));
         end = System.currentTimeMillis() + 1000;
