@@ -21,7 +21,7 @@ final class PdnPatterns {
     /**
      * A blank line: it separates the tags from the move text and one game from the next.
      */
-    static final Pattern resultPattern = Pattern.compile("\\s*");
+    static final Pattern blankLinePattern = Pattern.compile("\\s*");
     static final Pattern tagPattern = Pattern.compile("\\s*\\[(\\w+)\\s+\"(.*)\"\\]\\s*");
     static final Pattern moveNumberPattern = Pattern.compile("\\d+\\.");
     static final String NEWLINE = System.getProperty("line.separator");

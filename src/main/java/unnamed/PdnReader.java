@@ -30,7 +30,7 @@ final class PdnReader {
                 }
                 this.fail("the last game doesn't have move text");
             }
-            if (PdnPatterns.resultPattern.matcher(this.currentLine).matches()) {
+            if (PdnPatterns.blankLinePattern.matcher(this.currentLine).matches()) {
                 if (tags.isEmpty()) {
                     continue;
                 }
@@ -83,7 +83,7 @@ final class PdnReader {
                     return;
                 }
             }
-            else if (this.currentLine == null || PdnPatterns.resultPattern.matcher(this.currentLine).matches()) {
+            else if (this.currentLine == null || PdnPatterns.blankLinePattern.matcher(this.currentLine).matches()) {
                 this.fail("GameResult not found");
             }
             String s2 = this.currentLine;
@@ -185,7 +185,7 @@ final class PdnReader {
         }
         this.readLine();
         // The game must be followed by a blank line or end of input.
-        if (this.currentLine != null && !PdnPatterns.resultPattern.matcher(this.currentLine).matches()) {
+        if (this.currentLine != null && !PdnPatterns.blankLinePattern.matcher(this.currentLine).matches()) {
             this.fail("an empty line between two games not found");
         }
         final String notation;
