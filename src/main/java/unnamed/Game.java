@@ -96,7 +96,7 @@ public final class Game {
     /**
      * The board of a game is known when its game type is.
      */
-    public final boolean getBoardSetup() {
+    public final boolean hasGameType() {
         return getGameType() != -1;
     }
 

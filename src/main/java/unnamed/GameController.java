@@ -159,7 +159,7 @@ public final class GameController {
             }
             case SET_PDN_GAME: {
                 final Game game = (Game)o;
-                MathUtils.check(game.getBoardSetup());
+                MathUtils.check(game.hasGameType());
                 if (!instance2.isConnected()) {
                     this.loadedFromFile = true;
                 }
@@ -450,7 +450,7 @@ public final class GameController {
             tags.put("White", s);
             tags.put("Black", s2);
         }
-        MathUtils.check(game.getBoardSetup());
+        MathUtils.check(game.hasGameType());
         return game;
     }
 
