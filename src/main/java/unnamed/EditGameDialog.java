@@ -105,9 +105,9 @@ final class EditGameDialog extends RegisteredView {
                                 this.dialog.whiteLabel,
                                 this.dialog.blackLabel,
                                 this.dialog.resultLabel,
-                                this.dialog.dateBorder,
+                                this.dialog.moveTextBorder,
+                                this.dialog.moveTextButton,
                                 this.dialog.okButton,
-                                this.dialog.defaultButton,
                                 this.dialog.cancelButton });
 
         // Remembers the current game type by id, since the model is rebuilt with re-sorted

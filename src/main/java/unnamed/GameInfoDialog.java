@@ -36,10 +36,10 @@ final class GameInfoDialog extends BaseDialog {
 	private final JComboBox blackCombo;
 	final JLabel resultLabel;
 	final JComboBox resultCombo;
-	final TitledBorder dateBorder;
+	final TitledBorder moveTextBorder;
 	final JTextArea notesArea;
+	final JButton moveTextButton;
 	final JButton okButton;
-	final JButton defaultButton;
 	final JButton cancelButton;
 	Game selectedGame;
 	Game otherGame;
@@ -63,10 +63,10 @@ final class GameInfoDialog extends BaseDialog {
 		this.blackCombo = ComponentFactory.createComboBox(true);
 		this.resultLabel = ComponentFactory.createLabel();
 		this.resultCombo = ComponentFactory.createComboBox();
-		this.dateBorder = ComponentFactory.createTitledBorder();
+		this.moveTextBorder = ComponentFactory.createTitledBorder();
 		this.notesArea = ComponentFactory.createTextArea(false);
+		this.moveTextButton = ComponentFactory.createButton();
 		this.okButton = ComponentFactory.createButton();
-		this.defaultButton = ComponentFactory.createButton();
 		this.cancelButton = ComponentFactory.createButton();
 		this.owner = owner;
 		// Maps each tag name to the combo that edits it; game type and result have no tag entry.
@@ -80,17 +80,17 @@ final class GameInfoDialog extends BaseDialog {
 		final GridPanel fieldsPanel;
 		(fieldsPanel = new GridPanel(2, 1)).append(dlg.gameTypeLabel).append(dlg.gameTypeCombo).append(dlg.eventLabel).append(dlg.eventCombo).append(dlg.siteLabel).append(dlg.siteCombo).append(dlg.dateLabel).append(dlg.dateCombo).append(dlg.roundLabel).append(dlg.roundCombo).append(dlg.whiteLabel).append(dlg.whiteCombo).append(dlg.blackLabel).append(dlg.blackCombo).append(dlg.resultLabel).append(dlg.resultCombo);
 		final GridPanel notesPanel;
-		(notesPanel = new GridPanel(2, 0)).append(ComponentFactory.createScrollPane(dlg.notesArea), new Insets(0, 10, 10, 10)).append(dlg.okButton, Alignment.FIRST, Alignment.FIRST, new Insets(0, 0, 10, 10));
-		notesPanel.setBorder(dlg.dateBorder);
+		(notesPanel = new GridPanel(2, 0)).append(ComponentFactory.createScrollPane(dlg.notesArea), new Insets(0, 10, 10, 10)).append(dlg.moveTextButton, Alignment.FIRST, Alignment.FIRST, new Insets(0, 0, 10, 10));
+		notesPanel.setBorder(dlg.moveTextBorder);
 		final ButtonBar buttonBar = new ButtonBar(2);
-		buttonBar.add(dlg.defaultButton);
+		buttonBar.add(dlg.okButton);
 		buttonBar.add(dlg.cancelButton);
 		final GridPanel mainPanel;
 		(mainPanel = new GridPanel(1, 0, 1)).setPadding(10);
 		mainPanel.append(fieldsPanel).append(notesPanel).append(buttonBar, Alignment.LAST);
 		dlg.setContentPane(mainPanel);
-		// Enter presses defaultButton.
-		dlg.getRootPane().setDefaultButton(dlg.defaultButton);
+		// Enter presses okButton.
+		dlg.getRootPane().setDefaultButton(dlg.okButton);
 		if (!games.isEmpty()) {
 			// White and Black share one suggestion list built from both tags.
 			final String[] ss = ComponentUtils.collectValues(games, "White", "Black");
@@ -108,8 +108,8 @@ final class GameInfoDialog extends BaseDialog {
 				comboBox.setModel(new ComboListModel((!key.equals("White") && !key.equals("Black")) ? ComponentUtils.collectValues(games, key) : ss));
 			}
 		}
-		okButton.addActionListener(new SummaryUpdateListener(this, owner));
-		defaultButton.addActionListener(new EditGameActionListener(this, owner));
+		moveTextButton.addActionListener(new SummaryUpdateListener(this, owner));
+		okButton.addActionListener(new EditGameActionListener(this, owner));
 		cancelButton.addActionListener(new ApplyListener(this, owner));
 	}
 }

@@ -108,7 +108,7 @@ public class GameDatabaseTest {
                     GameInfoDialog dialog = (GameInfoDialog) w;
                     ((JComboBox) dialog.fieldsByTag.get("White")).setSelectedItem(white);
                     dialog.notesArea.setText(moveText);
-                    (ok ? dialog.defaultButton : dialog.cancelButton).doClick();
+                    (ok ? dialog.okButton : dialog.cancelButton).doClick();
                 }
             }
         });
