@@ -92,9 +92,9 @@ public final class HistoryPanel
                     for (int i = 0; i < gc; ++i) {
                         // Move i goes to row i / 2 and column 1 or 2; for example, move 3 is row
                         // 1, column 2.
-                        final int c = i / 2;
-                        final int r = i % 2 + 1;
-                        final JLabel cell = moveList.cell(c, r);
+                        final int row = i / 2;
+                        final int column = i % 2 + 1;
+                        final JLabel cell = moveList.cell(row, column);
 
                         final HistoryEntry move = (HistoryEntry) g.get(i);
                         cell.setToolTipText(move.hint);
@@ -125,8 +125,8 @@ public final class HistoryPanel
                         cell.setForeground(fg);
 
                         // column 0 holds the move number of the row
-                        if (r == 1) {
-                            moveList.cell(c, 0).setForeground(fg);
+                        if (column == 1) {
+                            moveList.cell(row, 0).setForeground(fg);
                         }
                     }
 
