@@ -9,17 +9,17 @@ import javax.swing.SwingUtilities;
  * Handles only a left-button double click.
  */
 final class DoubleClickListener extends MouseAdapter {
-	private MoveListPanel board;
+	private MoveListPanel panel;
 
-	DoubleClickListener(final MoveListPanel board) {
+	DoubleClickListener(final MoveListPanel panel) {
 		super();
-		this.board = board;
+		this.panel = panel;
 	}
 	
 	@Override
 	public final void mouseClicked(MouseEvent event) {
 		if ((event.getClickCount() == 2) && SwingUtilities.isLeftMouseButton(event)) {
-			board.sendSelectedMove();
+			panel.sendSelectedMove();
 		}
 	}
 }
