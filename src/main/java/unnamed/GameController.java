@@ -61,9 +61,9 @@ public final class GameController {
     /**
      * Runs one action and collects change bits in n: 0x1 board changed, 0x2 selection, 0x8 player
      * state, 0x10 and 0x40 are set around moves and network games. The bits go to notifyStatus
-     * once at the end. When b is true, a finished MAKE_MOVE is also sent to the session.
+     * once at the end. When local is true, a finished MAKE_MOVE is also sent to the session.
      */
-    final CheckersException performAction(final ActionType actionType, final Object o, final boolean b) {
+    final CheckersException performAction(final ActionType actionType, final Object o, final boolean local) {
         CheckersException checkersException = null;
         final Options instance = Options.getInstance();
         // This runs before the switch so the game type follows the loaded game before the mode
@@ -104,9 +104,9 @@ public final class GameController {
                 break;
             }
             case MAKE_MOVE: {
-                // In a network game a local move (b), at its first step, charges the mover's clock
+                // In a network game a local move, at its first step, charges the mover's clock
                 // and adds the increment. After a time-out the move is not applied at all.
-                if (b && this.playerState != PlayerState.PARTMOVEDELAY && instance2.isConnected()) {
+                if (local && this.playerState != PlayerState.PARTMOVEDELAY && instance2.isConnected()) {
                     instance2.updateClock(true);
                     n |= 0x40;
                     if (instance2.getTimeoutFlag() != 0) {
@@ -129,7 +129,7 @@ public final class GameController {
                         b2 = false;
                         if (this.playerState != PlayerState.PARTMOVEDELAY) {
                             this.playerState = PlayerState.PARTMOVEDELAY;
-                            this.moveTimer = new Timer(instance.moveAnimationSpeed, new MoveDelayTimerListener(this, b));
+                            this.moveTimer = new Timer(instance.moveAnimationSpeed, new MoveDelayTimerListener(this, local));
                             this.moveTimer.start();
                         }
                     }
@@ -289,7 +289,7 @@ public final class GameController {
         notifyStatus(n);
         // The last history entry before nodeIndex is the move just played, so nodeIndex must be at
         // least 1 here.
-        if (b && actionType == ActionType.MAKE_MOVE && b2) {
+        if (local && actionType == ActionType.MAKE_MOVE && b2) {
             // the move just played is the one before the current history position
             instance2.sendMove(((HistoryEntry)this.board.nodes.get(this.board.nodeIndex - 1)).text);
         }

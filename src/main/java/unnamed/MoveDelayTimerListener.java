@@ -6,12 +6,12 @@ import java.awt.event.ActionListener;
 import javax.swing.Timer;
 
 final class MoveDelayTimerListener implements ActionListener {
-    private boolean isAutoMove;
+    private boolean local;
     private GameController owner;
 
-    MoveDelayTimerListener(GameController owner, boolean isAutoMove) {
+    MoveDelayTimerListener(GameController owner, boolean local) {
         this.owner = owner;
-        this.isAutoMove = isAutoMove;
+        this.local = local;
     }
 
     @Override
@@ -19,7 +19,7 @@ final class MoveDelayTimerListener implements ActionListener {
         // Fires the pending move only while still waiting on the delay; in any other state the
         // timer stops itself so it does not repeat.
         if (this.owner.playerState == PlayerState.PARTMOVEDELAY) {
-            this.owner.performAction(ActionType.MAKE_MOVE, null, this.isAutoMove);
+            this.owner.performAction(ActionType.MAKE_MOVE, null, this.local);
         } else {
             ((Timer) actionEvent.getSource()).stop();
         }
