@@ -81,16 +81,16 @@ public final class GameController {
         }
         final NetworkGameManager instance2 = NetworkGameManager.getInstance();
         final PlayerState playerState = this.playerState;
-        // b2 stays true when the player state should be worked out again after the action.
+        // updateState stays true when the player state should be worked out again after the action.
         // Branches that start a delay or a timer clear it so their own state is kept.
-        boolean b2 = true;
+        boolean updateState = true;
         switch (actionType) {
             case HISTORY_MOVE: {
                 this.navigateHistory((int)o);
                 if (!this.isMoveOwnedByHuman()) {
                     this.board.selectPath(this.board.peekLabel());
                     this.playerState = PlayerState.MOVEREADY;
-                    b2 = false;
+                    updateState = false;
                 }
                 n |= 0x1;
                 break;
@@ -98,7 +98,7 @@ public final class GameController {
             case HISTORY_PLAY_MOVE: {
                 this.board.selectPath(this.board.peekLabel());
                 this.playerState = PlayerState.MOVEDELAY;
-                b2 = false;
+                updateState = false;
                 this.startMoveTimer();
                 n |= 0x2;
                 break;
@@ -111,7 +111,7 @@ public final class GameController {
                     n |= 0x40;
                     if (instance2.getTimeoutFlag() != 0) {
                         n |= 0x10;
-                        b2 = false;
+                        updateState = false;
                         break;
                     }
                 }
@@ -126,7 +126,7 @@ public final class GameController {
                         board.selectPath((String)o);
                     }
                     if (!board.stepForward()) {
-                        b2 = false;
+                        updateState = false;
                         if (this.playerState != PlayerState.PARTMOVEDELAY) {
                             this.playerState = PlayerState.PARTMOVEDELAY;
                             this.moveTimer = new Timer(instance.moveAnimationSpeed, new MoveDelayTimerListener(this, local));
@@ -149,7 +149,7 @@ public final class GameController {
                     // moving at once.
                     if (board2.currentPath != null && addMove == 2) {
                         this.playerState = PlayerState.MOVEDELAY;
-                        b2 = false;
+                        updateState = false;
                         this.startMoveTimer();
                     }
                     n |= 0x2;
@@ -263,7 +263,7 @@ public final class GameController {
         }
         // The new state follows who owns the side to move: human, network peer, or computer when
         // currentSide is 0.
-        if (b2) {
+        if (updateState) {
             if (this.isMoveOwnedByHuman()) {
                 this.playerState = PlayerState.MAN;
                 if (instance2.isConnected()) {
@@ -289,7 +289,7 @@ public final class GameController {
         notifyStatus(n);
         // The last history entry before nodeIndex is the move just played, so nodeIndex must be at
         // least 1 here.
-        if (local && actionType == ActionType.MAKE_MOVE && b2) {
+        if (local && actionType == ActionType.MAKE_MOVE && updateState) {
             // the move just played is the one before the current history position
             instance2.sendMove(((HistoryEntry)this.board.nodes.get(this.board.nodeIndex - 1)).text);
         }
