@@ -86,18 +86,18 @@ final class PdnReader {
             else if (this.currentLine == null || PdnPatterns.blankLinePattern.matcher(this.currentLine).matches()) {
                 this.fail("GameResult not found");
             }
-            String s2 = this.currentLine;
-            while (s2.length() > 0) {
+            String rest = this.currentLine;
+            while (rest.length() > 0) {
                 if (sb != null) {
                     final int end;
                     // 125 is '}'. Without it the comment continues onto the next line, joined by a
                     // space.
-                    if ((end = s2.indexOf(125)) < 0) {
-                        sb.append(s2);
+                    if ((end = rest.indexOf(125)) < 0) {
+                        sb.append(rest);
                         sb.append(' ');
                         break;
                     }
-                    sb.append(s2.substring(0, end));
+                    sb.append(rest.substring(0, end));
                     if (moves.isEmpty()) {
                         if (game.getComment() == null) {
                             game.setComment(sb.toString());
@@ -116,10 +116,10 @@ final class PdnReader {
                         }
                     }
                     sb = null;
-                    s2 = s2.substring(end + 1);
+                    rest = rest.substring(end + 1);
                 }
                 final String skipSpaces;
-                if ((skipSpaces = PdnPatterns.skipSpaces(s2)).length() == 0) {
+                if ((skipSpaces = PdnPatterns.skipSpaces(rest)).length() == 0) {
                     break;
                 }
                 if (skipSpaces.charAt(0) == '{') {
@@ -128,20 +128,20 @@ final class PdnReader {
                         this.fail("comment cannot be after move number");
                     }
                     sb = new StringBuilder();
-                    s2 = skipSpaces.substring(1);
+                    rest = skipSpaces.substring(1);
                     continue;
                 }
                 int index;
                 if ((index = skipSpaces.indexOf(32)) < 0) {
                     index = skipSpaces.length();
                 }
-                String s3 = skipSpaces.substring(0, index);
-                s2 = PdnPatterns.skipSpaces(skipSpaces.substring(index));
+                String token = skipSpaces.substring(0, index);
+                rest = PdnPatterns.skipSpaces(skipSpaces.substring(index));
                 // only the last token of a line may be the game result
-                if (!b && s2.length() == 0) {
+                if (!b && rest.length() == 0) {
                     final GameResult[] copyValues = GameResult.copyValues();
                     for (int length = copyValues.length, i = 0; i < length; ++i) {
-                        if (copyValues[i].getNotation().equals(s3)) {
+                        if (copyValues[i].getNotation().equals(token)) {
                             result = copyValues[i];
                             break;
                         }
@@ -153,11 +153,11 @@ final class PdnReader {
                 // Before every white move, a number such as "3." must equal moves.size()/2 + 1.
                 // For example, with 4 moves read it must be 3.
                 if (moves.size() % 2 == 0 && n == 0) {
-                    if (!PdnPatterns.moveNumberPattern.matcher(s3).matches()) {
+                    if (!PdnPatterns.moveNumberPattern.matcher(token).matches()) {
                         this.fail("invalid move number");
                     }
                     try {
-                        if (Integer.parseInt(s3.substring(0, s3.length() - 1)) != moves.size() / 2 + 1) {
+                        if (Integer.parseInt(token.substring(0, token.length() - 1)) != moves.size() / 2 + 1) {
                             this.fail("invalid move number");
                         }
                     }
@@ -168,15 +168,15 @@ final class PdnReader {
                     continue;
                 }
                 // A trailing '!', '?' or '*' is split off as the move's annotation.
-                String s4 = s3.substring(s3.length() - 1);
-                if (!"!".equals(s4) && !"?".equals(s4) && !"*".equals(s4)) {
-                    s4 = null;
+                String annotation = token.substring(token.length() - 1);
+                if (!"!".equals(annotation) && !"?".equals(annotation) && !"*".equals(annotation)) {
+                    annotation = null;
                 }
                 else {
-                    s3 = s3.substring(0, s3.length() - 1);
+                    token = token.substring(0, token.length() - 1);
                 }
-                final HistoryEntry historyEntry2 = new HistoryEntry(s3);
-                historyEntry2.annotation = s4;
+                final HistoryEntry historyEntry2 = new HistoryEntry(token);
+                historyEntry2.annotation = annotation;
                 moves.add(historyEntry2);
                 this.moveLines.add(this.lineNumber);
                 n = 0;
