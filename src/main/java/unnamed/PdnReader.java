@@ -90,9 +90,9 @@ final class PdnReader {
             while (rest.length() > 0) {
                 if (sb != null) {
                     final int end;
-                    // 125 is '}'. Without it the comment continues onto the next line, joined by a
+                    // Without a '}' the comment continues onto the next line, joined by a
                     // space.
-                    if ((end = rest.indexOf(125)) < 0) {
+                    if ((end = rest.indexOf('}')) < 0) {
                         sb.append(rest);
                         sb.append(' ');
                         break;
@@ -132,7 +132,7 @@ final class PdnReader {
                     continue;
                 }
                 int index;
-                if ((index = skipSpaces.indexOf(32)) < 0) {
+                if ((index = skipSpaces.indexOf(' ')) < 0) {
                     index = skipSpaces.length();
                 }
                 String token = skipSpaces.substring(0, index);
