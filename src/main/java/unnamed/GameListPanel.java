@@ -225,17 +225,17 @@ final class GameListPanel extends GridPanel
 			{
 				if(!iterator.hasNext())
 					break;
-				Game d1 = (Game)iterator.next();
-				Integer serialNumber = (Integer)d1.getExtras().get(RecordField.SERIAL_NUMBER);
+				Game candidate = (Game)iterator.next();
+				Integer serialNumber = (Integer)candidate.getExtras().get(RecordField.SERIAL_NUMBER);
 				// A game matches if its serial number, one of the searched tags, or its localized
 				// result contains the filter text. Matching is case-sensitive.
 				if(serialNumber.toString().contains(s))
 				{
-					model.games.add(d1);
+					model.games.add(candidate);
 				} else
 				{
 					boolean flag = false;
-					Map map = d1.getTags();
+					Map map = candidate.getTags();
 					String[] keys = columnNames;
 					int k = keys.length;
 					int i = 0;
@@ -250,9 +250,9 @@ final class GameListPanel extends GridPanel
 					}
 
 					if(!flag)
-						flag = Localization.resultText(d1.getResult()).contains(s);
+						flag = Localization.resultText(candidate.getResult()).contains(s);
 					if(flag)
-						model.games.add(d1);
+						model.games.add(candidate);
 				}
 			} while(true);
 		}
