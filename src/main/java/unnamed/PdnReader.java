@@ -16,7 +16,7 @@ final class PdnReader {
     private final List moveLines = new ArrayList();
 
     /**
-     * Returns null at end of input only if no tag was read. Result lines before the first tag are
+     * Returns null at end of input only if no tag was read. Blank lines before the first tag are
      * skipped. The first line that is not a tag starts the move text.
      */
     public final Game readGame() throws IOException, CheckersException {
