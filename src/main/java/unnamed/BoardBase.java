@@ -9,25 +9,25 @@ import java.util.Vector;
  * generator, driven by the flags of {@link BoardLayout}, serves all game types. The flags are read
  * as follows.
  * <ul>
- * <li>getBonusRank(): the capture type. 0 taken pieces are removed, 2 the top piece of the taken
- * stack goes under the capturer (towers), 4 the taken piece turns to the capturer's colour; 1 and 3
- * are the race games: nothing is taken, a piece steps or jumps over any single piece (in a chain),
- * and the first side to fill the other's starting corner wins.</li>
- * <li>allowsCapture(): white moves first. isTerritoryEnabled(): taken pieces stay on the board
- * until the move ends, so they block the way and cannot be taken twice.</li>
- * <li>getSideCount(): kings move 0 one square, 1 any distance diagonally, 2 any distance
- * orthogonally, 3 any distance both ways. getGoalBonus(): on the boards that use every square, men
- * step forwards, plus sideways (bit 0) and diagonally forwards (bit 1).</li>
- * <li>getColorCount(): 0 men take backwards too and are crowned as they pass the last row during a
- * capture; 1 men take forwards only; 2 men take backwards too, crowned only where the move ends.
+ * <li>getCaptureType(): 0 taken pieces are removed, 2 the top piece of the taken stack goes under
+ * the capturer (towers), 4 the taken piece turns to the capturer's colour; 1 and 3 are the race
+ * games: nothing is taken, a piece steps or jumps over any single piece (in a chain), and the first
+ * side to fill the other's starting corner wins.</li>
+ * <li>isWhiteFirst(): white moves first. removesTakenAtEnd(): taken pieces stay on the board until
+ * the move ends, so they block the way and cannot be taken twice.</li>
+ * <li>getKingMoves(): kings move 0 one square, 1 any distance diagonally, 2 any distance
+ * orthogonally, 3 any distance both ways. getExtraManSteps(): on the boards that use every square,
+ * men step forwards, plus sideways (bit 0) and diagonally forwards (bit 1).</li>
+ * <li>getPromotionRule(): 0 men take backwards too and are crowned as they pass the last row during
+ * a capture; 1 men take forwards only; 2 men take backwards too, crowned only where the move ends.
  * </li>
- * <li>getMaxLevel(): which capture must be chosen: 0 any, 1 the most pieces, 2 then the most kings,
- * 3 then one made by a king; 4 the most pieces, then by a king, the most kings, a king first.
- * isNotVariant9(): men may take kings. isBridgeVariant(): the side that cannot move wins.</li>
- * <li>isDrawable() with getDefaultTimeLimit(): a draw after that many king moves of each side with
+ * <li>getCaptureChoice(): which capture must be chosen: 0 any, 1 the most pieces, 2 then the most
+ * kings, 3 then one made by a king; 4 the most pieces, then by a king, the most kings, a king
+ * first. canMenTakeKings(): men may take kings. isLosingGame(): the side that cannot move wins.</li>
+ * <li>isDrawable() with getKingMovesToDraw(): a draw after that many king moves of each side with
  * no capture; in a race game, a draw when the second side fills its corner with the move that
- * answers the first side's. getOffset(level), getCellValue() and fillRatings(): the computer's
- * depths and evaluation.</li>
+ * answers the first side's. getSearchDepths(level), getCellValue() and fillRatings(): the
+ * computer's depths and evaluation.</li>
  * </ul>
  * A cell is one int: bit 0 white on top, bits 1-5 the white pieces, bits 6-10 the black pieces,
  * bits 11 up the kings (bit 11 the top piece); 0 is an empty square.
@@ -67,7 +67,7 @@ public abstract class BoardBase {
     private int promotionRule;
     private boolean race;
     private boolean flying;
-    private boolean territory;
+    private boolean removeAtEnd;
     private int[][] kingDirs;
     private int[][] manSteps;
     private int[][] manTakes;
@@ -88,9 +88,9 @@ public abstract class BoardBase {
     }
 
     /**
-     * The flag is not used.
+     * The argument is not used.
      */
-    BoardBase(boolean flag) {
+    BoardBase(boolean ignored) {
         resetPosition();
     }
 
@@ -109,24 +109,24 @@ public abstract class BoardBase {
         for (int i = 0; i < cells.length; i++) {
             start[i] = rules.getCellState(squareColumn(i), squareRow(i));
         }
-        captureType = rules.getBonusRank();
-        promotionRule = rules.getColorCount();
+        captureType = rules.getCaptureType();
+        promotionRule = rules.getPromotionRule();
         race = (captureType & 1) != 0;
-        territory = rules.isTerritoryEnabled();
-        int sides = rules.getSideCount();
-        flying = sides != 0;
-        kingDirs = sides == 2 ? ORTHOGONAL : sides == 3 ? BOTH : DIAGONAL;
+        removeAtEnd = rules.removesTakenAtEnd();
+        int kingMoves = rules.getKingMoves();
+        flying = kingMoves != 0;
+        kingDirs = kingMoves == 2 ? ORTHOGONAL : kingMoves == 3 ? BOTH : DIAGONAL;
         boolean everySquare = rules.isPlayable(0, 0) && rules.isPlayable(1, 0);
         raceDirs = everySquare ? ORTHOGONAL : DIAGONAL;
         Vector steps = new Vector();
         if (everySquare) {
-            int goal = rules.getGoalBonus();
+            int extra = rules.getExtraManSteps();
             steps.add(ORTHOGONAL[0]);
-            if ((goal & 1) != 0) {
+            if ((extra & 1) != 0) {
                 steps.add(ORTHOGONAL[1]);
                 steps.add(ORTHOGONAL[2]);
             }
-            if ((goal & 2) != 0) {
+            if ((extra & 2) != 0) {
                 steps.add(DIAGONAL[0]);
                 steps.add(DIAGONAL[1]);
             }
@@ -255,7 +255,7 @@ public abstract class BoardBase {
         outcome = outcome(cells, whiteToMove, moves.isEmpty());
         int h = getHistoryIndex();
         if (outcome == 0 && rules.isDrawable() && h < quiet.length && quietKeys[h] == key()
-                && quiet[h] >= 2 * rules.getDefaultTimeLimit()) {
+                && quiet[h] >= 2 * rules.getKingMovesToDraw()) {
             outcome = 3;
         }
         if (outcome != 0) {
@@ -304,12 +304,12 @@ public abstract class BoardBase {
 
     /**
      * Finds the computer's move for the side to move: an alpha-beta search to the depths of the
-     * level (0 to 7, BoardLayout.getOffset), deepened one ply at a time until done or stopped.
+     * level (0 to 7, BoardLayout.getSearchDepths), deepened one ply at a time until done or stopped.
      *
      * @return the move's text, null when there is no move
      */
     public final String search(int level) {
-        Offset depths = rules.getOffset(RangeChecks.isValidRank(level) ? level : 0);
+        Offset depths = rules.getSearchDepths(RangeChecks.isValidRank(level) ? level : 0);
         searched = 0;
         int[] order = new int[moves.size()];
         if (order.length == 0) {
@@ -379,7 +379,7 @@ public abstract class BoardBase {
                 int rating = RATINGS[(c >> 11 & 1) | (w ? 4 : 0) | Math.min(c >> 1 & 31, 15) << 3
                         | Math.min(c >> 6 & 31, 15) << 7];
                 int material = 100 + (w ? -rating : rating);
-                v += rules.isBridgeVariant() ? -material : material;
+                v += rules.isLosingGame() ? -material : material;
             }
             sum += w ? v : -v;
         }
@@ -391,7 +391,7 @@ public abstract class BoardBase {
         if (race) {
             boolean whiteHome = filled(b, 2, true);
             boolean blackHome = filled(b, 1, false);
-            boolean first = rules.allowsCapture();
+            boolean first = rules.isWhiteFirst();
             if (whiteHome && blackHome) {
                 return 3;
             }
@@ -401,7 +401,7 @@ public abstract class BoardBase {
             }
         }
         if (noMoves) {
-            return white == rules.isBridgeVariant() ? 1 : 2;
+            return white == rules.isLosingGame() ? 1 : 2;
         }
         return 0;
     }
@@ -501,14 +501,14 @@ public abstract class BoardBase {
                 over = next(over, dx, dy);
             }
             if (over < 0 || b[over] == 0 || ((b[over] & 1) != 0) == white
-                    || territory && contains(taken, over) || !king && !rules.isNotVariant9() && (b[over] & KING) != 0) {
+                    || removeAtEnd && contains(taken, over) || !king && !rules.canMenTakeKings() && (b[over] & KING) != 0) {
                 continue;
             }
             Vector going = new Vector();
             Vector ending = new Vector();
             for (int land = next(over, dx, dy); land >= 0 && b[land] == 0; land = next(land, dx, dy)) {
                 int[] after = b.clone();
-                if (territory) {
+                if (removeAtEnd) {
                     after[land] = promote(mover, land, false);
                     after[at] = 0;
                 } else {
@@ -535,7 +535,7 @@ public abstract class BoardBase {
             long rank;
             int count = taken.length;
             int k = byKing ? 1 : 0;
-            switch (rules.getMaxLevel()) {
+            switch (rules.getCaptureChoice()) {
             case 0:
                 rank = 0;
                 break;

@@ -82,7 +82,7 @@ final class BoardLayout {
         MathUtils.check(blackCount == whiteCount);
     }
 
-    public final int getBonusRank() {
+    public final int getCaptureType() {
         switch (this.variant) {
         case 1:
         case 5:
@@ -100,7 +100,7 @@ final class BoardLayout {
         }
     }
 
-    public final boolean allowsCapture() {
+    public final boolean isWhiteFirst() {
         switch (this.variant) {
         case 4:
         case 10:
@@ -127,7 +127,7 @@ final class BoardLayout {
         }
     }
 
-    public final boolean isTerritoryEnabled() {
+    public final boolean removesTakenAtEnd() {
         switch (this.variant) {
         case 1:
             return false;
@@ -164,7 +164,7 @@ final class BoardLayout {
         }
     }
 
-    public final int getGoalBonus() {
+    public final int getExtraManSteps() {
         switch (this.variant) {
         case 15:
             return 1;
@@ -177,7 +177,7 @@ final class BoardLayout {
         }
     }
 
-    public final int getSideCount() {
+    public final int getKingMoves() {
         switch (this.variant) {
         case 4:
         case 5:
@@ -197,7 +197,7 @@ final class BoardLayout {
         }
     }
 
-    public final int getColorCount() {
+    public final int getPromotionRule() {
         switch (this.variant) {
         case 4:
         case 5:
@@ -250,7 +250,7 @@ final class BoardLayout {
         }
     }
 
-    public final int getMaxLevel() {
+    public final int getCaptureChoice() {
         switch (this.variant) {
         case 6:
         case 7:
@@ -344,7 +344,7 @@ final class BoardLayout {
         }
     }
 
-    public final boolean isBridgeVariant() {
+    public final boolean isLosingGame() {
         switch (this.variant) {
         case 3:
             return true;
@@ -353,7 +353,7 @@ final class BoardLayout {
         }
     }
 
-    public final boolean isNotVariant9() {
+    public final boolean canMenTakeKings() {
         switch (this.variant) {
         case 9:
             return false;
@@ -736,7 +736,7 @@ final class BoardLayout {
     /**
      * Index must be 0 to 7; each table holds eight pairs.
      */
-    public final Offset getOffset(int index) {
+    public final Offset getSearchDepths(int index) {
         int[][] sizeTable;
         switch (this.variant) {
         case 0:
@@ -817,7 +817,7 @@ final class BoardLayout {
         return new Offset(offsets[0], offsets[1]);
     }
 
-    public final int getDefaultTimeLimit() {
+    public final int getKingMovesToDraw() {
         switch (this.variant) {
         case 4:
         case 5:

@@ -63,7 +63,7 @@ public final class DraughtsGame extends GameNavigator implements DraughtsBoard {
         boolean whit = (white);
         // A FEN tag is written only when side to move or piece placement differs from a fresh
         // board of the same mode.
-        if (whit != rules.allowsCapture() || !Arrays.equals(initial.saveState(), draughtSquares)) {
+        if (whit != rules.isWhiteFirst() || !Arrays.equals(initial.saveState(), draughtSquares)) {
             draughtSquares = (setup);
             whit = (white);
             game = this;
@@ -215,7 +215,7 @@ public final class DraughtsGame extends GameNavigator implements DraughtsBoard {
         int maxDraughts = (rules.getPrimaryCount());
         // Kind 4 caps both colours together at twice the board size; other kinds cap each colour
         // separately.
-        if (rules.getBonusRank() == 4) {
+        if (rules.getCaptureType() == 4) {
             if (whites + blacks > maxDraughts << 1)
                 return MoveResult.TOO_MANY_DRAUGHTS;
 

@@ -117,11 +117,11 @@ public class GameNavigator extends BoardBase
 
 	/**
 	 * Obtain the initial reversed state of the rules.
-	 * (BoardLayout.allowsCapture() is false for the types where black moves first.)
+	 * (BoardLayout.isWhiteFirst() is false for the types where black moves first.)
 	 */
 	public final boolean isWhiteFirst()
 	{
-		return rules.allowsCapture();
+		return rules.isWhiteFirst();
 	}
 
 	/**
@@ -129,7 +129,7 @@ public class GameNavigator extends BoardBase
 	 */
 	public final boolean showDetails()
 	{
-		return rules.getBonusRank() == 2;
+		return rules.getCaptureType() == 2;
 	}
 
 	/**
@@ -396,7 +396,7 @@ public class GameNavigator extends BoardBase
 					break;
 				}
 
-		setWhiteToMove(rules.allowsCapture());
+		setWhiteToMove(rules.isWhiteFirst());
 		updateView();
 		clearHistory();
 		selectPath(null);
@@ -473,7 +473,7 @@ public class GameNavigator extends BoardBase
 				continue;
 			}
 			i++;
-			switch(rules.getBonusRank())
+			switch(rules.getCaptureType())
 			{
 			case 2:
 				// Capture type 2: the top piece of the captured stack moves under the mover's
@@ -510,7 +510,7 @@ public class GameNavigator extends BoardBase
 				break;
 
 			default:
-				if((rules.getBonusRank() & 1) == 0) { // types 1 and 3 jump over pieces and keep them
+				if((rules.getCaptureType() & 1) == 0) { // types 1 and 3 jump over pieces and keep them
 					setCell(x, y, null);
 				}
 				break;
@@ -520,7 +520,7 @@ public class GameNavigator extends BoardBase
 		MathUtils.check(i == 1);
 		// Promotion on the far row happens on any step if promotionRule is 0, otherwise only on
 		// the last step.
-		if(hasPromotion() && (rules.getColorCount() == 0 || pathIndex == path.size() - 1) && (mover.white ? g1.y == rules.getHeight() - 1 : g1.y == 0)) {
+		if(hasPromotion() && (rules.getPromotionRule() == 0 || pathIndex == path.size() - 1) && (mover.white ? g1.y == rules.getHeight() - 1 : g1.y == 0)) {
 			mover.kings |= 1;
 		}
 		setCell(g1.x, g1.y, mover);
@@ -553,7 +553,7 @@ public class GameNavigator extends BoardBase
 			nodeData.setSize(nodeIndex);
 			// When the game starts with the other side to move, a "..." placeholder with no saved
 			// state fills the first slot.
-			if(nodeIndex == 0 && isWhiteToMove() != rules.allowsCapture())
+			if(nodeIndex == 0 && isWhiteToMove() != rules.isWhiteFirst())
 			{
 				HistoryEntry entry = new HistoryEntry("...");
 				nodes.addElement(entry);
