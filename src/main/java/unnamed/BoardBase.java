@@ -309,7 +309,7 @@ public abstract class BoardBase {
      * @return the move's text, null when there is no move
      */
     public final String search(int level) {
-        Offset depths = rules.getSearchDepths(RangeChecks.isValidRank(level) ? level : 0);
+        Offset depths = rules.getSearchDepths(RangeChecks.isValidLevel(level) ? level : 0);
         searched = 0;
         int[] order = new int[moves.size()];
         if (order.length == 0) {

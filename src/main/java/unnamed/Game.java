@@ -27,7 +27,7 @@ public final class Game {
     public final int getGameType() {
         try {
             final int type = Integer.parseInt((String) tags.get("GameType"));
-            return RangeChecks.isValidDay(type) ? type : -1;
+            return RangeChecks.isValidGameType(type) ? type : -1;
         }
         catch (NumberFormatException e) {
             return -1;

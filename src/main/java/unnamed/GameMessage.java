@@ -26,7 +26,7 @@ public final class GameMessage implements StreamCodec {
         hostName = MessageCodec.readString(stream);
         guestName = MessageCodec.readString(stream);
         // Game type and time control go straight into the settings and the clocks.
-        if (board < 0 || !RangeChecks.isValidDay(gameType) || timeControl < 1 || timeControl > 11)
+        if (board < 0 || !RangeChecks.isValidGameType(gameType) || timeControl < 1 || timeControl > 11)
             throw new FormatException();
     }
 

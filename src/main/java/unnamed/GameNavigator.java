@@ -107,7 +107,7 @@ public class GameNavigator extends BoardBase
 	public final void setMode(int modeid)
 	{
 		// An unchanged mode is ignored, so the position is not reset for nothing.
-		if(rules.getVariant() != modeid && RangeChecks.isValidDay(modeid))
+		if(rules.getVariant() != modeid && RangeChecks.isValidGameType(modeid))
 		{
 			rules.setVariant(modeid);
 			resetPosition();

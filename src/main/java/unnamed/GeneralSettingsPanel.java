@@ -65,7 +65,7 @@ final class GeneralSettingsPanel extends GridPanel implements SettingsTab {
     @Override
     public final Object validateInput() {
         // An empty selection yields -1, which is expected to fail this range check.
-        if (!RangeChecks.isValidDay(getSelectedGameType()))
+        if (!RangeChecks.isValidGameType(getSelectedGameType()))
             return gameTypeBox;
 
         if (!ComponentUtils.isKnownLanguage(getSelectedLanguage()))

@@ -77,7 +77,7 @@ public final class Options {
     }
 
     public void setGameType(int gameType) {
-        if (RangeChecks.isValidDay(gameType)) {
+        if (RangeChecks.isValidGameType(gameType)) {
             this.gameType = gameType;
         }
     }
@@ -91,19 +91,19 @@ public final class Options {
     }
 
     public void setComputerLevel(int computerLevel) {
-        if (RangeChecks.isValidRank(computerLevel)) {
+        if (RangeChecks.isValidLevel(computerLevel)) {
             this.computerLevel = computerLevel;
         }
     }
 
     public void setNotationType(int notationType) {
-        if (RangeChecks.isValidMonth(notationType)) {
+        if (RangeChecks.isValidNotationType(notationType)) {
             this.notationType = notationType;
         }
     }
 
     public void setOpponents(int opponents) {
-        if (RangeChecks.isValidSide(opponents)) {
+        if (RangeChecks.isValidOpponents(opponents)) {
             this.opponents = opponents;
         }
     }
@@ -113,7 +113,7 @@ public final class Options {
     }
 
     public void setPdnDefaultGameType(int pdnDefaultGameType) {
-        if (RangeChecks.isValidDay(pdnDefaultGameType)) {
+        if (RangeChecks.isValidGameType(pdnDefaultGameType)) {
             this.pdnDefaultGameType = pdnDefaultGameType;
         }
     }

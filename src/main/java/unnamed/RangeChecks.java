@@ -8,29 +8,29 @@ public final class RangeChecks {
 	/**
 	 * Accepts 1 to 23 inclusive.
 	 */
-	public static boolean isValidDay(final int day) {
-		if (day < 1 || day > 23) return false;
+	public static boolean isValidGameType(final int gameType) {
+		if (gameType < 1 || gameType > 23) return false;
 		return true;
 	}
 	
 	/**
 	 * Accepts 1 to 3 inclusive.
 	 */
-	public static boolean isValidMonth(final int month) {
-		if (month < 1 || month > 3) return false;
+	public static boolean isValidNotationType(final int notationType) {
+		if (notationType < 1 || notationType > 3) return false;
 		return true;
 	}
 	
-	public static boolean isValidSide(final int side) {
-		if (side < 1 || side > 3) return false;
+	public static boolean isValidOpponents(final int opponents) {
+		if (opponents < 1 || opponents > 3) return false;
 		return true;
 	}
 	
 	/**
 	 * Accepts 0 to 7 inclusive.
 	 */
-	public static boolean isValidRank(final int rank) {
-		if (rank < 0 || rank > 7) return false;
+	public static boolean isValidLevel(final int level) {
+		if (level < 0 || level > 7) return false;
 		return true;
 	}
 	

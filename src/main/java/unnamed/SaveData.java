@@ -54,7 +54,7 @@ public class SaveData
 				moverecord = new MoveRecord(MessageCodec.readInt(inputstream, 4), MessageCodec.readInt(inputstream, 4), MessageCodec.readInt(inputstream, 4));
 				// Every record is checked as it is read, so a single bad record rejects the whole
 				// stream and leaves entries and labels unchanged.
-				if(!RangeChecks.isValidDay(moverecord.mode) || moverecord.board < 0 || moverecord.timeControl < 0)
+				if(!RangeChecks.isValidGameType(moverecord.mode) || moverecord.board < 0 || moverecord.timeControl < 0)
 					throw new FormatException();
 				list.add(moverecord);
 			} else

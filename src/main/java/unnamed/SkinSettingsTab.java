@@ -44,7 +44,7 @@ final class SkinSettingsTab extends GridPanel implements SettingsTab {
 	public final Object validateInput() {
 		// Returns the first invalid control so it can be focused, or null when both choices are
 		// valid.
-		return (Themes.find(selectedSkinName()) == null) ? skinCombo : !RangeChecks.isValidMonth(selectedLevel()) ? notationCombo : null;
+		return (Themes.find(selectedSkinName()) == null) ? skinCombo : !RangeChecks.isValidNotationType(selectedLevel()) ? notationCombo : null;
 	}
 	
 	@Override
