@@ -58,8 +58,8 @@ final class BoardLayout {
      */
     public final void setVariant(int variant) {
         this.variant = variant;
-        int blackCount = 0;
         int whiteCount = 0;
+        int blackCount = 0;
 
         // Width and height depend on the variant, so it must be assigned before this loop runs.
         for (int x = 0; x < this.getWidth(); ++x) {
@@ -67,19 +67,19 @@ final class BoardLayout {
                 if (this.isPlayable(x, y)) {
                     switch (this.getCellState(x, y)) {
                     case 1:
-                        ++blackCount;
+                        ++whiteCount;
                         break;
                     case 2:
-                        ++whiteCount;
+                        ++blackCount;
                     }
                 }
             }
         }
 
-        // Stored from the black count, which the following check requires to equal the white
+        // Stored from the white count, which the following check requires to equal the black
         // count.
-        this.piecesPerSide = blackCount;
-        MathUtils.check(blackCount == whiteCount);
+        this.piecesPerSide = whiteCount;
+        MathUtils.check(whiteCount == blackCount);
     }
 
     public final int getCaptureType() {
