@@ -5,17 +5,17 @@ package unnamed;
  * player's lock.
  */
 final class ComputeThread extends Thread {
-    private int depth;
+    private int level;
     private AiPlayer task;
-    ComputeThread(AiPlayer player, int depth) {
+    ComputeThread(AiPlayer player, int level) {
         super();
         task = player;
-        this.depth = depth;
+        this.level = level;
     }
     @Override
     public final void run() {
         try {
-            task.result = task.game.search(depth);
+            task.result = task.game.search(level);
             // Clearing pending and thinking under the lock keeps a waiter from seeing a result
             // while the player still looks busy.
             synchronized (task.lock) {
