@@ -268,7 +268,7 @@ public final class DraughtsGame extends GameNavigator implements DraughtsBoard {
                                 target.blackCount++;
 
                             // Each piece shifts the bits left, so the first character ends up
-                            // highest until the final rotation.
+                            // highest until the final reversal.
                             target.kings <<= 1;
 
                             if (Character.isUpperCase(pieceCode))
@@ -280,7 +280,7 @@ public final class DraughtsGame extends GameNavigator implements DraughtsBoard {
                         break;
                     }
                     if (payload != null)
-                        target.kings = MathUtils.rotateLeft(target.kings, (target).size());
+                        target.kings = MathUtils.reverseBits(target.kings, (target).size());
                 }
 
                 CellState next = payload;

@@ -10,12 +10,12 @@ public final class MathUtils {
 	}
 	
 	/**
-	 * Reverses the low rotation bits of value, e.g. value 0b0011 with rotation 4 gives 0b1100;
+	 * Reverses the low bitCount bits of value, e.g. value 0b0011 with bitCount 4 gives 0b1100;
 	 * higher bits are dropped.
 	 */
-	public static int rotateLeft(int value, final int rotation) {
+	public static int reverseBits(int value, final int bitCount) {
 		int result = 0;
-		for (int i = 0; i < rotation; ++i) {
+		for (int i = 0; i < bitCount; ++i) {
 			result = (result << 1) + (value & 0x1);
 			value >>>= 1;
 		}
