@@ -723,8 +723,8 @@ final class BoardLayout {
                 margin = 2;
             }
 
-            // By default the first margin + 1 rows hold black and the last margin + 1 rows hold
-            // white.
+            // By default the first margin + 1 rows hold white and the last margin + 1 rows hold
+            // black.
             if (y <= margin) {
                 return 1;
             } else {
