@@ -12,9 +12,9 @@ final class EditToolbarPanel extends GridPanel {
 	final MoveTable moveList = new MoveTable();
 	final JButton firstButton = ComponentFactory.createButton(100);
 	final JButton previousButton = ComponentFactory.createButton(101);
-	final JButton nextButton = ComponentFactory.createButton(104);
-	final JButton lastButton = ComponentFactory.createButton(102);
-	final JButton removeButton = ComponentFactory.createButton(103);
+	final JButton playButton = ComponentFactory.createButton(104);
+	final JButton forwardButton = ComponentFactory.createButton(102);
+	final JButton endButton = ComponentFactory.createButton(103);
 	final JLabel commentLabel = ComponentFactory.createLabel();
 	
 	EditToolbarPanel() {
@@ -22,21 +22,21 @@ final class EditToolbarPanel extends GridPanel {
 		final EditToolbarPanel panel = this;
 		panel.commentLabel.setHorizontalTextPosition(2);
 		final GridPanel buttons;
-		(buttons = new GridPanel(5, 4)).append(panel.firstButton).append(panel.previousButton).append(panel.nextButton).append(panel.lastButton).append(panel.removeButton, Alignment.FIRST);
+		(buttons = new GridPanel(5, 4)).append(panel.firstButton).append(panel.previousButton).append(panel.playButton).append(panel.forwardButton).append(panel.endButton, Alignment.FIRST);
 		panel.append(buttons);
 		final JScrollPane pane;
 		(pane = ComponentFactory.createScrollPane(panel.moveList)).setBorder(null);
 		panel.append(panel.commentLabel).append(pane);
 		panel.firstButton.addActionListener(new HistoryStartListener(panel));
 		panel.previousButton.addActionListener(new HistoryBackListener(panel));
-		panel.nextButton.addActionListener(new HistoryPlayListener(panel));
-		panel.lastButton.addActionListener(new HistoryForwardListener(panel));
-		panel.removeButton.addActionListener(new GoToStartAction(panel));
+		panel.playButton.addActionListener(new HistoryPlayListener(panel));
+		panel.forwardButton.addActionListener(new HistoryForwardListener(panel));
+		panel.endButton.addActionListener(new GoToStartAction(panel));
 		updateButtons();
 	}
 	
 	/**
-	 * Backward buttons follow undo availability, forward and remove buttons follow redo
+	 * Backward buttons follow undo availability, forward and end buttons follow redo
 	 * availability; call after any history change.
 	 */
 	public final void updateButtons() {
@@ -45,8 +45,8 @@ final class EditToolbarPanel extends GridPanel {
 		final boolean canRedo = controller.canPerform(UndoRedoCommand.REDO);
 		firstButton.setEnabled(canUndo);
 		previousButton.setEnabled(canUndo);
-		nextButton.setEnabled(canRedo);
-		lastButton.setEnabled(canRedo);
-		removeButton.setEnabled(canRedo);
+		playButton.setEnabled(canRedo);
+		forwardButton.setEnabled(canRedo);
+		endButton.setEnabled(canRedo);
 	}
 }

@@ -37,9 +37,9 @@ public final class HistoryPanel
                                 "frame.history.button.end.hint", },
                         new JComponent[] { this.toolbar.firstButton,
                                 this.toolbar.previousButton,
-                                this.toolbar.nextButton,
-                                this.toolbar.lastButton,
-                                this.toolbar.removeButton });
+                                this.toolbar.playButton,
+                                this.toolbar.forwardButton,
+                                this.toolbar.endButton });
     }
 
     @Override

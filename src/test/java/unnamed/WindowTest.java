@@ -211,9 +211,9 @@ public class WindowTest {
                 first.dispatchEvent(new MouseEvent(first, MouseEvent.MOUSE_CLICKED, 0L, 0, 1, 1, 1, false, MouseEvent.BUTTON1));
                 assertEquals(positions[0], position());
                 assertFalse(window.undoMoveItem.isEnabled());
-                history.lastButton.doClick();
+                history.forwardButton.doClick();
                 assertEquals(positions[1], position());
-                history.removeButton.doClick();
+                history.endButton.doClick();
                 assertEquals(positions[2], position());
             }
         });
