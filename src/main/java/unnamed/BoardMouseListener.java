@@ -78,7 +78,7 @@ final class BoardMouseListener extends MouseAdapter {
                     case MouseEvent.BUTTON1: {
                         editPanel = (EditPositionPanel)main.panels
                             [ViewMode.EDIT_POSITION.ordinal()];
-                        drawingPiece = editPanel.board.getSelectedCell();
+                        drawingPiece = editPanel.editor.getSelectedCell();
                         break;
                     }
 

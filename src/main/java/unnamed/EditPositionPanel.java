@@ -9,7 +9,7 @@ public final class EditPositionPanel
         extends ToolPanel {
     public EditPositionPanel() {
         super();
-        this.content().append(this.board,
+        this.content().append(this.editor,
                 ComponentFactory.GROW_ALL);
 
         this.localize();
@@ -24,9 +24,9 @@ public final class EditPositionPanel
                                 "frame.editposition.rbutton.whitecolor.text",
                                 "frame.editposition.rbutton.blackcolor.text",
                                 "frame.editposition.button.clear.text", },
-                        new Component[] { this.titleComponent(), this.board.whiteButton,
-                                this.board.blackButton,
-                                this.board.clearButton });
+                        new Component[] { this.titleComponent(), this.editor.whiteButton,
+                                this.editor.blackButton,
+                                this.editor.clearButton });
     }
 
     @Override
@@ -36,18 +36,18 @@ public final class EditPositionPanel
 
         // Bits 1 and 2 of the mask refresh the board.
         if ((events & 3) != 0) {
-            this.board.refresh();
+            this.editor.refresh();
         }
 
         // Bit 8 means busy state; the editing buttons are disabled while the controller is busy.
         if ((events & 8) != 0) {
             final boolean enabled = !controller.isBusy();
 
-            this.board.whiteButton.setEnabled(enabled);
-            this.board.blackButton.setEnabled(enabled);
-            this.board.clearButton.setEnabled(enabled);
+            this.editor.whiteButton.setEnabled(enabled);
+            this.editor.blackButton.setEnabled(enabled);
+            this.editor.clearButton.setEnabled(enabled);
         }
     }
 
-    public final PositionEditor board = new PositionEditor();
+    public final PositionEditor editor = new PositionEditor();
 }

@@ -263,7 +263,7 @@ public class WindowTest {
         onEdt(new Step() {
             public void run() {
                 window.editPositionItem.doClick();
-                final PositionEditor editor = ((EditPositionPanel) window.panels[ViewMode.EDIT_POSITION.ordinal()]).board;
+                final PositionEditor editor = ((EditPositionPanel) window.panels[ViewMode.EDIT_POSITION.ordinal()]).editor;
                 editor.clearButton.doClick();
                 // a white man, a black man diagonally in front of it and an empty square behind that
                 for (int y = 1; squares[0] == null && y + 2 < board().getHeight(); y++) {
@@ -302,7 +302,7 @@ public class WindowTest {
         onEdt(new Step() {
             public void run() {
                 window.editPositionItem.doClick();
-                final PositionEditor editor = ((EditPositionPanel) window.panels[ViewMode.EDIT_POSITION.ordinal()]).board;
+                final PositionEditor editor = ((EditPositionPanel) window.panels[ViewMode.EDIT_POSITION.ordinal()]).editor;
                 editor.clearButton.doClick();
                 editor.palette.selectedIndex = 0;
             }
