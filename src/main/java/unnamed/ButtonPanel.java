@@ -20,13 +20,13 @@ final class ButtonPanel extends JComponent
     public ButtonPanel() {
         this.cells = new ArrayList();
         this.cells.add(new CellState(true));
-        final CellState secondLastCell = new CellState(true);
-        secondLastCell.kings = 1;
-        this.cells.add(secondLastCell);
+        final CellState whiteKing = new CellState(true);
+        whiteKing.kings = 1;
+        this.cells.add(whiteKing);
         this.cells.add(new CellState(false));
-        final CellState lastCell = new CellState(false);
-        lastCell.kings = 1;
-        this.cells.add(lastCell);
+        final CellState blackKing = new CellState(false);
+        blackKing.kings = 1;
+        this.cells.add(blackKing);
         this.cells.add(null);
         this.setOpaque(true);
         this.setDoubleBuffered(true);
