@@ -44,14 +44,14 @@ final class SkinSettingsTab extends GridPanel implements SettingsTab {
 	public final Object validateInput() {
 		// Returns the first invalid control so it can be focused, or null when both choices are
 		// valid.
-		return (Themes.find(selectedSkinName()) == null) ? skinCombo : !RangeChecks.isValidNotationType(selectedLevel()) ? notationCombo : null;
+		return (Themes.find(selectedSkinName()) == null) ? skinCombo : !RangeChecks.isValidNotationType(selectedNotationType()) ? notationCombo : null;
 	}
 	
 	@Override
 	public final void saveSettings() {
 		Options options = Options.getInstance();
 		options.setSkin(selectedSkinName());
-		options.setNotationType(selectedLevel());
+		options.setNotationType(selectedNotationType());
 		boolean rotateBoard = rotateBoardCheck.isSelected();
 		{
 			options.rotateBoard = rotateBoard;
@@ -87,7 +87,7 @@ final class SkinSettingsTab extends GridPanel implements SettingsTab {
 		ComponentUtils.sortItems(list);
 		skinCombo.setModel(new ComboListModel(list));
 		ComponentUtils.selectItem(skinCombo, (Object) selectedSkinName);
-		int selectedLevel = selectedLevel();
+		int selectedNotationType = selectedNotationType();
 		notationCombo.removeAllItems();
 		
 		// Only notation types 1 to 3 can be chosen.
@@ -95,7 +95,7 @@ final class SkinSettingsTab extends GridPanel implements SettingsTab {
 		notationCombo.addItem(new LanguageItem(2, Localization.getNotationTypeName(2)));
 		notationCombo.addItem(new LanguageItem(3, Localization.getNotationTypeName(3)));
 		
-		ComponentUtils.selectById(notationCombo, selectedLevel);
+		ComponentUtils.selectById(notationCombo, selectedNotationType);
 	}
 	
 	@Override
@@ -106,7 +106,7 @@ final class SkinSettingsTab extends GridPanel implements SettingsTab {
 	/**
 	 * Returns -1 when nothing is selected.
 	 */
-	private int selectedLevel() {
+	private int selectedNotationType() {
 		LanguageItem item = (LanguageItem) notationCombo.getSelectedItem();
 		return (item == null) ? -1 : item.getId();
 	}
