@@ -61,8 +61,8 @@ final class BoardMouseListener extends MouseAdapter {
         }
 
         // First try the editing mode.
-        if (panel.controller != null) {
-            MainFrame      ctl  = panel.controller;
+        if (panel.frame != null) {
+            MainFrame      ctl  = panel.frame;
             MainWindow     main = ctl.mainWindow;
             EditPositionPanel  editPanel;
             

@@ -5,9 +5,9 @@ import java.awt.Cursor;
 public final class BoardPanel extends RegisteredView {
     public final BoardView boardView;
 
-    public BoardPanel(final MainFrame controller) {
+    public BoardPanel(final MainFrame frame) {
         this.boardView = new BoardView();
-        this.boardView.controller = controller;
+        this.boardView.frame = frame;
     }
 
     @Override

@@ -7,7 +7,7 @@ import java.awt.image.BufferedImage;
 import javax.swing.JComponent;
 
 public final class BoardView extends JComponent {
-    MainFrame controller;
+    MainFrame frame;
     public BufferedImage image;
 
     BoardView() {
