@@ -38,7 +38,7 @@ final class BoardRenderer {
 
                 if (!state.isEmpty()) {
                     uy = MathUtils.max(uy,
-                        style.pieceWidth(state.size()));
+                        style.stackHeight(state.size()));
                 }
             }
             
@@ -52,11 +52,11 @@ final class BoardRenderer {
         
         // mode 3 draws coordinates around the board
         if (options.notationType == 3) {
-            // Slots 1, 4, 7 and 10 are read as top, right, bottom and left for the BoardSize
+            // Elements 1, 4, 7 and 10 are read as top, right, bottom and left for the BoardSize
             // constructor.
             BoardSize  border = style.usesCustomBorder() ?
-                new BoardSize(style.borderSlots[1],  style.borderSlots[4], 
-                    style.borderSlots[7], style.borderSlots[10]) :
+                new BoardSize(style.aroundBoardParams[1],  style.aroundBoardParams[4], 
+                    style.aroundBoardParams[7], style.aroundBoardParams[10]) :
                 BoardSize.NONE;
             result = BoardSize.merge(result, border);
         }
@@ -95,7 +95,7 @@ final class BoardRenderer {
         canvas.graphics.fillRect(0, 0, right, bottom);
         
         // draw frame if required
-        if (style.hasCoordinates()) {
+        if (style.hasFrame()) {
             // The frame starts outside the board by the style's own border, within the possibly
             // larger computed margins.
             int  top    = bounds.top - outside.top;

@@ -23,7 +23,7 @@ final class BoardStyle {
     final int background;
     final BoardCoordinate cellSize;
     final int[] labelOffsets;
-    final int[] borderSlots;
+    final int[] aroundBoardParams;
     private final int towerBottomOffset;
     private final int draughtHeight;
     private final int[] draughtHeightRule;
@@ -36,7 +36,7 @@ final class BoardStyle {
         this.draughtHeight = draughtHeight;
         this.draughtHeightRule = draughtHeightRule;
         this.labelOffsets = onBoardParams;
-        this.borderSlots = aroundBoardParams;
+        this.aroundBoardParams = aroundBoardParams;
         Sprite cell = (sprites[12] != null) ? sprites[12] : sprites[13];
         this.cellSize = new BoardCoordinate(cell.getWidth(), cell.getHeight());
     }
@@ -59,7 +59,7 @@ final class BoardStyle {
     /**
      * @return  how high a stack of the given size reaches above the lower edge of its cell.
      */
-    int pieceWidth(int stackSize) {
+    int stackHeight(int stackSize) {
         return  towerBottomOffset + (stackSize - 1) * step(stackSize) + sprites[4].getHeight();
     }
 
@@ -67,19 +67,19 @@ final class BoardStyle {
      * @return  the frame around the board, NONE without a frame.
      */
     BoardSize getSize() {
-        if (!hasCoordinates()) {
+        if (!hasFrame()) {
             return  BoardSize.NONE;
         }
         return  new BoardSize(sprites[19].getHeight(), sprites[21].getWidth(),
             sprites[25].getHeight(), sprites[19].getWidth());
     }
 
-    boolean hasCoordinates() {
+    boolean hasFrame() {
         return  sprites[19] != null;
     }
 
     boolean usesCustomBorder() {
-        return  borderSlots != null;
+        return  aroundBoardParams != null;
     }
 
     int textWidth(String text, boolean onBoard) {
@@ -89,7 +89,7 @@ final class BoardStyle {
         }
         int n = text.length();
         return  (n == 0) ? 0 : n * (strip.getWidth() / CHARS.length())
-            + (n - 1) * (onBoard ? labelOffsets : borderSlots)[0];
+            + (n - 1) * (onBoard ? labelOffsets : aroundBoardParams)[0];
     }
 
     /**
@@ -104,7 +104,7 @@ final class BoardStyle {
         }
         int w = strip.getWidth() / CHARS.length();
         int h = strip.getHeight();
-        int gap = (onBoard ? labelOffsets : borderSlots)[0];
+        int gap = (onBoard ? labelOffsets : aroundBoardParams)[0];
         for (int k = 0; k < text.length(); k++, x += w + gap) {
             int index = CHARS.indexOf(Character.toLowerCase(text.charAt(k)));
             if (index >= 0) {
@@ -117,7 +117,7 @@ final class BoardStyle {
      * Draws a label in the border on the given side of the cell at x, y.
      */
     void drawBorderLabel(int x, int y, int side, String text, Graphics2 g) {
-        int size = borderSlots[3 * side - 2];
+        int size = aroundBoardParams[3 * side - 2];
         int w = textWidth(text, false);
         int h = (sprites[17] != null) ? sprites[17].getHeight() : METRICS.getAscent();
         boolean row = side % 2 == 0;
@@ -125,7 +125,7 @@ final class BoardStyle {
             : x + (cellSize.column - w) / 2;
         int ty = row ? y + (cellSize.row - h) / 2
             : ((side == 3) ? y + cellSize.row : y - size) + (size - h) / 2;
-        drawText(tx + borderSlots[3 * side - 1], ty + borderSlots[3 * side], text, false, g);
+        drawText(tx + aroundBoardParams[3 * side - 1], ty + aroundBoardParams[3 * side], text, false, g);
     }
 
     /**
