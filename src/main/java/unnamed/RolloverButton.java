@@ -9,11 +9,11 @@ import javax.swing.JButton;
  * disables or moves does not stay highlighted; listener, when set, runs after that.
  */
 final class RolloverButton {
-    final JButton panel;
+    final JButton button;
     ActionListener listener;
 
-    RolloverButton(JButton panel) {
-        this.panel = panel;
-        panel.addActionListener(new RolloverListener(this));
+    RolloverButton(JButton button) {
+        this.button = button;
+        button.addActionListener(new RolloverListener(this));
     }
 }

@@ -12,7 +12,7 @@ final class RolloverListener implements ActionListener {
 
     @Override
     public final void actionPerformed(final ActionEvent actionEvent) {
-        this.owner.panel.getModel().setRollover(false);
+        this.owner.button.getModel().setRollover(false);
         if (this.owner.listener != null) {
             this.owner.listener.actionPerformed(actionEvent);
         }
