@@ -20,7 +20,7 @@ final class DocumentChangeListener implements DocumentListener {
         CallbackTextField.fireChange(editor);
     }
     @Override
-    public final void removeUpdate(DocumentEvent sample) {
+    public final void removeUpdate(DocumentEvent event) {
         CallbackTextField.fireChange(editor);
     }
 }

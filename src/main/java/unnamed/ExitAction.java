@@ -10,7 +10,7 @@ final class ExitAction implements ActionListener {
     ExitAction(MainWindow a, MainFrame b) {
     }
     @Override
-    public final void actionPerformed(ActionEvent previous) {
+    public final void actionPerformed(ActionEvent event) {
         System.exit(0);
     }
 }

@@ -10,7 +10,7 @@ final class NewWindowAction implements ActionListener {
     NewWindowAction(MainWindow window, MainFrame b) {
     }
     @Override
-    public final void actionPerformed(ActionEvent source) {
+    public final void actionPerformed(ActionEvent event) {
         new SettingsDialog();
     }
 }

@@ -10,7 +10,7 @@ final class OpenOptionsAction implements ActionListener {
     OpenOptionsAction(MainWindow window, MainFrame maybeParent) {
     }
     @Override
-    public final void actionPerformed(ActionEvent previous) {
+    public final void actionPerformed(ActionEvent event) {
         new SettingsDialog();
     }
 }

@@ -10,7 +10,7 @@ final class ShowDialogAction implements ActionListener {
     ShowDialogAction(MainWindow window, MainFrame maybeParent) {
     }
     @Override
-    public final void actionPerformed(ActionEvent previous) {
+    public final void actionPerformed(ActionEvent event) {
         new SettingsDialog();
     }
 }
