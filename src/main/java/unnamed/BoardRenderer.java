@@ -81,7 +81,7 @@ final class BoardRenderer {
         final BoardCoordinate  cell  = style.cellSize;
         BoardSize       outside    = style.getSize();
         // Hints are drawn only while the player state is MAN.
-        boolean         mode       = controller.getPlayerState() == 
+        boolean         humanTurn  = controller.getPlayerState() == 
                                          PlayerState.MAN;
         int              w         = board.getWidth();
         int              h         = board.getHeight();
@@ -202,7 +202,7 @@ final class BoardRenderer {
         Sprite  bitmap;
                 
         if ((bitmap = style.sprites[18]) != null) {
-            if (options.showMoveHighlighters && mode) {
+            if (options.showMoveHighlighters && humanTurn) {
                 // Highlights share the mapping of squares, so they land on the same cells after a
                 // flip.
                 for (Iterator it = board.getHighlights().iterator(); it.hasNext(); ) {
