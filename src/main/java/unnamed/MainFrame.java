@@ -14,7 +14,7 @@ public final class MainFrame extends RegisteredView
     /**
      * Both tables are indexed by ViewMode ordinal; modes without an entry keep 0 and null.
      */
-    static final int[] sectionIds = new int[ViewMode.values().length];
+    static final int[] iconIds = new int[ViewMode.values().length];
     private static final String[] hintKeys = new String[ViewMode.values().length];
     private static MainFrame instance;
 
@@ -30,10 +30,10 @@ public final class MainFrame extends RegisteredView
     }
 
     static {
-        sectionIds[ViewMode.HISTORY.ordinal()] = 110;
-        sectionIds[ViewMode.MOVES_LIST.ordinal()] = 111;
-        sectionIds[ViewMode.EDIT_POSITION.ordinal()] = 112;
-        sectionIds[ViewMode.NETWORK.ordinal()] = 113;
+        iconIds[ViewMode.HISTORY.ordinal()] = 110;
+        iconIds[ViewMode.MOVES_LIST.ordinal()] = 111;
+        iconIds[ViewMode.EDIT_POSITION.ordinal()] = 112;
+        iconIds[ViewMode.NETWORK.ordinal()] = 113;
         hintKeys[ViewMode.HISTORY.ordinal()] = "frame.main.button.history.hint";
         hintKeys[ViewMode.MOVES_LIST.ordinal()] = "frame.main.button.moveslist.hint";
         hintKeys[ViewMode.EDIT_POSITION.ordinal()] = "frame.main.button.editposition.hint";

@@ -91,7 +91,7 @@ public final class MainWindow extends JFrame implements ActionListener, MenuList
         final JToolBar toolBar = new JToolBar();
         toolBar.setFloatable(false);
         for (int i = 0; i < viewActions.length; i++) {
-            final JButton button = ComponentFactory.createButton(MainFrame.sectionIds[i]);
+            final JButton button = ComponentFactory.createButton(MainFrame.iconIds[i]);
             button.addActionListener(viewActions[i]);
             viewItems[i].addActionListener(viewActions[i]);
             toolBar.add(button);
