@@ -93,8 +93,6 @@ final class BoardMouseListener extends MouseAdapter {
 
                     // Create a new object to avoid unexpected 
                     // modifications of the setup object.
-                    GameController  controller1 = GameController.getInstance();
-                    DraughtsBoard   board1      = controller1.getBoard();
                     
                     if (drawingPiece != null) {
                         CellState  state = new CellState();
@@ -106,8 +104,8 @@ final class BoardMouseListener extends MouseAdapter {
                         drawingPiece = state;
                         
                         // A man put on its far row is crowned where the game type promotes.
-                        if (board1.hasPromotion() && (drawingPiece.white && 
-                                click.y == board1.getHeight() - 1 ||
+                        if (board.hasPromotion() && (drawingPiece.white && 
+                                click.y == board.getHeight() - 1 ||
                                 !drawingPiece.white && click.y == 0))
                         {
                             drawingPiece.kings |= 1;
@@ -117,7 +115,7 @@ final class BoardMouseListener extends MouseAdapter {
                     PositionChange  change = new PositionChange(click, drawingPiece);
                     CheckersException  error;
                     
-                    if ((error = controller1.perform(
+                    if ((error = controller.perform(
                         ActionType.CHANGE_POSITION, change)) != null)
                     {
                         ComponentUtils.showError(main, "frame.editposition.error." +
