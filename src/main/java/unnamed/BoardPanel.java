@@ -32,10 +32,9 @@ public final class BoardPanel extends RegisteredView {
             this.boardView.setCursor(cursor);
         }
         if ((n & 0xB) != 0x0) {
-            final BoardView boardView3;
-            (boardView3 = this.boardView).updateImage();
-            boardView3.setSize(boardView3.getPreferredSize());
-            boardView3.repaint();
+            this.boardView.updateImage();
+            this.boardView.setSize(this.boardView.getPreferredSize());
+            this.boardView.repaint();
         }
     }
 }
