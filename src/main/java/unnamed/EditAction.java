@@ -8,6 +8,6 @@ public enum EditAction {
      * Returns a copy so callers cannot alter the shared values array.
      */
     public static EditAction[] copyValues() {
-        return (EditAction[]) values().clone();
+        return values().clone();
     }
 }

@@ -34,7 +34,7 @@ final class SkinSettingsTab extends GridPanel implements SettingsTab {
 	@Override
 	public final void loadSettings() {
 		Options options = Options.getInstance();
-		ComponentUtils.selectItem(skinCombo, (Object) options.skin);
+		ComponentUtils.selectItem(skinCombo, options.skin);
 		ComponentUtils.selectById(notationCombo, options.notationType);
 		rotateBoardCheck.setSelected(options.rotateBoard);
 		highlightCheck.setSelected(options.showMoveHighlighters);
@@ -86,7 +86,7 @@ final class SkinSettingsTab extends GridPanel implements SettingsTab {
 		}
 		ComponentUtils.sortItems(list);
 		skinCombo.setModel(new ComboListModel(list));
-		ComponentUtils.selectItem(skinCombo, (Object) selectedSkinName);
+		ComponentUtils.selectItem(skinCombo, selectedSkinName);
 		int selectedNotationType = selectedNotationType();
 		notationCombo.removeAllItems();
 		
