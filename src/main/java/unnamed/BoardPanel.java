@@ -24,7 +24,7 @@ public final class BoardPanel extends RegisteredView {
         if ((n & 0x8) != 0x0) {
             Cursor cursor;
             if (GameController.getInstance().isBusy() && Options.getInstance().opponents != 1) {
-                cursor = Cursor.getPredefinedCursor(3);
+                cursor = Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR);
             }
             else {
                 cursor = Cursor.getDefaultCursor();

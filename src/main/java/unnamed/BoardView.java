@@ -57,7 +57,7 @@ public final class BoardView extends JComponent {
         final BoardCoordinate boardCoordinate = new BoardCoordinate(computeBounds.horizontal() + boardSize.column, computeBounds.vertical() + boardSize.row);
         // the image is only recreated when the board size changes
         if (this.image == null || this.image.getWidth() != boardCoordinate.column || this.image.getHeight() != boardCoordinate.row) {
-            this.image = new BufferedImage(boardCoordinate.column, boardCoordinate.row, 1);
+            this.image = new BufferedImage(boardCoordinate.column, boardCoordinate.row, BufferedImage.TYPE_INT_RGB);
         }
         BoardRenderer.paintBoard(new Graphics2(this.image.getGraphics()));
     }

@@ -20,7 +20,7 @@ final class EditToolbarPanel extends GridPanel {
 	EditToolbarPanel() {
 		super(1, 0, 2);
 		final EditToolbarPanel panel = this;
-		panel.commentLabel.setHorizontalTextPosition(2);
+		panel.commentLabel.setHorizontalTextPosition(JLabel.LEFT);
 		final GridPanel buttons;
 		(buttons = new GridPanel(5, 4)).append(panel.firstButton).append(panel.previousButton).append(panel.playButton).append(panel.forwardButton).append(panel.endButton, Alignment.FIRST);
 		panel.append(buttons);

@@ -32,8 +32,8 @@ final class GameInfoLayout extends GridPanel {
 		infoLabel = ComponentFactory.createLabel();
 		infoValue = ComponentFactory.createLabel();
 		final GameInfoLayout layout = this;
-		layout.boardValue.setHorizontalAlignment(0);
-		layout.infoValue.setHorizontalAlignment(0);
+		layout.boardValue.setHorizontalAlignment(JLabel.CENTER);
+		layout.infoValue.setHorizontalAlignment(JLabel.CENTER);
 		layout.boardBox.setBorder(new CompoundBorder(new LineBorder(Color.BLACK), new EmptyBorder(5, 5, 5, 5)));
 		// The null entry with a 100 pixel left inset sets a minimum box width.
 		layout.boardBox.append(layout.boardLabel, Alignment.CENTER).append(layout.boardValue, Alignment.FILL).append(null, new Insets(0, 100, 0, 0));

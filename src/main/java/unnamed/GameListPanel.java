@@ -13,6 +13,7 @@ import javax.swing.JLabel;
 import javax.swing.JSeparator;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.ListSelectionModel;
 import javax.swing.Timer;
 import javax.swing.table.TableColumnModel;
 
@@ -288,9 +289,9 @@ final class GameListPanel extends GridPanel
 		copyButton.setEnabled(false);
 		GameTableModel model = new GameTableModel();
 		gamesTable.setModel(model);
-		gamesTable.setSelectionMode(2);
+		gamesTable.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 		gamesTable.setAutoCreateRowSorter(true);
-		gamesTable.setAutoResizeMode(3);
+		gamesTable.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
 		gamesTable.setPreferredScrollableViewportSize(new Dimension(200, 100));
 		TableColumnModel columnmodel = gamesTable.getColumnModel();
 		// The column widths are indexed by the model's columns, so the model must have at most six
@@ -302,7 +303,7 @@ final class GameListPanel extends GridPanel
 
 		filterField.setColumns(30);
 		GridPanel gridpanel = new GridPanel(9, 6);
-		gridpanel.append(createButton).append(editButton).append(deleteButton).append(new JSeparator(1)).append(copyButton).append(pasteButton).nextRow().append(filterLabel).append(filterField);
+		gridpanel.append(createButton).append(editButton).append(deleteButton).append(new JSeparator(JSeparator.VERTICAL)).append(copyButton).append(pasteButton).nextRow().append(filterLabel).append(filterField);
 		append(gridpanel).append(ComponentFactory.createScrollPane(gamesTable));
 		setPadding(10);
 	}

@@ -15,7 +15,7 @@ final class RedrawListener
 	public final void actionPerformed(ActionEvent actionevent)
 	{
 		// Only ACTION_PERFORMED events (1001) trigger the refresh.
-		if(actionevent.getID() == 1001)
+		if(actionevent.getID() == ActionEvent.ACTION_PERFORMED)
 			unnamed.Controller.refresh(owner);
 	}
 
