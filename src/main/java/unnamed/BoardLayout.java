@@ -536,10 +536,10 @@ final class BoardLayout {
                 switch (mode) {
                 case 0:
                     // Row digit is y + 49, so row 0 prints as '1'.
-                    return String.valueOf(columnLetter(x)) + (char) (y + 49);
+                    return String.valueOf(columnLetter(x)) + (char) (y + '1');
                 case 1:
                 case 2:
-                    return new StringBuffer().append((char) (y + 49)).toString();
+                    return new StringBuffer().append((char) (y + '1')).toString();
                 case 3:
                 case 4:
                     return new StringBuffer().append(columnLetter(x)).toString();
@@ -595,12 +595,12 @@ final class BoardLayout {
             char letter1;
             // 'j' is not a column letter, and letters after it shift down by one, matching
             // columnLetter.
-            if ((letter1 = notation.charAt(0)) == 106) {
+            if ((letter1 = notation.charAt(0)) == 'j') {
                 return null;
             }
 
-            x = letter1 > 106 ? letter1 - 97 - 1 : letter1 - 97;
-            y = notation.charAt(1) - 49;
+            x = letter1 > 'j' ? letter1 - 'a' - 1 : letter1 - 'a';
+            y = notation.charAt(1) - '1';
         } else {
             int outerGap;
             int rowIndex;
@@ -893,8 +893,8 @@ final class BoardLayout {
 
     // Column letters skip 'j'.
     private static char columnLetter(int column) {
-        char letter = (char) (column + 97);
-        return letter < 106 ? letter : (char) (letter + 1);
+        char letter = (char) (column + 'a');
+        return letter < 'j' ? letter : (char) (letter + 1);
     }
 
     /**

@@ -320,7 +320,7 @@ public final class DraughtsGame extends GameNavigator implements DraughtsBoard {
     private static String encodeSquares(CellState squares) {
         StringBuilder outcome = new StringBuilder();
         int bitmask = (squares.kings);
-        int symbol = (squares.white ? 119 : 98);
+        int symbol = (squares.white ? 'w' : 'b');
         int piece = 0;
         for (piece = 0; piece < (squares.white ? squares.whiteCount : squares.blackCount); piece++) {
             char draughts = (char) symbol;
@@ -330,7 +330,7 @@ public final class DraughtsGame extends GameNavigator implements DraughtsBoard {
             outcome.append(draughts);
             bitmask >>>= 1;
         }
-        symbol = (squares.white ? 98 : 119);
+        symbol = (squares.white ? 'b' : 'w');
         for (piece = 0; piece < (squares.white ? squares.blackCount : squares.whiteCount); piece++) {
             char col = (char) symbol;
             if ((bitmask & 1) != 0)

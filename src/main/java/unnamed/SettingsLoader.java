@@ -30,9 +30,9 @@ public final class SettingsLoader {
                 reader = new BufferedReader(new InputStreamReader(new FileInputStream(fileName), "UTF-8"));
                 String s;
                 while ((s = reader.readLine()) != null) {
-                    // 61 is the '=' character; lines without one, or starting with it, are
+                    // Lines without an '=', or starting with it, are
                     // skipped. Only the first '=' splits, so values may contain more.
-                    final int pos = s.indexOf(61);
+                    final int pos = s.indexOf('=');
                     if (pos > 0) {
                         map.put(s.substring(0, pos).trim(), s.substring(pos+1).trim());
                     }
