@@ -16,6 +16,6 @@ final class EditListener implements ActionListener {
 	@Override
 	public final void actionPerformed(final ActionEvent e) {
 		final GameDatabaseWindow window = GameDatabaseWindow.getInstance();
-		if (new EditGameDialog(window.view, window.games).showGame(panel.getKind())) window.refreshGameList(false);
+		if (new EditGameDialog(window.view, window.games).showGame(panel.getSelectedGame())) window.refreshGameList(false);
 	}
 }

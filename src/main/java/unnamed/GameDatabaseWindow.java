@@ -103,7 +103,7 @@ public final class GameDatabaseWindow extends RegisteredView {
 	}
 	
 	final void showGameInfo() {
-		final Game game = view.getGameList().getKind();
+		final Game game = view.getGameList().getSelectedGame();
 		final boolean selected = (game != null);
 		if (!selected) {
 			infoPanel.resultValue.setText(null);

@@ -121,7 +121,7 @@ final class GameListPanel extends GridPanel
 	}
 
 	@Override
-	public final unnamed.Game getKind()
+	public final unnamed.Game getSelectedGame()
 	{
 		// The lead row is used while it is selected, else the first selected row; this is a view
 		// index and is converted to the model index.
@@ -171,7 +171,7 @@ final class GameListPanel extends GridPanel
 	public final void dispose()
 	{
 		// A pending game takes priority over the current selection, and it is used only once.
-		unnamed.Game d = pendingGame == null ? getKind() : pendingGame;
+		unnamed.Game d = pendingGame == null ? getSelectedGame() : pendingGame;
 		populateGames(d);
 		pendingGame = null;
 	}

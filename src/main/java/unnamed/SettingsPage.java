@@ -10,5 +10,5 @@ interface SettingsPage {
     public void update();
     public String getTitle();
     public void dispose();
-    public Game getKind();
+    public Game getSelectedGame();
 }

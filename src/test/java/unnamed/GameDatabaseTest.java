@@ -73,12 +73,12 @@ public class GameDatabaseTest {
             panel.filterTimer.getActionListeners()[0].actionPerformed(null);
             assertEquals(1, model.getRowCount());
             assertEquals("Bob", model.getValueAt(0, 1));
-            assertEquals("Bob", panel.getKind().getTags().get("White"));
+            assertEquals("Bob", panel.getSelectedGame().getTags().get("White"));
             panel.showGame(null);
             assertEquals(3, model.getRowCount());
 
             panel.gamesTable.setRowSelectionInterval(1, 1);
-            Game game = panel.getKind();
+            Game game = panel.getSelectedGame();
             new CopyListener(panel).actionPerformed(null);
             new DeleteListener(panel).actionPerformed(null);
             assertEquals(2, window.games.size());
@@ -87,7 +87,7 @@ public class GameDatabaseTest {
 
             new PasteListener(panel).actionPerformed(null);
             assertEquals(3, window.games.size());
-            Game pasted = panel.getKind();
+            Game pasted = panel.getSelectedGame();
             assertEquals(PdnPatterns.format(game), PdnPatterns.format(pasted));
             assertTrue(pasted.isModified());
             assertEquals(3, pasted.getExtras().get(RecordField.SERIAL_NUMBER));
