@@ -29,7 +29,7 @@ public class GameNavigator extends BoardBase
 	/**
 	 * Board state saved before the path is played step by step.
 	 */
-	private int[] savedPath;
+	private int[] savedBoard;
 
 	String startComment;
 
@@ -385,7 +385,7 @@ public class GameNavigator extends BoardBase
 		CellState blackPiece = new CellState(false);
 		for(int i = 0; i < rules.getWidth(); i++)
 			for(int j = 0; j < rules.getHeight(); j++)
-				switch(rules.getCellState(i, j))
+				switch(rules.getStartingSide(i, j))
 				{
 				case 1:
 					setCell(i, j, whitePiece);
@@ -419,10 +419,10 @@ public class GameNavigator extends BoardBase
 	 */
 	private void takeBackSteps()
 	{
-		if(savedPath != null)
+		if(savedBoard != null)
 		{
-			restoreState(savedPath);
-			savedPath = null;
+			restoreState(savedBoard);
+			savedBoard = null;
 		}
 		pathIndex = 0;
 	}
@@ -451,7 +451,7 @@ public class GameNavigator extends BoardBase
 		// The board is saved before the first step, because the steps change it directly and must
 		// be undone before the real move is played.
 		if(pathIndex == 0)
-			savedPath = saveState();
+			savedBoard = saveState();
 		MathUtils.check(pathIndex < path.size() - 1);
 		mover = new CellState();
 		cell = new CellState();
@@ -528,8 +528,8 @@ public class GameNavigator extends BoardBase
 		// so that it enters the history.
 		if(pathIndex == path.size() - 1)
 		{
-			restoreState(savedPath);
-			savedPath = null;
+			restoreState(savedBoard);
+			savedBoard = null;
 			pathIndex = 0;
 			goTo(currentPath);
 			return true;
