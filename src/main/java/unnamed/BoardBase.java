@@ -107,7 +107,7 @@ public abstract class BoardBase {
         cells = new int[width * height];
         start = new int[cells.length];
         for (int i = 0; i < cells.length; i++) {
-            start[i] = rules.getCellState(squareColumn(i), squareRow(i));
+            start[i] = rules.getStartingSide(squareColumn(i), squareRow(i));
         }
         captureType = rules.getCaptureType();
         promotionRule = rules.getPromotionRule();

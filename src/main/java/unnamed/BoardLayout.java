@@ -65,7 +65,7 @@ final class BoardLayout {
         for (int x = 0; x < this.getWidth(); ++x) {
             for (int y = 0; y < this.getHeight(); ++y) {
                 if (this.isPlayable(x, y)) {
-                    switch (this.getCellState(x, y)) {
+                    switch (this.getStartingSide(x, y)) {
                     case 1:
                         ++whiteCount;
                         break;
@@ -651,7 +651,7 @@ final class BoardLayout {
     /**
      * Returns 0 for empty, 1 for white and 2 for black at the start of a game.
      */
-    public final int getCellState(int x, int y) {
+    public final int getStartingSide(int x, int y) {
         if (!this.isPlayable(x, y)) {
             return 0;
         } else {
@@ -887,7 +887,7 @@ final class BoardLayout {
         }
     }
 
-    public final int getPrimaryCount() {
+    public final int getPiecesPerSide() {
         return this.piecesPerSide;
     }
 

@@ -212,7 +212,7 @@ public final class DraughtsGame extends GameNavigator implements DraughtsBoard {
                 }
             }
         }
-        int maxDraughts = (rules.getPrimaryCount());
+        int maxDraughts = (rules.getPiecesPerSide());
         // Kind 4 caps both colours together at twice the board size; other kinds cap each colour
         // separately.
         if (rules.getCaptureType() == 4) {
@@ -311,7 +311,7 @@ public final class DraughtsGame extends GameNavigator implements DraughtsBoard {
     }
     @Override
     public final int getPiecesPerSide() {
-        return rules.getPrimaryCount();
+        return rules.getPiecesPerSide();
     }
     /**
      * Writes the stack as letters, side named by the stack's colour first, uppercase where the
