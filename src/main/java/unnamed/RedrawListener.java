@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 final class RedrawListener
 	implements ActionListener
 {
-	RedrawListener(Controller chessviewer)
+	RedrawListener(Controller controller)
 	{
-		this.owner = chessviewer;
+		this.owner = controller;
 	}
 
 	@Override

@@ -6,9 +6,9 @@ package unnamed;
 final class RefreshTask
   implements Runnable
 {
-  RefreshTask(Controller chessviewer)
+  RefreshTask(Controller controller)
   {
-    this.owner = chessviewer;
+    this.owner = controller;
   }
 
   @Override

@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 final class ReloadListener
 	implements ActionListener
 {
-	ReloadListener(Controller chessviewer)
+	ReloadListener(Controller controller)
 	{
-		this.owner = chessviewer;
+		this.owner = controller;
 	}
 
 	@Override

@@ -6,9 +6,9 @@ package unnamed;
 final class ReloadTask
   implements Runnable
 {
-  ReloadTask(Controller chessviewer)
+  ReloadTask(Controller controller)
   {
-    this.owner = chessviewer;
+    this.owner = controller;
   }
 
   @Override

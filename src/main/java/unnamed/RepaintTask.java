@@ -6,9 +6,9 @@ package unnamed;
 final class RepaintTask
   implements Runnable
 {
-  RepaintTask(Controller chessviewer)
+  RepaintTask(Controller controller)
   {
-    this.owner = chessviewer;
+    this.owner = controller;
   }
 
   @Override
