@@ -158,66 +158,66 @@ public class GameNavigator extends BoardBase
 	 */
 	public final Vector/* <Position> */ getHighlights()
 	{
-		Vector vector = new Vector();
+		Vector paths = new Vector();
 		// A position is offered when the current path is a prefix of some legal move path that is
 		// at least one square longer. The result is kept sorted by x and then y, with no
 		// duplicates.
 		for(int k = 0; k < moveCount(); k++)
-			collectPaths(vector, k, 3);
-		Vector vector1 = new Vector();
-		for(int i1 = 0; i1 < vector.size(); i1++)
+			collectPaths(paths, k, 3);
+		Vector highlights = new Vector();
+		for(int i = 0; i < paths.size(); i++)
 		{
-			Position[] g1 = (Position[])vector.elementAt(i1);
-			Position gs = null;
+			Position[] movePath = (Position[])paths.elementAt(i);
+			Position next = null;
 			if(path.isEmpty())
 			{
-				gs = g1[0];
+				next = movePath[0];
 			} else
-			if(path.size() < g1.length)
+			if(path.size() < movePath.length)
 			{
-				for(int j2 = 0; j2 < path.size(); j2++)
+				for(int j = 0; j < path.size(); j++)
 				{
-					Position g2 = (Position)path.elementAt(j2);
-					Position g3 = g1[j2];
+					Position step = (Position)path.elementAt(j);
+					Position moveStep = movePath[j];
 					// On the first square that differs, this move does not extend the path.
-					if(g2.x != g3.x || g2.y != g3.y) {
+					if(step.x != moveStep.x || step.y != moveStep.y) {
 						break;
 					}
-					if(j2 + 1 == path.size()) {
-						gs = g1[j2 + 1];
+					if(j + 1 == path.size()) {
+						next = movePath[j + 1];
 						break;
 					}
 				}
 			}
 
-			if(gs != null)
+			if(next != null)
 			{
-				int j1;
-				for(j1 = 0; j1 < vector1.size(); j1++)
+				int k;
+				for(k = 0; k < highlights.size(); k++)
 				{
-					Position g = (Position)vector1.elementAt(j1);
-					if(g.equals(gs))
+					Position stored = (Position)highlights.elementAt(k);
+					if(stored.equals(next))
 					{
-						gs = null;
+						next = null;
 						break;
 					}
 					// Insertion sort: the new position goes in front of the first stored position
 					// that is larger, so the result stays ordered.
-					if(g.x > gs.x || g.x == gs.x && g.y > gs.y)
+					if(stored.x > next.x || stored.x == next.x && stored.y > next.y)
 					{
-						vector1.insertElementAt(gs, j1);
-						gs = null;
+						highlights.insertElementAt(next, k);
+						next = null;
 						break;
 					}
 				}
 
-				if(gs != null) {
-					vector1.addElement(gs);
+				if(next != null) {
+					highlights.addElement(next);
 				}
 			}
 		}
 
-		return vector1;
+		return highlights;
 	}
 
 	/**
@@ -438,8 +438,8 @@ public class GameNavigator extends BoardBase
 		int i;
 		CellState mover;
 		CellState cell;
-		Position g;
-		Position g1;
+		Position from;
+		Position to;
 		int dx;
 		int dy;
 		// Without captures the whole move is played in one go.
@@ -455,18 +455,18 @@ public class GameNavigator extends BoardBase
 		MathUtils.check(pathIndex < path.size() - 1);
 		mover = new CellState();
 		cell = new CellState();
-		g = (Position)path.elementAt(pathIndex);
+		from = (Position)path.elementAt(pathIndex);
 		pathIndex++;
-		g1 = (Position)path.elementAt(pathIndex);
-		readCell(g.x, g.y, mover);
-		setCell(g.x, g.y, null);
-		dx = MathUtils.signum(g1.x - g.x);
-		dy = MathUtils.signum(g1.y - g.y);
+		to = (Position)path.elementAt(pathIndex);
+		readCell(from.x, from.y, mover);
+		setCell(from.x, from.y, null);
+		dx = MathUtils.signum(to.x - from.x);
+		dy = MathUtils.signum(to.y - from.y);
 		i = 0;
 		MathUtils.check(dx != 0 || dy != 0);
-		// Walks the line from g towards g1 and handles the squares it passes; exactly one occupied
+		// Walks from the square left to the next one, handling the squares passed; exactly one occupied
 		// square must be met.
-		for(int x = g.x, y = g.y; x != g1.x || y != g1.y; x += dx, y += dy)
+		for(int x = from.x, y = from.y; x != to.x || y != to.y; x += dx, y += dy)
 		{
 			readCell(x, y, cell);
 			if(cell.isEmpty()) {
@@ -520,10 +520,10 @@ public class GameNavigator extends BoardBase
 		MathUtils.check(i == 1);
 		// Promotion on the far row happens on any step if promotionRule is 0, otherwise only on
 		// the last step.
-		if(hasPromotion() && (rules.getPromotionRule() == 0 || pathIndex == path.size() - 1) && (mover.white ? g1.y == rules.getHeight() - 1 : g1.y == 0)) {
+		if(hasPromotion() && (rules.getPromotionRule() == 0 || pathIndex == path.size() - 1) && (mover.white ? to.y == rules.getHeight() - 1 : to.y == 0)) {
 			mover.kings |= 1;
 		}
-		setCell(g1.x, g1.y, mover);
+		setCell(to.x, to.y, mover);
 		// After the last step the temporary board is thrown away and the move is played properly,
 		// so that it enters the history.
 		if(pathIndex == path.size() - 1)
