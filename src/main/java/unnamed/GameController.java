@@ -192,7 +192,7 @@ public final class GameController {
                     this.gameTags.put("White", instance2.isFirstPlayer() ? instance2.getLocalName() : instance2.getOpponentName());
                     this.gameTags.put("Black", instance2.isFirstPlayer() ? instance2.getOpponentName() : instance2.getLocalName());
                 }
-                // With sideSetting 1 outside a network game, autoColor is left untouched.
+                // With opponents 1 outside a network game, the board's rotation is left untouched.
                 if (!networkGame && instance.opponents == 1) {
                     break;
                 }
@@ -200,8 +200,8 @@ public final class GameController {
                     ready = !instance2.isFirstPlayer();
                 }
                 else {
-                    // Offline, autoColor starts as the negation of isWhiteFirst and is flipped again
-                    // when sideSetting is 2.
+                    // Offline, the rotation starts as the negation of isWhiteFirst and is flipped again
+                    // when opponents is 2.
                     ready = !this.board.isWhiteFirst();
                     if (instance.opponents == 2) {
                         ready = !ready;
@@ -261,8 +261,8 @@ public final class GameController {
                 break;
             }
         }
-        // The new state follows who owns the side to move: human, network peer, or computer when
-        // currentSide is 0.
+        // The new state follows who owns the side to move: human, network peer, or computer while
+        // the game goes on.
         if (updateState) {
             if (this.isMoveOwnedByHuman()) {
                 this.playerState = PlayerState.MAN;
@@ -415,7 +415,7 @@ public final class GameController {
 
     /**
      * Stored tags override the record's own. Games not loaded from a file get today's date and
-     * player names chosen by sideSetting and isWhiteFirst.
+     * player names chosen by opponents and isWhiteFirst.
      */
     public final Game toPdnGame() {
         final Game game;
@@ -472,7 +472,7 @@ public final class GameController {
     }
 
     /**
-     * Network: the human owns the local colour. Offline: sideSetting 2 and 3 pick opposite sides,
+     * Network: the human owns the local colour. Offline: opponents 2 and 3 pick opposite sides,
      * and any other setting means the human moves for both.
      */
     boolean isMoveOwnedByHuman() {
