@@ -14,6 +14,6 @@ public enum EventType {
      * Returns a copy so callers cannot alter the shared values array.
      */
     public static EventType[] copyValues() {
-        return (EventType[]) values().clone();
+        return values().clone();
     }
 }
