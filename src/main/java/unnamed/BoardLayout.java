@@ -535,7 +535,7 @@ final class BoardLayout {
             case 0:
                 switch (mode) {
                 case 0:
-                    // Row digit is y + 49, so row 0 prints as '1'.
+                    // Row digit is y + '1', so row 0 prints as '1'.
                     return String.valueOf(columnLetter(x)) + (char) (y + '1');
                 case 1:
                 case 2:

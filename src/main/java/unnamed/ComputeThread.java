@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Runs a search at a fixed depth off the caller's thread and hands the result back under the
+ * Runs a search at a fixed computer level off the caller's thread and hands the result back under the
  * player's lock.
  */
 final class ComputeThread extends Thread {

@@ -213,8 +213,8 @@ public final class DraughtsGame extends GameNavigator implements DraughtsBoard {
             }
         }
         int maxDraughts = (rules.getPiecesPerSide());
-        // Kind 4 caps both colours together at twice the board size; other kinds cap each colour
-        // separately.
+        // Capture type 4 caps both colours together at twice the pieces per side; other capture types
+        // cap each colour separately.
         if (rules.getCaptureType() == 4) {
             if (whites + blacks > maxDraughts << 1)
                 return MoveResult.TOO_MANY_DRAUGHTS;

@@ -36,7 +36,7 @@ final class EditToolbarPanel extends GridPanel {
 	}
 	
 	/**
-	 * Backward buttons follow undo availability, forward and end buttons follow redo
+	 * Backward buttons follow undo availability, play, forward and end buttons follow redo
 	 * availability; call after any history change.
 	 */
 	public final void updateButtons() {

@@ -116,7 +116,7 @@ public class GameNavigator extends BoardBase
 	}
 
 	/**
-	 * Obtain the initial reversed state of the rules.
+	 * Whether white moves first in this game type.
 	 * (BoardLayout.isWhiteFirst() is false for the types where black moves first.)
 	 */
 	public final boolean isWhiteFirst()

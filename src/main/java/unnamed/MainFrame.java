@@ -91,9 +91,9 @@ public final class MainFrame extends RegisteredView
         }
         // The title follows the game state: after moves (0x10), a new board (0x1) and a new language (0x4).
         if ((type & 0x15) != 0x0) {
-            final int depth = GameController.getInstance().getOutcome();
-            // The depth is read now, and the slot update is deferred to the event thread.
-            SwingUtilities.invokeLater(new DelayedSlotUpdater(this, depth));
+            final int outcome = GameController.getInstance().getOutcome();
+            // The outcome is read now, and the title update is deferred to the event thread.
+            SwingUtilities.invokeLater(new DelayedSlotUpdater(this, outcome));
         }
     }
     
