@@ -12,7 +12,7 @@ final class MovesListAction implements ActionListener {
         this.window = a;
     }
     @Override
-    public final void actionPerformed(ActionEvent previous) {
+    public final void actionPerformed(ActionEvent event) {
         window.frame.showPanel(ViewMode.MOVES_LIST);
     }
 }

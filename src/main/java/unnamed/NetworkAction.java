@@ -12,7 +12,7 @@ final class NetworkAction implements ActionListener {
         this.window = window;
     }
     @Override
-    public final void actionPerformed(ActionEvent info) {
+    public final void actionPerformed(ActionEvent event) {
         window.frame.showPanel(ViewMode.NETWORK);
     }
 }

@@ -21,7 +21,7 @@ public final class Settings {
     }
     final Collection listeners = (new ArrayList());
     private String language;
-    private int variant;
+    private int gameType;
     private String skin;
     private int notationType;
     private boolean rotateBoard;
@@ -56,7 +56,7 @@ public final class Settings {
             flags |= 0x4;
 
 
-        if (variant != options.gameType)
+        if (gameType != options.gameType)
             flags |= 0x1;
 
 
@@ -74,7 +74,7 @@ public final class Settings {
     private void takeSnapshot() {
         Options store = Options.getInstance();
         language = store.language;
-        variant = store.gameType;
+        gameType = store.gameType;
         skin = store.skin;
         notationType = store.notationType;
         rotateBoard = store.rotateBoard;
@@ -86,16 +86,16 @@ public final class Settings {
      * All listeners are dispatched before any receives onMessage, so the second pass sees every
      * first pass finished.
      */
-    public final void notifyListeners(int count) {
+    public final void notifyListeners(int flags) {
         Iterator c = listeners.iterator();
         while (c.hasNext()) {
             RegisteredView listener = ((RegisteredView) c.next());
-            listener.dispatch(count);
+            listener.dispatch(flags);
         }
         c = listeners.iterator();
         while (c.hasNext()) {
             RegisteredView listener = ((RegisteredView) c.next());
-            listener.onMessage(count);
+            listener.onMessage(flags);
         }
     }
 }
