@@ -528,9 +528,6 @@ public class GameNavigator extends BoardBase
 		// so that it enters the history.
 		if(pathIndex == path.size() - 1)
 		{
-			restoreState(savedBoard);
-			savedBoard = null;
-			pathIndex = 0;
 			goTo(currentPath);
 			return true;
 		} else
